@@ -1,0 +1,40 @@
+package com.obdavia.doctor.acitvity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obdavia.doctor.R;
+import com.obdavia.uicore.widget.Titlebar;
+
+public class BuyCouponActivity_ViewBinding<T extends BuyCouponActivity> implements Unbinder {
+
+    protected T target;
+
+    public BuyCouponActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.rv = Utils.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target;
+
+        if ((target = this.target) == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+
+        target.titleBar = null;
+        target.rv = null;
+
+        this.target = null;
+
+    }
+
+
+}

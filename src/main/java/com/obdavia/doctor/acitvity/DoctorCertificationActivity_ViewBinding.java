@@ -1,0 +1,21 @@
+package com.obdavia.doctor.acitvity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obdavia.doctor.R;
+import com.obdavia.uicore.widget.Titlebar;
+
+public class DoctorCertificationActivity_ViewBinding<T extends DoctorCertificationActivity> implements Unbinder {
+
+    protected T target;
+
+    public DoctorCertificationActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    }
+}

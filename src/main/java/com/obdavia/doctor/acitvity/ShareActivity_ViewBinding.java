@@ -1,0 +1,31 @@
+package com.obdavia.doctor.acitvity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obdavia.doctor.R;
+import com.obdavia.uicore.widget.Titlebar;
+
+public class ShareActivity_ViewBinding<T extends ShareActivity> implements Unbinder {
+  protected T target;
+
+  public ShareActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+  }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rv = null;
+    target.titleBar = null;
+
+    this.target = null;
+  }
+}

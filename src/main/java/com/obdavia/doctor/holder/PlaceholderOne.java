@@ -1,0 +1,7 @@
+package com.obdavia.doctor.holder;
+
+/**
+ * 不含数据，仅作占位的空类。
+ */
+public class PlaceholderOne {
+}

@@ -1,0 +1,86 @@
+package com.obdavia.doctor.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class PermissionUtils {
+
+    private static PermissionUtils instance = null;
+
+    public static final boolean isAboveMarshmallow() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    /**
+     * Below API 23 this always returns true, since permissions are granted at install. A result
+     * other than 0 (granted) means denied, and any exception also counts as denied.
+     */
+    public static final boolean checkPermission(Activity activity, String permission) {
+        boolean ok = true;
+
+        try {
+            if(Build.VERSION.SDK_INT >= 23) {
+                int e = ContextCompat.checkSelfPermission(activity, permission);
+                if(e != 0) {
+                    ok = false;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            ok = false;
+        }
+
+        return ok;
+    }
+
+    @TargetApi(23)
+    public static final List<String> getDeniedPermissions(Activity activity, List<String> permissions) {
+        if(permissions == null || permissions.size() == 0) {
+            return null;
+        }
+        //需要返回的集合
+        ArrayList res = new ArrayList();
+        Iterator iterator = permissions.iterator();
+
+        while(iterator.hasNext()) {
+            String permission = (String)iterator.next();
+
+            try {
+                //如果拒绝了就返回
+                int e = activity.checkSelfPermission(permission);
+                if(e != 0) {
+                    res.add(permission);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return res;
+    }
+
+    /**
+     * Only permissions not yet granted are requested. The answer arrives in the activity's result
+     * callback with requestCode.
+     */
+    @TargetApi(23)
+    public static final void requestPermissionsIfNeeded(Activity activity, int requestCode, List<String> permissions) {
+        if(permissions != null && permissions.size() != 0) {
+            if(isAboveMarshmallow()) {
+                List deniedPermissions = getDeniedPermissions(activity, permissions);
+                if(deniedPermissions != null && deniedPermissions.size() > 0) {
+                    String[] permissionArray = (String[])deniedPermissions.toArray(new String[deniedPermissions.size()]);
+                    activity.requestPermissions(permissionArray, requestCode);
+                }
+            }
+
+        }
+    }
+
+}
