@@ -122,13 +122,13 @@ public class ActDetailActivity extends AppActivity {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
-                        loadingDialog.showLoading();
+                        loadingDialog.show();
                     }
 
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        loadingDialog.dismissLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override

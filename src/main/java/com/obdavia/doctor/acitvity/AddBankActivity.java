@@ -149,13 +149,13 @@ public class AddBankActivity extends AppActivity {
                 // shown here.
                 InputDialog inputDialog = new InputDialog(this, 2, 3) {
                     @Override
-                    public String getDialogTitle() {
+                    public String getTitle() {
                         return "开户所在地";
                     }
                 };
-                inputDialog.setInputDialogListener(new InputDialog.InputDialogListener() {
+                inputDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
                     @Override
-                    public void onInput(String input) {
+                    public void onConfirm(String input) {
                         zlAddress.setRightInfo(input);
                         bankInfo.setAddress(input);
                     }
@@ -165,13 +165,13 @@ public class AddBankActivity extends AppActivity {
             case R.id.zl_card_no://储蓄卡号
                 final InputDialog numDlg = new InputDialog(this, 2, 4) {
                     @Override
-                    public String getDialogTitle() {
+                    public String getTitle() {
                         return "储蓄卡号";
                     }
                 };
-                numDlg.setInputDialogListener(new InputDialog.InputDialogListener() {
+                numDlg.setOnConfirmListener(new InputDialog.InputDialogListener() {
                     @Override
-                    public void onInput(String input) {
+                    public void onConfirm(String input) {
                         // Accepts exactly 19 digits; anything else shows a toast and keeps the old
                         // number.
                         if (input.matches("^\\d{19}$")) {
@@ -187,13 +187,13 @@ public class AddBankActivity extends AppActivity {
             case R.id.zl_name://开户人姓名
                 inputDialog = new InputDialog(this, 2, 3) {
                     @Override
-                    public String getDialogTitle() {
+                    public String getTitle() {
                         return "开户人姓名";
                     }
                 };
-                inputDialog.setInputDialogListener(new InputDialog.InputDialogListener() {
+                inputDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
                     @Override
-                    public void onInput(String input) {
+                    public void onConfirm(String input) {
                         zlName.setRightInfo(input);
                         bankInfo.setOpenName(input);
                     }

@@ -179,7 +179,7 @@ public class BuyCouponActivity extends AppActivity {
                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                 final BuyCouponOrder order = gson.fromJson(jsonObject.toString(), new TypeToken<BuyCouponOrder>() {
                 }.getType());
-                new AlertDialogBuilder(BuyCouponActivity.this).builder().setTitle("提示")
+                new AlertDialogBuilder(BuyCouponActivity.this).create().setTitle("提示")
                         .setMessage("生成订单成功是否立即支付?").setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -193,7 +193,7 @@ public class ChangePwdActivity extends AppActivity {
         if (mobile.equals("")) {
             Toast.makeText(context, R.string.mobile_num_not_null, Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!(CommonUtils.isMobile(mobile))) {
+        } else if (!(CommonUtils.isPhoneNumber(mobile))) {
             Toast.makeText(context, R.string.mobile_num_error, Toast.LENGTH_SHORT).show();
             return false;
         } else {

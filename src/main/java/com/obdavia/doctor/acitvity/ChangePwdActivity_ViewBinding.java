@@ -19,10 +19,10 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     public ChangePwdActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        sendCodeView = Utils.a(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
-        target.tvSendCode = Utils.b(sendCodeView, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        sendCodeView = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
+        target.tvSendCode = Utils.castView(sendCodeView, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
         ((View) sendCodeView)
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,9 +31,9 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
                 target.onClick();
             }
         });
-        target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
-        target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-        target.etRePassword = Utils.a(source, R.id.et_re_password, "field 'etRePassword'", EditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+        target.etRePassword = Utils.findRequiredViewAsType(source, R.id.et_re_password, "field 'etRePassword'", EditText.class);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ChargeSettingActivity_ViewBinding<T extends ChargeSettingActivity> 
                 target.onClick(v);
             }
         });
-        target.hzwzLinear = Utils.findRequiredViewAsType(source, R.id.hzwz_linear, "field 'hzwzLinear'", LinearLayout.class);
+        target.hzwzLinear = Utils.findRequiredViewAsType(source, R.id.hzwz_line, "field 'hzwzLinear'", LinearLayout.class);
         target.textWz = Utils.findRequiredViewAsType(source, R.id.text_wz, "field 'textWz'", TextView.class);
         target.tvOriginalWz = Utils.findRequiredViewAsType(source, R.id.tv_original_wz, "field 'tvOriginalWz'", TextView.class);
         View btnOriginalWzView = Utils.findRequiredView(source, R.id.btn_original_wz, "field 'btnOriginalWz' and method 'onClick'");
@@ -104,7 +104,7 @@ public class ChargeSettingActivity_ViewBinding<T extends ChargeSettingActivity> 
             }
         });
         target.textOriginalWz = Utils.findRequiredViewAsType(source, R.id.text_original_wz, "field 'textOriginalWz'", TextView.class);
-        target.hzwzOriginalLinear = Utils.findRequiredViewAsType(source, R.id.hzwz_original_linear, "field 'hzwzOriginalLinear'", LinearLayout.class);
+        target.hzwzOriginalLinear = Utils.findRequiredViewAsType(source, R.id.hzwz_original_line, "field 'hzwzOriginalLinear'", LinearLayout.class);
     }
 
     /**

@@ -53,7 +53,7 @@ public class CityActivity extends AppActivity {
         areas = new ArrayList<>();
         adapter = new AreaAdapter2(areas,this);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter.setOnItemClickListener(new AreaAdapter2.AreaItemClickListener() {
+        adapter.setListener(new AreaAdapter2.AreaItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Bundle bundle = new Bundle();

@@ -39,4 +39,19 @@ public class ConsultRecordActivity_ViewBinding<T extends ConsultRecordActivity> 
     target.switchBtn = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchBtn'", SwitchButton.class);
     target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.backBtn = null;
+    target.switchBtn = null;
+    target.viewpager = null;
+
+    this.backBtnView.setOnClickListener(null);
+    this.backBtnView = null;
+
+    this.target = null;
+  }
 }

@@ -76,7 +76,7 @@ public class CouponActivity extends AppActivity {
             public void onItemClick(View view, final int position) {
                 // Only delete mode reacts to a tap here; taps in select mode go to the adapter.
                 if (!selectMode){
-                    new AlertDialogBuilder(CouponActivity.this).builder().setMessage("确定删除该优惠券?")
+                    new AlertDialogBuilder(CouponActivity.this).create().setMessage("确定删除该优惠券?")
                             .setPositiveButton("确定",new View.OnClickListener(){
                                 @Override
                                 public void onClick(View v) {

@@ -46,4 +46,26 @@ public class CreatPayOrderActivity_ViewBinding<T extends CreatPayOrderActivity> 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.zlDoctor = null;
+    target.zlHospital = null;
+    target.zlDepartments = null;
+    target.zlMyname = null;
+    target.zlMyhospital = null;
+    target.zlMydepartments = null;
+    target.zlUser = null;
+    target.zlPayCount = null;
+    target.createOrderBtn = null;
+
+    this.createOrderView.setOnClickListener(null);
+    this.createOrderView = null;
+
+    this.target = null;
+  }
 }

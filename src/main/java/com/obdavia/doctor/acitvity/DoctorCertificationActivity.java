@@ -151,7 +151,7 @@ public class DoctorCertificationActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse(((String) response), id);
                     }
 
@@ -200,7 +200,7 @@ public class DoctorCertificationActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse(((String) response), id);
                     }
 
@@ -259,7 +259,7 @@ public class DoctorCertificationActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse(((String) response), id);
                     }
 

@@ -120,7 +120,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
             }
         }
         if (null != doctor) {
-            ImageLoader.load(this, doctor.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, ivPortrait);
+            ImageLoader.loadImage(this, doctor.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, ivPortrait);
             tvName.setText(doctor.getTrueName() != null ? doctor.getTrueName() : "未填写");
             tvPosition.setText(doctor.getPositionalTitlesName() != null ? doctor.getPositionalTitlesName() : "未填写");
             tvHospital.setText(doctor.getHospitalName() != null ? doctor.getHospitalName() : "未填写");
@@ -185,7 +185,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse(((String) response), id);
                     }
 

@@ -47,4 +47,33 @@ public class DoctorDetailActivity_ViewBinding<T extends DoctorDetailActivity> im
         target.tvShowPrice = Utils.findRequiredViewAsType(source, R.id.tv_show_price, "field 'tvShowPrice'", TextView.class);
         target.priceLinear = Utils.findRequiredViewAsType(source, R.id.price_linear, "field 'priceLinear'", LinearLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.llWrapper = null;
+    target.llBottom = null;
+    target.titleBar = null;
+    target.ivPortrait = null;
+    target.tvName = null;
+    target.tvPosition = null;
+    target.tvHospital = null;
+    target.tvDepartment = null;
+    target.tvTypeZd = null;
+    target.tvSkilled = null;
+    target.tvReason = null;
+    target.tvExpirence = null;
+    target.tvHonorResult = null;
+    target.tvPrice = null;
+    target.readDisscuss = null;
+    target.tvShowPrice = null;
+    target.priceLinear = null;
+
+    this.readDiscussView.setOnClickListener(null);
+    this.readDiscussView = null;
+
+    this.target = null;
+  }
 }

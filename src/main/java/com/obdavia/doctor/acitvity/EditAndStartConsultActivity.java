@@ -101,9 +101,9 @@ public class EditAndStartConsultActivity extends AppActivity implements
             } else if (msg.what == 292) {
                 auxImageAdapter.notifyDataSetChanged();
             } else if (msg.what == 293) {
-                loadingDialog.showLoading();
+                loadingDialog.show();
             } else if (msg.what == 294) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
         }
     };
@@ -140,13 +140,13 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -294,7 +294,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
         auxImageAdapter = new EditablePhotoAdapter(auxImages, this, editable);
         rvFz.setAdapter(auxImageAdapter);
 
-        medicalImageAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        medicalImageAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 
             @Override
             public void onItemLongClick(int position) {
@@ -341,7 +341,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
         });
 
-        auxImageAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        auxImageAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 
             @Override
             public void onItemLongClick(int position) {
@@ -417,9 +417,9 @@ public class EditAndStartConsultActivity extends AppActivity implements
                 return "";
             }
         };
-        editDialog.show(new InputDialog.InputDialogListener() {
+        editDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInputConfirm(String input) {
+            public void onConfirm(String input) {
 
                 medicalRecord.setName(input);
                 zlName.setRightInfo(input);
@@ -438,9 +438,9 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
         };
 
-        editDialog.show(new InputDialog.InputDialogListener() {
+        editDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInputConfirm(String input) {
+            public void onConfirm(String input) {
                 try {
                     int num = Integer.parseInt(input);
                     medicalRecord.setAge(num + "");
@@ -462,10 +462,10 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
 
         };
-        choiceDialog.show(new ChoiceDialog.ChoiceDialogListener() {
+        choiceDialog.setOnChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
 
             @Override
-            public void onChoiceSelected(int choice) {
+            public void onChoice(int choice) {
                 medicalRecord.setGender((choice + 1) + "");
                 zlSex.setRightInfo(items[choice]);
 
@@ -483,9 +483,9 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
         };
 
-        editDialog.show(new InputDialog.InputDialogListener() {
+        editDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInputConfirm(String message) {
+            public void onConfirm(String message) {
                 try {
                     if (message.length() > 20) {
                         toast("联系电话不能超过20位!");
@@ -561,7 +561,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -583,8 +583,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
                         finishedUploads = 0;
 
                         if (medicalImages.size() > 0 || auxImages.size() > 0) {
-                            loadingDialog.setLoadingText("");
-                            loadingDialog.showLoading();
+                            loadingDialog.setText("");
+                            loadingDialog.show();
 
                             for (com.pizidea.imagepicker.a.a image : medicalImages) {
                                 uploadImage(image, 295);
@@ -630,7 +630,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -642,7 +642,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
                     if (!code.equals("200")) {
                         ToastUtils.show(context, message);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -655,7 +655,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                 // Continue to the payment order once every upload has finished
                 finishedUploads++;
                 if (finishedUploads >= totalUploads) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     goToPayOrder();
                 }
             }

@@ -143,13 +143,13 @@ public class EditMedicalRecordActivity extends AppActivity {
 					@Override
 					public void onBefore(Request request, int id) {
 						super.onBefore(request, id);
-						loadingDialog.showLoading();
+						loadingDialog.show();
 					}
 
 					@Override
 					public void onAfter(int id) {
 						super.onAfter(id);
-						loadingDialog.dismissLoading();
+						loadingDialog.dismiss();
 					}
 				});
 	}
@@ -194,7 +194,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 		fzAdapter = new EditablePhotoAdapter(fzImages, this, editable);
 		rvFz.setAdapter(fzAdapter);
 
-		blAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+		blAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 			@Override
 			public void add() {
 				a_2.a().b(EditMedicalRecordActivity.this, true, new a_2.b() {
@@ -247,7 +247,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 			}
 		});
-		fzAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+		fzAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 			@Override
 			public void add() {
 				a_2.a().b(EditMedicalRecordActivity.this, true, new a_2.b() {
@@ -354,8 +354,8 @@ public class EditMedicalRecordActivity extends AppActivity {
 								completedUploads = 0;
 
 								if (blNewImages.size() > 0 || fzNewImages.size() > 0) {
-									loadingDialog.setLoadingText("上传中....");
-									loadingDialog.showLoading();
+									loadingDialog.setText("上传中....");
+									loadingDialog.show();
 									for (a bl : blNewImages) {
 										uploadImage(bl, 295, medicalRecord);
 									}
@@ -406,7 +406,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 							String message = jsonObject.getString("message");
 							if (!code.equals("200")) {
 								ToastUtils.show(context, message);
-								loadingDialog.dismissLoading();
+								loadingDialog.dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -423,7 +423,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 						super.onAfter(id);
 						completedUploads++;
 						if (completedUploads >= pendingUploads) {
-							loadingDialog.dismissLoading();
+							loadingDialog.dismiss();
 							finishLayout();
 						}
 					}

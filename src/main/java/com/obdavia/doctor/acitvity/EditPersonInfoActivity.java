@@ -42,8 +42,8 @@ import com.obdavia.uicore.widget.ZebraLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.AndroidImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
+import com.pizidea.imagepicker.a.a;
+import com.pizidea.imagepicker.a_2;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -272,7 +272,7 @@ public class EditPersonInfoActivity extends AppActivity {
     }
 
     protected void loadPortrait(String thumbnailIcon) {
-        ImageLoader.load(
+        ImageLoader.loadImage(
                 MyApplication.getInstance().getApplicationContext(),
                 thumbnailIcon,
                 R.drawable.head_portrait_boy100,
@@ -333,11 +333,11 @@ public class EditPersonInfoActivity extends AppActivity {
                 requestQrCode();
                 break;
             case R.id.rl_portrait:
-                AndroidImagePicker.getInstance().pickSingle(EditPersonInfoActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
+                a_2.a().a(EditPersonInfoActivity.this, true, new a_2.b() {
                     @Override
-                    public void onImagePickComplete(List<ImageItem> images) {
+                    public void onImagePickComplete(List<a> images) {
                         if (images != null && images.size() > 0) {
-                            imageFile = new File(images.get(0).path);
+                            imageFile = new File(images.get(0).a);
                             uploadPortrait(imageFile);
                         }
                     }
@@ -394,9 +394,9 @@ public class EditPersonInfoActivity extends AppActivity {
                 return "修改姓名";
             }
         };
-        nameDialog.setOnInputListener(new InputDialog.InputDialogListener() {
+        nameDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInput(String content) {
+            public void onConfirm(String content) {
                 // trim() never returns null, so only the empty check has any effect here.
                 // Whitespace-only input is ignored.
                 if (content.trim() != null && !content.trim().equals("")) {
@@ -414,9 +414,9 @@ public class EditPersonInfoActivity extends AppActivity {
                 return "修改详细地址";
             }
         };
-        addressDialog.setOnInputListener(new InputDialog.InputDialogListener() {
+        addressDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInput(String content) {
+            public void onConfirm(String content) {
                 if (content.trim() != null && !content.trim().equals("")) {
                     updateInfo("address", content.trim());
                 }
@@ -833,7 +833,7 @@ public class EditPersonInfoActivity extends AppActivity {
         qr_hos.setText(qrBean.getHospitalName() == null ? "未填写":qrBean.getHospitalName());
         qr_dep.setText(qrBean.getDepartmentsName() == null ? "未填写":qrBean.getDepartmentsName());
 
-        ImageLoader.load(context, qrBean.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, qr_header);
+        ImageLoader.loadImage(context, qrBean.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, qr_header);
         //将二维码转成图片
         if (qrBean.getUrl() != null) {
             // The QR bitmap is 280x280 with no logo. It is skipped entirely when the URL is null.

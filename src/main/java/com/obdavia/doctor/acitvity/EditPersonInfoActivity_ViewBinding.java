@@ -53,7 +53,7 @@ public class EditPersonInfoActivity_ViewBinding<T extends EditPersonInfoActivity
     this.target = target;
 
     View view;
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", Titlebar.class);
     target.ivPortrait = Utils.findRequiredViewAsType(source, R.id.iv_portrait, "field 'ivPortrait'", CircleImageView.class);
     // The description names both the field and onClick, so a missing view reports both uses that
     // depend on it.

@@ -126,7 +126,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .build()
         .execute(new StringCallback() {
           @Override
-          public void onResponse(Object response, int id) {
+          public void onResponse(String response, int id) {
             parseResponse((String) response, id);
           }
 
@@ -208,7 +208,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
                 // Passing Integer.MIN_VALUE as both sizes asks Glide for the image at its original
                 // size.
                 File imgFile = Glide.with(EvaluationActivity.this).load(
-                    bean.getAccessUrl()).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    bean.getAccessUrl()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 //将下载下来的图片添加到images
                 a downloaded = new a(imgFile.getAbsolutePath(), imgFile.getName(),
                     System.currentTimeMillis(),bean.getUploadId(),bean.getBasedUrl());
@@ -381,14 +381,14 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .build()
         .execute(new StringCallback() {
           @Override
-          public void onResponse(Object response, int id) {
+          public void onResponse(String response, int id) {
             parseResponse((String) response, id);
           }
 
           @Override
           public void onBefore(Request request, int id) {
             super.onBefore(request, id);
-            loadingDialog.setMessage("上传中...");
+            loadingDialog.setText("上传中...");
             loadingDialog.show();
           }
 
@@ -444,7 +444,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .build()
         .execute(new StringCallback() {
           @Override
-          public void onResponse(Object response, int id) {
+          public void onResponse(String response, int id) {
             parseResponse((String) response, id);
           }
 

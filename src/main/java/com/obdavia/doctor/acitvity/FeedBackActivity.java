@@ -162,7 +162,7 @@ public class FeedBackActivity extends AppActivity {
                             for (int i = 0; i < photos.size(); i++) {
                                 //如果有图片上传，则弹出提示框
                                 if (i == 0) {
-                                    loadingDialog.showDialog();
+                                    loadingDialog.show();
                                 }
                                 uploadImage(feedbackId, photos.get(i));
                             }
@@ -196,7 +196,7 @@ public class FeedBackActivity extends AppActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.error(e.getMessage());
                         finishedCount++;
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -209,18 +209,18 @@ public class FeedBackActivity extends AppActivity {
                             if (code.equals("200")){
                                 finishedCount++;
                                 if (finishedCount >= totalCount) {
-                                    loadingDialog.dismissDialog();
+                                    loadingDialog.dismiss();
                                     finish();
                                 }
                             } else {
                                 finishedCount++;
                                 ToastUtils.show(FeedBackActivity.this, msg);
-                                loadingDialog.dismissDialog();
+                                loadingDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             finishedCount++;
-                            loadingDialog.dismissDialog();
+                            loadingDialog.dismiss();
                         }
                     }
                 });

@@ -191,7 +191,7 @@ public class ForgetPwdActivity extends AppActivity {
         if (phoneNum.equals("")) {// 手机号不能为空
             succeed = false;
             Toast.makeText(context, R.string.mobile_num_not_null, Toast.LENGTH_SHORT).show();
-        } else if (!CommonUtils.isMobileNum(phoneNum)) {
+        } else if (!CommonUtils.isPhoneNumber(phoneNum)) {
             succeed = false;
             Toast.makeText(context, R.string.mobile_num_error, Toast.LENGTH_SHORT).show();
         }
@@ -288,7 +288,7 @@ public class ForgetPwdActivity extends AppActivity {
         if (phoneNum.equals("")) {// 手机号不能为空
             succeed = false;
             Toast.makeText(context, R.string.mobile_num_not_null, Toast.LENGTH_SHORT).show();
-        } else if (!CommonUtils.isMobileNum(phoneNum)) {
+        } else if (!CommonUtils.isPhoneNumber(phoneNum)) {
             succeed = false;
             Toast.makeText(context, R.string.mobile_num_error, Toast.LENGTH_SHORT).show();
         } else if ("".equals(password)) {// 密码不能为空

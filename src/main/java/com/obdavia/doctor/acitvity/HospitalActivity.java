@@ -86,7 +86,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
         hospitals = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HospitalAdapter(hospitals, this);
-        adapter.setOnItemClickListener(new HospitalAdapter.ItemClickListener() {
+        adapter.setListener(new HospitalAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes the shared list, which is the same list the adapter displays.
@@ -138,7 +138,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
                     }
 
@@ -185,7 +185,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
                     }
 
@@ -235,7 +235,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
                     }
 
@@ -282,9 +282,9 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
                         return "新增医院";
                     }
                 };
-                inputDialog.setListener(new InputDialog.InputDialogListener() {
+                inputDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
                     @Override
-                    public void onInput(String msg) {
+                    public void onConfirm(String msg) {
                         // Blank or whitespace-only input is ignored. Any other input is sent
                         // untrimmed.
                         if (msg.trim() != null && !msg.trim().equals("")) {

@@ -26,4 +26,17 @@ public class HospitalActivity_ViewBinding<T extends HospitalActivity> implements
     target.llWrapper = Utils.findRequiredViewAsType(source, R.id.ll_wrapper, "field 'llWrapper'", LinearLayout.class);
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.rv = null;
+    target.llWrapper = null;
+    target.llBottom = null;
+
+    this.target = null;
+  }
 }

@@ -24,4 +24,16 @@ public class InfoListActivity_ViewBinding<T extends InfoListActivity> implements
     target.tl = Utils.findRequiredViewAsType(source, R.id.tl, "field 'tl'", TabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.tl = null;
+    target.vp = null;
+
+    this.target = null;
+  }
 }

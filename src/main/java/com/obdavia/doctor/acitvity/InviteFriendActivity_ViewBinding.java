@@ -67,4 +67,33 @@ public class InviteFriendActivity_ViewBinding<T extends InviteFriendActivity> im
     target.tvUserCount = Utils.findRequiredViewAsType(source, R.id.tv_user_count, "field 'tvUserCount'", TextView.class);
     target.imgInviteCode = Utils.findRequiredViewAsType(source, R.id.img_inviteCode, "field 'imgInviteCode'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.doctorImg = null;
+    target.userImg = null;
+    target.vp = null;
+    target.doctorLinear = null;
+    target.userLinear = null;
+    target.tv1 = null;
+    target.tv2 = null;
+    target.tv3 = null;
+    target.tv4 = null;
+    target.tvInviteCode = null;
+    target.tvDoctorCount = null;
+    target.tvUserCount = null;
+    target.imgInviteCode = null;
+
+    this.doctorLinearView.setOnClickListener(null);
+    this.doctorLinearView = null;
+
+    this.userLinearView.setOnClickListener(null);
+    this.userLinearView = null;
+
+    this.target = null;
+  }
 }

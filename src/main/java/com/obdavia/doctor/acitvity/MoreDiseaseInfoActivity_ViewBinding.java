@@ -15,7 +15,18 @@ public class MoreDiseaseInfoActivity_ViewBinding<T extends MoreDiseaseInfoActivi
     public MoreDiseaseInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.exlv = Utils.a(source, R.id.exlv, "field 'exlv'", ExpandableListView.class);
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.exlv = Utils.findRequiredViewAsType(source, R.id.exlv, "field 'exlv'", ExpandableListView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.exlv = null;
+    target.titleBar = null;
+
+    this.target = null;
+  }
 }

@@ -124,12 +124,12 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         new InputDialog(this, 1, 3) {
 
             @Override
-            public String getInputTitle() {
+            public String getTitle() {
                 return "姓名";
             }
-        }.showInput(new InputDialog.InputDialogListener() {
+        }.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInput(String content) {
+            public void onConfirm(String content) {
                 patient.setTrueName(content);
                 zlName.setRightInfo(content);
             }
@@ -140,12 +140,12 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         final String[] genders = {"男", "女"};
         new ChoiceDialog(this) {
             @Override
-            public List<String> getChoices() {
+            public List<String> getItems() {
                 return Arrays.asList(genders);
             }
-        }.showChoices(new ChoiceDialog.ChoiceDialogListener() {
+        }.setOnChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoose(int position) {
+            public void onChoice(int position) {
                 patient.setGender(position + 1 + "");
                 zlSex.setRightInfo(genders[position]);
             }
@@ -157,13 +157,13 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         final InputDialog inputDialog = new InputDialog(this, 1, 4) {
 
             @Override
-            public String getInputTitle() {
+            public String getTitle() {
                 return "联系电话";
             }
         };
-        inputDialog.showInput(new InputDialog.InputDialogListener() {
+        inputDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInput(String content) {
+            public void onConfirm(String content) {
                 try {
                     if (content.length() > 20) {
                         toast("联系电话不能超过20位!");
@@ -183,13 +183,13 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         final InputDialog inputDialog = new InputDialog(this, 1, 4) {
 
             @Override
-            public String getInputTitle() {
+            public String getTitle() {
                 return "年龄";
             }
         };
-        inputDialog.showInput(new InputDialog.InputDialogListener() {
+        inputDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInput(String content) {
+            public void onConfirm(String content) {
                 try {
                     int year = Integer.parseInt(content);
                     Calendar calendar = Calendar.getInstance();
@@ -296,7 +296,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         rvFz.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         fzAdapter = new EditablePhotoAdapter(fzPhotos, this, editable);
         rvFz.setAdapter(fzAdapter);
-        blAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        blAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
                 a_2.a().b(MyAddPatientActivity.this, true, new a_2.b() {
@@ -333,7 +333,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                 blAdapter.notifyDataSetChanged();
             }
         });
-        fzAdapter.setImageGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        fzAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
                 a_2.a().b(MyAddPatientActivity.this, true, new a_2.b() {
@@ -413,7 +413,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                             totalImages = blPhotos.size() + fzPhotos.size();
                             uploadedImages = 0;
                             if (blPhotos.size() > 0 || fzPhotos.size() > 0) {
-                                loadingDialog.showDialog();
+                                loadingDialog.show();
                                 for (com.pizidea.imagepicker.a.a item : blPhotos) {
                                     uploadImage(item, 293);
                                 }
@@ -462,7 +462,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                     String message = jsonObject.getString("message");
                     if (!code.equals("200")) {
                         ToastUtils.show(MyAddPatientActivity.this.context, message);
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                     }
 
                 } catch (JSONException e) {
@@ -475,7 +475,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                 super.onAfter(id);
                 uploadedImages += 1;
                 if (uploadedImages >= totalImages) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                     askStartConsult();
                 }
             }
@@ -486,7 +486,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
      * 提示立即问诊
      */
     private void askStartConsult() {
-        new AlertDialogBuilder(this).builder().setMessage("是否立即发起问诊?")
+        new AlertDialogBuilder(this).create().setMessage("是否立即发起问诊?")
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

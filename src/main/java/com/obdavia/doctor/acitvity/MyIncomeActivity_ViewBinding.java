@@ -17,4 +17,13 @@ public class MyIncomeActivity_ViewBinding<T extends MyIncomeActivity> implements
     target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", Titlebar.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+
+    this.target = null;
+  }
 }

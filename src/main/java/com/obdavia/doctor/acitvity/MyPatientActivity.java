@@ -112,8 +112,8 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
             @Override
             public void onItemLongClick(View view, final int position) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(MyPatientActivity.this)
-                        .builder()
-                        .setMsg("确定删除该患者?")
+                        .create()
+                        .setMessage("确定删除该患者?")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -26,4 +26,18 @@ public class MyPatientActivity_ViewBinding<T extends MyPatientActivity> implemen
     target.new_patient = Utils.findRequiredViewAsType(view, R.id.new_patient, "field 'new_patient'", ZebraLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rvPatient = null;
+    target.titleBar = null;
+    target.swipeToRefresh = null;
+    target.llWrapper = null;
+    target.llBottom = null;
+    target.new_patient = null;
+
+    this.target = null;
+  }
 }

@@ -89,13 +89,13 @@ public class MyResUserListActivity extends AppActivity {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
-                        loadingDialog.showLoading();
+                        loadingDialog.show();
                     }
 
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override

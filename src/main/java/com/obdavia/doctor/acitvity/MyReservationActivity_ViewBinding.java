@@ -20,4 +20,16 @@ public class MyReservationActivity_ViewBinding<T extends MyReservationActivity> 
     target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", Titlebar.class);
     target.vp = Utils.findRequiredViewAsType(view, R.id.vp, "field 'vp'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.switchBtn = null;
+    target.titleBar = null;
+    target.vp = null;
+
+    this.target = null;
+  }
 }

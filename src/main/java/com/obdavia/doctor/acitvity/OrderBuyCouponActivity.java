@@ -362,7 +362,7 @@ public class OrderBuyCouponActivity extends AppActivity implements ZebraLayout.Z
                                 if (state == 1) {
                                     // The success dialog cannot be cancelled; confirming opens
                                     // MainActivity without finishing this screen.
-                                    new AlertDialogBuilder(context).builder().setMsg("支付成功").setCancelable(false).setPositiveButton("确定", new View.OnClickListener() {
+                                    new AlertDialogBuilder(context).create().setMessage("支付成功").setCancelable(false).setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(context, MainActivity.class);
@@ -370,7 +370,7 @@ public class OrderBuyCouponActivity extends AppActivity implements ZebraLayout.Z
                                         }
                                     }).show();
                                 } else if (state == 0) {
-                                    new AlertDialogBuilder(context).builder().setMsg("支付失败").setPositiveButton("确定", new View.OnClickListener() {
+                                    new AlertDialogBuilder(context).create().setMessage("支付失败").setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
 

@@ -279,8 +279,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if ("200".equals(jsonObject.getString("code"))) {
-                        new AlertDialogBuilder(OrderPayingActivity.this.context).builder()
-                                .setMsg("支付成功")
+                        new AlertDialogBuilder(OrderPayingActivity.this.context).create()
+                                .setMessage("支付成功")
                                 .setCancelable(false)
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
@@ -290,8 +290,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                                     }
                                 }).show();
                     } else {
-                        new AlertDialogBuilder(OrderPayingActivity.this.context).builder()
-                                .setMsg("支付失败")
+                        new AlertDialogBuilder(OrderPayingActivity.this.context).create()
+                                .setMessage("支付失败")
                                 .setCancelable(false)
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
@@ -638,8 +638,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         int state = jsonObject1.getInt("state");
                         if (state == 1) {
-                            new AlertDialogBuilder(OrderPayingActivity.this.context).builder()
-                                    .setMsg("支付成功")
+                            new AlertDialogBuilder(OrderPayingActivity.this.context).create()
+                                    .setMessage("支付成功")
                                     .setCancelable(false)
                                     .setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
@@ -649,8 +649,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                                         }
                                     }).show();
                         } else if (state == 0) {
-                            new AlertDialogBuilder(OrderPayingActivity.this.context).builder()
-                                    .setMsg("支付失败")
+                            new AlertDialogBuilder(OrderPayingActivity.this.context).create()
+                                    .setMessage("支付失败")
                                     .setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

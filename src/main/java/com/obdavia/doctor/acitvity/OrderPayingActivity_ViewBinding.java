@@ -33,7 +33,7 @@ public class OrderPayingActivity_ViewBinding<T extends OrderPayingActivity> impl
         // layout and fields must stay in step.
         target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", Titlebar.class);
         target.zlOrderNumber = Utils.findRequiredViewAsType(view, R.id.zl_order_number, "field 'zlOrderNumber'", ZebraLayout.class);
-        target.zlPayCount = Utils.findRequiredViewAsType(view, R.id.zl_pay_count, "field 'zlPayCount'", ZebraLayout.class);
+        target.zlPayCount = Utils.findRequiredViewAsType(view, R.id.zl_payCount, "field 'zlPayCount'", ZebraLayout.class);
         target.zlAlipay = Utils.findRequiredViewAsType(view, R.id.zl_alipay, "field 'zlAlipay'", ZebraLayout.class);
         target.zlWechatPay = Utils.findRequiredViewAsType(view, R.id.zl_wechat_pay, "field 'zlWechatPay'", ZebraLayout.class);
         // Looked up as a plain View first because the same view serves both the btSure field and
@@ -51,9 +51,9 @@ public class OrderPayingActivity_ViewBinding<T extends OrderPayingActivity> impl
         });
         target.zlPaintPay = Utils.findRequiredViewAsType(view, R.id.zl_paint_pay, "field 'zlPaintPay'", ZebraLayout.class);
         target.zlCoupon = Utils.findRequiredViewAsType(view, R.id.zl_coupon, "field 'zlCoupon'", ZebraLayout.class);
-        target.payTypeText = Utils.findRequiredViewAsType(view, R.id.payTypeText, "field 'payTypeText'", TextView.class);
+        target.payTypeText = Utils.findRequiredViewAsType(view, R.id.pay_type_text, "field 'payTypeText'", TextView.class);
 
-        target.payLinear = Utils.findRequiredViewAsType(view, R.id.payLinear, "field 'payLinear'", LinearLayout.class);
+        target.payLinear = Utils.findRequiredViewAsType(view, R.id.pay_linear, "field 'payLinear'", LinearLayout.class);
         target.zlHospitalPay = Utils.findRequiredViewAsType(view, R.id.zl_hospital_pay, "field 'zlHospitalPay'", ZebraLayout.class);
         target.zlJhpay = Utils.findRequiredViewAsType(view, R.id.zl_jhpay, "field 'zlJhpay'", ZebraLayout.class);
         target.llWrapper = Utils.findRequiredViewAsType(view, R.id.ll_wrapper, "field 'llWrapper'", LinearLayout.class);

@@ -72,7 +72,7 @@ public class ProvinceActivity extends AppActivity {
         areas = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AreaAdapter2(areas, this);
-        adapter.setAreaItemClickListener(new AreaAdapter2.AreaItemClickListener() {
+        adapter.setListener(new AreaAdapter2.AreaItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Bundle mBundle = new Bundle();

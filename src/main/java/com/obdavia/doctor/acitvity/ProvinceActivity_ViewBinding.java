@@ -22,4 +22,17 @@ public class ProvinceActivity_ViewBinding<T extends ProvinceActivity> implements
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     target.ivSerarch = Utils.findRequiredViewAsType(source, R.id.iv_serarch, "field 'ivSerarch'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.rv = null;
+    target.etSearch = null;
+    target.ivSerarch = null;
+
+    this.target = null;
+  }
 }

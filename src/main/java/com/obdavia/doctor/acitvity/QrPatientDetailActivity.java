@@ -87,7 +87,7 @@ public class QrPatientDetailActivity extends AppActivity implements View.OnClick
     }
 
     private void showPatient(QrPatientBean mPatient) {
-        ImageLoader.load(context,mPatient.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, ivPortraitDoctor);
+        ImageLoader.loadImage(context,mPatient.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, ivPortraitDoctor);
 
         if (!TextUtils.isEmpty(mPatient.getBirthday())) {
             Date currentTime = new Date(Long.parseLong(mPatient.getBirthday()));

@@ -31,4 +31,25 @@ public class QrPatientDetailActivity_ViewBinding<T extends QrPatientDetailActivi
     target.llWrapper = Utils.findRequiredViewAsType(source, R.id.ll_wrapper, "field 'llWrapper'", LinearLayout.class);
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.ivPortraitDoctor = null;
+    target.tvName = null;
+    target.tvPhone = null;
+    target.tvGender = null;
+    target.tvAge = null;
+    target.nowMedicalHistory = null;
+    target.usedMedicalHistory = null;
+    target.personalMedicalHistory = null;
+    target.familyMedicalHistory = null;
+    target.llWrapper = null;
+    target.llBottom = null;
+
+    this.target = null;
+  }
 }

@@ -134,12 +134,12 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
-                        loadingDialog.showLoading();
+                        loadingDialog.show();
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
                             JSONObject jb = new JSONObject(response);
                             String code = jb.getString("code");
                             String message = jb.getString("message");
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             if ("200".equals(code)) {
 
                                 JSONObject data = jb.getJSONObject("data");
@@ -172,7 +172,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                         }
 
 
@@ -228,7 +228,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
             revertLayout.setVisibility(View.GONE);
         }
 
-        ImageLoader.load(mContext,mEvaluation.getThumbnailIcon(), R.drawable.head_portrait_boy, R.drawable.head_portrait_boy, ivHead);
+        ImageLoader.loadImage(mContext,mEvaluation.getThumbnailIcon(), R.drawable.head_portrait_boy, R.drawable.head_portrait_boy, ivHead);
         final ArrayList<String> imgs = new ArrayList<>();
         List<ImageBean> urls  = mEvaluation.getEvaluationList();
         for (ImageBean img:urls) {
@@ -236,7 +236,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
         }
         final PhotoAdapter mAdapter = new PhotoAdapter(imgs, this);
         rvEv.setLayoutManager(new android.support.v7.widget.GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
-        mAdapter.setImageClickListener(new ImageAdapter.ImageClickListener() {
+        mAdapter.setListener(new ImageAdapter.ImageClickListener() {
             @Override
             public void onItemLongClick(int position) {
 
@@ -301,7 +301,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -311,7 +311,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
                             JSONObject jb = new JSONObject(response);
                             String code = jb.getString("code");
                             String message = jb.getString("message");
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             if ("200".equals(code)) {
                                 finishLayout();
                             } else {

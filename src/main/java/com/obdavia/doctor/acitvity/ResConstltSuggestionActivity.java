@@ -27,8 +27,8 @@ import com.obdavia.uicore.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.AndroidImagePicker;
-import com.pizidea.imagepicker.bean.ImageItem;
+import com.pizidea.imagepicker.a.a;
+import com.pizidea.imagepicker.a_2;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -69,7 +69,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     private LoadingDialog loadingDialog;
     private boolean isShowDelete=true;
 
-    private List<ImageItem> mBlList = new ArrayList<>();
+    private List<a> mBlList = new ArrayList<>();
     private EditablePhotoAdapter mBlAdapter;
     private int total;
     private int uploadTotal;
@@ -99,9 +99,9 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         mBlAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                AndroidImagePicker.getInstance().b(ResConstltSuggestionActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
+                a_2.a().b(ResConstltSuggestionActivity.this, true, new a_2.b() {
                     @Override
-                    public void onImagePickComplete(List<ImageItem> images) {
+                    public void onImagePickComplete(List<a> images) {
                         if(images.size()>0){
                             mBlList.addAll(images);
                             mBlAdapter.notifyDataSetChanged();
@@ -119,8 +119,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             public void onItemClick(int position) {
                 int index=position;
                 ArrayList<String> urls=new ArrayList<String>();
-                for (ImageItem image:mBlList){
-                    urls.add(image.path);
+                for (a image:mBlList){
+                    urls.add(image.a);
                 }
                 Bundle bundle=new Bundle();
                 bundle.putInt("POSITION",index);
@@ -200,7 +200,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             List<ImageBean> consultation=opSuggestionBean.getConsultation();
             if(consultation!=null&&consultation.size()>0){
                 for (ImageBean img:consultation){
-                    ImageItem imgage=new ImageItem(img.getAccessUrl(),
+                    a imgage=new a(img.getAccessUrl(),
                             CommonUtils.getFileName(img.getAccessUrl()),
                             System.currentTimeMillis(),
                             img.getUploadId(),
@@ -250,8 +250,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         total=mBlList.size();
                         uploadTotal=0;
                         if(mBlList.size()>0){
-                            loadingDialog.showDialog();
-                            for (ImageItem img:mBlList){
+                            loadingDialog.show();
+                            for (a img:mBlList){
                                 uploadImgs(img,returnId);
                             }
                         }else{
@@ -270,7 +270,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     /**
      * 上传图片
      */
-    private void uploadImgs(ImageItem image, int id){
+    private void uploadImgs(a image, int id){
         Map<String,String> params = new HashMap<String, String>();
         if(fromType==ResMedicalRecordActivity.FROM_OPS){
             params.put("feature","reservationConsultation");
@@ -281,7 +281,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         }
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         OkHttpUtils.post().params(params)
-                .addFile("file", System.currentTimeMillis()+"_"+((int)(Math.random() * (1000)))+".jpg", new File(image.path))
+                .addFile("file", System.currentTimeMillis()+"_"+((int)(Math.random() * (1000)))+".jpg", new File(image.a))
                 .url("http://api.example/image/upload").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -297,7 +297,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                     String message2 = object.getString("message");
                     if (!message.equals("200")) {
                         ToastUtils.show(mContext, message2);
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 super.onAfter(id);
                 uploadTotal++;
                 if(uploadTotal>=total){
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                     finishLayout();
                 }
             }

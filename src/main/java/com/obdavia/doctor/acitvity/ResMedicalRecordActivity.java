@@ -184,7 +184,7 @@ public class ResMedicalRecordActivity extends AppActivity {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                loadingDialog.showDialog();
+                loadingDialog.show();
             }
 
             @Override
@@ -215,7 +215,7 @@ public class ResMedicalRecordActivity extends AppActivity {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
         });
     }

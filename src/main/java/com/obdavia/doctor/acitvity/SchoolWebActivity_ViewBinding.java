@@ -21,4 +21,15 @@ public class SchoolWebActivity_ViewBinding<T extends SchoolWebActivity> implemen
     target.pg = Utils.findRequiredViewAsType(source, R.id.pg, "field 'pg'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.webview = null;
+    target.pg = null;
+
+    this.target = null;
+  }
 }

@@ -53,4 +53,25 @@ public class SchoolsActivity_ViewBinding<T extends SchoolsActivity> implements U
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.diseaseLinear = null;
+    target.drugLinear = null;
+    target.symptomLinear = null;
+
+    this.diseaseView.setOnClickListener(null);
+    this.diseaseView = null;
+
+    this.drugView.setOnClickListener(null);
+    this.drugView = null;
+
+    this.symptomView.setOnClickListener(null);
+    this.symptomView = null;
+
+    this.target = null;
+  }
 }

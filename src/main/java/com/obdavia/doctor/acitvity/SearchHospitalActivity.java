@@ -90,7 +90,7 @@ public class SearchHospitalActivity extends AppActivity {
         hospitals = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HospitalAdapter(hospitals, this);
-        adapter.setItemClickListener(new HospitalAdapter.ItemClickListener() {
+        adapter.setListener(new HospitalAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes hospitals directly, which holds only while the adapter shows
@@ -166,7 +166,7 @@ public class SearchHospitalActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -227,7 +227,7 @@ public class SearchHospitalActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleSelectResponse((String) response, id);
                     }
 

@@ -17,7 +17,16 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
 
   public SplashActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.tvVersionName = Utils.a(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
+    target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvVersionName = null;
+
+    this.target = null;
+  }
 }

@@ -154,7 +154,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -239,7 +239,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     if (list != null && list.size() > 0) {
                         for (ImageBean str : list) {
                             File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             com.pizidea.imagepicker.a.a image =
                                     new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
                             medicalImages.add(image);
@@ -252,7 +252,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     if (fzlist != null && fzlist.size() > 0) {
                         for (ImageBean str : fzlist) {
                             File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             com.pizidea.imagepicker.a.a image =
                                     new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
                             auxiliaryImages.add(image);
@@ -287,7 +287,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         auxiliaryAdapter = new EditablePhotoAdapter(auxiliaryImages, this, editable);
         rvFz.setAdapter(auxiliaryAdapter);
 
-        imageAdapter.setGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        imageAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
                 a_2.a().b(StartConsultActivity.this, true,new a_2.b(){
@@ -324,7 +324,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
             }
         });
-        auxiliaryAdapter.setGridListener(new EditablePhotoAdapter.ImageGridListener() {
+        auxiliaryAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
                 a_2.a().b(StartConsultActivity.this, true,new a_2.b(){
@@ -389,10 +389,10 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     private void showNameInput() {
         new InputDialog(this, 1, 3) {
             @Override
-            public String getDefaultText() {
+            public String getTitle() {
                 return "";
             }
-        }.setOnInputListener(new InputDialog.InputDialogListener() {
+        }.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm(String result) {
                 medicalRecord.setName(result);
@@ -405,11 +405,11 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     private void showAgeInput() {
         final InputDialog dialog=new InputDialog(this, 1, 4) {
             @Override
-            public String getDefaultText() {
+            public String getTitle() {
                 return "";
             }
         };
-        dialog.setOnInputListener(new InputDialog.InputDialogListener() {
+        dialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm(String result) {
                 try {
@@ -443,11 +443,11 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     private void showMobileInput() {
         final InputDialog dialog=new InputDialog(this, 1, 4) {
             @Override
-            public String getDefaultText() {
+            public String getTitle() {
                 return "";
             }
         };
-        dialog.setOnInputListener(new InputDialog.InputDialogListener() {
+        dialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm(String result) {
                 try {
@@ -503,7 +503,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -521,7 +521,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                         totalUploads=medicalImages.size()+auxiliaryImages.size();
                         uploadedCount=0;
                         if (medicalImages.size() > 0 || auxiliaryImages.size() > 0) {
-                            loadingDialog.setMessage("");
+                            loadingDialog.setText("");
                             loadingDialog.show();
                             for (com.pizidea.imagepicker.a.a photo : medicalImages) {
                                 uploadImage(photo,295);
@@ -566,7 +566,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 

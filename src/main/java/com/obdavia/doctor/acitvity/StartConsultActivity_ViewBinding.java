@@ -21,18 +21,18 @@ public class StartConsultActivity_ViewBinding<T extends StartConsultActivity> im
   public StartConsultActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-    target.zlName = Utils.a(source, R.id.zl_name, "field 'zlName'", ZebraLayout.class);
-    target.zlSex = Utils.a(source, R.id.zl_sex, "", ZebraLayout.class);
-    target.zlAge = Utils.a(source, R.id.zl_age, "field 'zlAge'", ZebraLayout.class);
-    target.zlMobile = Utils.a(source, R.id.zl_mobile, "field 'zlMobile'", ZebraLayout.class);
-    target.etBz = Utils.a(source, R.id.et_bz, "", EditText.class);
-    target.etCbhz = Utils.a(source, R.id.et_cbhz, "", EditText.class);
-    target.rvBl = Utils.a(source, R.id.rv_bl, "", RecyclerView.class);
-    target.rvFz = Utils.a(source, R.id.rv_fz, "", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+    target.zlName = Utils.findRequiredViewAsType(source, R.id.zl_name, "field 'zlName'", ZebraLayout.class);
+    target.zlSex = Utils.findRequiredViewAsType(source, R.id.zl_sex, "", ZebraLayout.class);
+    target.zlAge = Utils.findRequiredViewAsType(source, R.id.zl_age, "field 'zlAge'", ZebraLayout.class);
+    target.zlMobile = Utils.findRequiredViewAsType(source, R.id.zl_mobile, "field 'zlMobile'", ZebraLayout.class);
+    target.etBz = Utils.findRequiredViewAsType(source, R.id.et_bz, "", EditText.class);
+    target.etCbhz = Utils.findRequiredViewAsType(source, R.id.et_cbhz, "", EditText.class);
+    target.rvBl = Utils.findRequiredViewAsType(source, R.id.rv_bl, "", RecyclerView.class);
+    target.rvFz = Utils.findRequiredViewAsType(source, R.id.rv_fz, "", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.bt_start_consult, "field 'bt_start_consult' and method 'onClick'");
-    target.bt_start_consult = Utils.b(view, R.id.bt_start_consult, "field 'bt_start_consult'", Button.class);
+    target.bt_start_consult = Utils.castView(view, R.id.bt_start_consult, "field 'bt_start_consult'", Button.class);
     clickView = view;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

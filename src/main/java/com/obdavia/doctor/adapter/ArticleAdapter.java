@@ -65,8 +65,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Informat
 
         // Both drawable arguments are img_loading, so the same image shows whether the load is
         // pending or has failed.
-        Glide.b(context).load(item.getImage()).d().a().a(R.drawable.img_loading)
-                .a(DiskCacheStrategy.ALL).b(R.drawable.img_loading).a(holder.image);
+        Glide.with(context).load(item.getImage()).centerCrop().dontAnimate().placeholder(R.drawable.img_loading)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.img_loading).into(holder.image);
 
         // The listener is called without a null check, so setListener must run before rows can be
         // tapped.

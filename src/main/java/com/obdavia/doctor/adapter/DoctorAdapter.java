@@ -109,7 +109,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
             holder.distanceText.setText(d + "km");
         }
 
-        ImageLoader.load(context, this.doctors.get(position).getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, holder.avatarImage);
+        ImageLoader.loadImage(context, this.doctors.get(position).getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, holder.avatarImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugViewHolder
         holder.nameText.setText(TextUtils.isEmpty(drug.getName()) ? "" : drug.getName());
         holder.descriptionText.setText(TextUtils.isEmpty(drug.getDescriptions()) ? "" : drug.getDescriptions());
         // A loading image is shown while the picture loads, and an error image if it fails.
-        ImageLoader.load(context, drug.getImg(), R.drawable.img_loading, R.drawable.img_error, holder.drugImage);
+        ImageLoader.loadImage(context, drug.getImg(), R.drawable.img_loading, R.drawable.img_error, holder.drugImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,8 +90,8 @@ public class EditablePhotoAdapter extends RecyclerView.Adapter {
 
                 // Both source and result are cached on disk (DiskCacheStrategy.ALL). A loading
                 // drawable and an error drawable are passed.
-                Glide.b(context).load(item.a).d().a().a(R.drawable
-                        .img_loading).a(DiskCacheStrategy.ALL).b(R.drawable.img_error).a(newHolder.image);
+                Glide.with(context).load(item.a).centerCrop().dontAnimate().placeholder(R.drawable
+                        .img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.img_error).into(newHolder.image);
 
                 // These handlers use the bind-time position. After an image is removed, the
                 // adapter must rebind, or later taps report shifted positions.

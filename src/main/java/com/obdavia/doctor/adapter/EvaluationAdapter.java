@@ -258,7 +258,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
                                 bean.setRevert(revert);
                                 bean.setRevertTime(System.currentTimeMillis() + "");
                             } else {
-                                ToastUtils.showToast(context, message);
+                                ToastUtils.show(context, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

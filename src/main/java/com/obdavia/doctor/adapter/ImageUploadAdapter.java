@@ -67,7 +67,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter {
                 if (!deletable) {
                     imageHolder.deleteView.setVisibility(View.GONE);
                 }
-                ImageLoader.load(context, image.a, R.drawable.img_loading, R.drawable.img_error, imageHolder.imageView);
+                ImageLoader.loadImage(context, image.a, R.drawable.img_loading, R.drawable.img_error, imageHolder.imageView);
 
                 imageHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -91,7 +91,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
             int age = CommonUtils.getAge(date);
             holder.ageView.setText(age + "岁");
         }
-        ImageLoader.load(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
+        ImageLoader.loadImage(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
         // Gender may come as a code ("1"/"2") or as text. Any other value leaves the previous
         // row's gender text in place.
         if ("1".equals(patients.get(position).getGender()) || "男".equals(patients.get(position).getGender())){

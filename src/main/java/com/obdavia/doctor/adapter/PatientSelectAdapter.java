@@ -88,7 +88,7 @@ public class PatientSelectAdapter extends RecyclerView.Adapter<PatientSelectAdap
             // With an IM token, the age string from the bean is shown as it is.
             holder.ageView.setText(patients.get(position).getAge() == null ? "未填写" : bean.getAge());
         }
-        ImageLoader.load(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
+        ImageLoader.loadImage(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
         // Gender may be a code or text. Other values leave the recycled row's text unchanged.
         if ("1".equals(patients.get(position).getGender()) || "男".equals(patients.get(position).getGender())){
             holder.sexView.setText("男");

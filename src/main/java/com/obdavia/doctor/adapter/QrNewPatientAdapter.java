@@ -44,7 +44,7 @@ public class QrNewPatientAdapter extends RecyclerView.Adapter<QrNewPatientAdapte
 
     public void bindHolder(final QrNewPatientViewHolder holder, final int position){
         final QrNewPatientBean bean = patients.get(position);
-        ImageLoader.load(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
+        ImageLoader.loadImage(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
         holder.nameView.setText(bean.getTrueName() == null ? "未填写" : bean.getTrueName());
         holder.phoneView.setText(bean.getMobile() == null ? "未填写" : bean.getMobile());
         // Buttons appear only when request is 2 and state is 1. All other combinations fall

@@ -105,7 +105,7 @@ public class SelectDoctorAdapter extends RecyclerView.Adapter<SelectDoctorAdapte
         // Checked state is reapplied on each bind so reused rows do not keep another row's radio
         // state.
         holder.checkBox.setChecked(position == selectedPosition);
-        Glide.with(context).load(datas.get(position).getThumbnailIcon()).a().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.head_portrait_boy100).into(holder.ivHead);
+        Glide.with(context).load(datas.get(position).getThumbnailIcon()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.head_portrait_boy100).into(holder.ivHead);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,8 +72,8 @@ public class DoctorListFragment extends BaseFragment {
         // The first resume is skipped so registration comes only from setUserVisibleHint. Later
         // resumes restore what onPause removed.
         if (!firstResume) {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
         firstResume = false;
@@ -82,8 +82,8 @@ public class DoctorListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -269,7 +269,7 @@ public class DoctorListFragment extends BaseFragment {
             public void onCheckChanged(View view, int postion) {
                 doctorList.notifyData();
                 // The checked doctor is posted to other subscribers after the list redraws.
-                EventBus.a().d(doctors.get(postion));
+                EventBus.getDefault().post(doctors.get(postion));
             }
 
             @Override
@@ -305,7 +305,7 @@ public class DoctorListFragment extends BaseFragment {
                 // subscribers can drop the previous pick.
                 pageNum = 1;
                 loadDoctors(pageNum, 0);
-                EventBus.a().d(new Doctor());
+                EventBus.getDefault().post(new Doctor());
             }
         });
         loadDoctors(pageNum, 0);
@@ -314,8 +314,8 @@ public class DoctorListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -325,12 +325,12 @@ public class DoctorListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Registration follows visibility, so only the visible list receives filter events.
         if (getUserVisibleHint()) {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.a().b(this)) {
-                EventBus.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

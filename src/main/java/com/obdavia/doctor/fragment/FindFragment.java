@@ -225,7 +225,7 @@ public class FindFragment extends BaseFragment {
         provinceList.setAdapter(provinceAdapter);
         cityList.setAdapter(cityAdapter);
         districtList.setAdapter(districtAdapter);
-        provinceList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        provinceList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -242,7 +242,7 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        cityList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        cityList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -261,7 +261,7 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        districtList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        districtList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -287,7 +287,7 @@ public class FindFragment extends BaseFragment {
         subDepartmentAdapter = new DepartmentAdapter(subDepartments, mActivity);
         departmentList.setAdapter(departmentAdapter);
         subDepartmentList.setAdapter(subDepartmentAdapter);
-        departmentList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        departmentList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -303,7 +303,7 @@ public class FindFragment extends BaseFragment {
                 loadSubDepartments(department);
             }
         });
-        subDepartmentList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        subDepartmentList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -322,7 +322,7 @@ public class FindFragment extends BaseFragment {
         positions = new ArrayList<>();
         positionAdapter = new AreaAdapter3(positions, mActivity);
         positionList.setAdapter(positionAdapter);
-        positionList.setZTouchListener(new ZRecyclerView.SimpleZTouchListener() {
+        positionList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 super.onItemClick(holder);
@@ -473,7 +473,7 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(Object o, int i) {
+                        public void onResponse(String o, int i) {
                             parseResponse((String) o, i);
                         }
 
@@ -629,7 +629,7 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(Object s, int i) {
+                        public void onResponse(String s, int i) {
                             parseResponse((String) s, i);
                         }
 
@@ -721,7 +721,7 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(Object o, int i) {
+                        public void onResponse(String o, int i) {
                             parseResponse((String) o, i);
                         }
 

@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
         articles = articleDao.loadAll();
         articleAdapter = new ArticleAdapter(articles, mActivity);
         rvInfo.setAdapter(articleAdapter);
-        articleAdapter.setOnItemListener(new ArticleAdapter.ArticleItemListener() {
+        articleAdapter.setListener(new ArticleAdapter.ArticleItemListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Bundle b = new Bundle();
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
 
     @Override
     public void onBindImage(String url, ImageView imageView) {
-        ImageLoader.load(context, url, R.drawable.banner, R.drawable.banner, imageView);
+        ImageLoader.loadImage(context, url, R.drawable.banner, R.drawable.banner, imageView);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class InfoListCategoryFragment extends BaseFragment {
         srl.setColorSchemeResources(android.R.color.holo_green_light);
         rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         rv.setLoadMoreEnable(true);
-        adapter.setArticleItemListener(new ArticleAdapter.ArticleItemListener() {//ArticleAdapter中用于处理点击事件的Listener
+        adapter.setListener(new ArticleAdapter.ArticleItemListener() {//ArticleAdapter中用于处理点击事件的Listener
             @Override
             public void onItemClick(View view, int i) {  // View view,int position
                 Bundle b = new Bundle();

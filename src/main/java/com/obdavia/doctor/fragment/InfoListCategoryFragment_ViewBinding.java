@@ -18,8 +18,8 @@ public class InfoListCategoryFragment_ViewBinding<T extends InfoListCategoryFrag
   public InfoListCategoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rv = Utils.a(source, R.id.rv, "field 'rv'", RefreshRecyclerView.class);
-    target.srl = Utils.a(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RefreshRecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -185,7 +185,7 @@ public class InviteFragment extends BaseFragment{
         rv.notifyData();
         // The whole bean goes out on the default EventBus after every replace, including one with
         // an empty list.
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     /**

@@ -19,8 +19,8 @@ public class InviteFragment_ViewBinding<T extends InviteFragment> implements Unb
   public InviteFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rv = Utils.a(source, R.id.rv, "field 'rv'", RefreshRecyclerView.class);
-    target.swipeToRefresh = Utils.a(source, R.id.swipe_to_refresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RefreshRecyclerView.class);
+    target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_to_refresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -193,7 +193,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
             }
             tvHospital.setText(loginBean.getHospitalName());
             tvPositionaltitle.setText(loginBean.getPositionalTitlesName());
-            Glide.with(context).load(loginBean.getThumbnailIcon()).b(R.drawable.head_portrait_boy100).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPortrait);
+            Glide.with(context).load(loginBean.getThumbnailIcon()).error(R.drawable.head_portrait_boy100).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPortrait);
         }
     }
 

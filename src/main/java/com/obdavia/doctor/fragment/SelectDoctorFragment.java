@@ -77,8 +77,8 @@ public class SelectDoctorFragment extends BaseFragment {
         // setUserVisibleHint; later resumes re-register what onPause dropped. The isRegistered
         // check avoids registering twice.
         if (!firstResume) {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
         firstResume = false;
@@ -89,8 +89,8 @@ public class SelectDoctorFragment extends BaseFragment {
         super.onPause();
         // Unregistering while paused stops filter events from starting loads against a hidden
         // list.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -344,8 +344,8 @@ public class SelectDoctorFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -356,12 +356,12 @@ public class SelectDoctorFragment extends BaseFragment {
         // Registration follows the visibility hint, which decides whether the list receives filter
         // events.
         if (getUserVisibleHint()) {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.a().b(this)) {
-                EventBus.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -130,13 +130,13 @@ public class AlertMsgActivity extends AppActivity implements ViewPager.OnPageCha
     }
     
     @Override
-    public void onLeftChecked()
+    public void onLeftSelected()
     {
         viewPager.setCurrentItem(0);
     }
     
     @Override
-    public void onRightChecked()
+    public void onRightSelected()
     {
         viewPager.setCurrentItem(1);
     }

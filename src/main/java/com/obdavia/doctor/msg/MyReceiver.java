@@ -57,11 +57,11 @@ public class MyReceiver extends BroadcastReceiver
                                 // the updated login on the event bus.
                                 case 1001:
                                     loginBean.setStatus("2");
-                                    EventBus.getDefault().d(new LoginHolder(loginBean));
+                                    EventBus.getDefault().post(new LoginHolder(loginBean));
                                     break;
                                 case 1002:
                                     loginBean.setStatus("3");
-                                    EventBus.getDefault().d(new LoginHolder(loginBean));
+                                    EventBus.getDefault().post(new LoginHolder(loginBean));
                                     break;
                                 default:
                                     break;

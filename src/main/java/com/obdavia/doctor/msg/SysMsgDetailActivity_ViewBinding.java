@@ -25,10 +25,10 @@ public class SysMsgDetailActivity_ViewBinding<T extends SysMsgDetailActivity> im
 
         // Each view is looked up in the source by id and cast to the field type; the string names
         // the field for the error raised when a view is missing or of the wrong type.
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-        target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.activitySysMsgDetail = Utils.a(source, R.id.activity_sys_msg_detail, "field 'activitySysMsgDetail'", LinearLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.activitySysMsgDetail = Utils.findRequiredViewAsType(source, R.id.activity_sys_msg_detail, "field 'activitySysMsgDetail'", LinearLayout.class);
 
     }
 

@@ -225,8 +225,8 @@ public final class Base64Util {
 				return null; // last 4 bits should be zero
 			}
 			
-			byte[] tmp = new byte[needToGen * 3 + 1];
-			System.arraycopy(out, 0, tmp, 0, needToGen * 3); 
+			byte[] tmp = new byte[(needToGen - 1) * 3 + 1];
+			System.arraycopy(out, 0, tmp, 0, (needToGen - 1) * 3); 
 			out = tmp;
 			
 			tmp[dIx++] = (byte) (b0<<2 | b1>>4);
@@ -238,8 +238,8 @@ public final class Base64Util {
 				return null; // last 2 bits should be zero
 			}
 			
-			byte[] tmp = new byte[needToGen * 3 + 2];
-			System.arraycopy(out, 0, tmp, 0, needToGen * 3);
+			byte[] tmp = new byte[(needToGen - 1) * 3 + 2];
+			System.arraycopy(out, 0, tmp, 0, (needToGen - 1) * 3);
 			out = tmp;
 			
 			tmp[dIx++] = (byte) (b0<<2 | b1>>4);

@@ -13,10 +13,10 @@ public class ImageLoader {
         // error images are resource ids.
         Glide.with(context)
                 .load(s)
-                .d()
-                .a(placeholderId)              //加载中显示图片
+                .centerCrop()
+                .placeholder(placeholderId)              //加载中显示图片
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .b(errorId)                       //加载出错显示图片
+                .error(errorId)                       //加载出错显示图片
                 .into(imageView);
     }
 

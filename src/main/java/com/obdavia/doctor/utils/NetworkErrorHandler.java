@@ -28,7 +28,7 @@ public class NetworkErrorHandler {
             // A refused connection while the device is online is reported as a busy server, not as
             // a network problem.
             if (isNetworkAvailable(context)) {
-                ToastUtils.showToast(context, "\u670d\u52a1\u5668\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                ToastUtils.show(context, "\u670d\u52a1\u5668\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5");
             } else {
                 new AlertDialogBuilder(context).create()
                         .setTitle("\u63d0\u793a")
@@ -46,7 +46,7 @@ public class NetworkErrorHandler {
                 }).show();
             }
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToast(context, "\u8fde\u63a5\u8d85\u65f6!");
+            ToastUtils.show(context, "\u8fde\u63a5\u8d85\u65f6!");
 
         }
     }

@@ -13,7 +13,7 @@ public class PermissionUtils {
 
     private static PermissionUtils instance = null;
 
-    public static final boolean isAboveMarshmallow() {
+    public static final boolean needCheckPermission() {
         return Build.VERSION.SDK_INT >= 23;
     }
 
@@ -21,7 +21,7 @@ public class PermissionUtils {
      * Below API 23 this always returns true, since permissions are granted at install. A result
      * other than 0 (granted) means denied, and any exception also counts as denied.
      */
-    public static final boolean checkPermission(Activity activity, String permission) {
+    public static final boolean hasPermission(Activity activity, String permission) {
         boolean ok = true;
 
         try {
@@ -70,9 +70,9 @@ public class PermissionUtils {
      * callback with requestCode.
      */
     @TargetApi(23)
-    public static final void requestPermissionsIfNeeded(Activity activity, int requestCode, List<String> permissions) {
+    public static final void requestPermissions(Activity activity, int requestCode, List<String> permissions) {
         if(permissions != null && permissions.size() != 0) {
-            if(isAboveMarshmallow()) {
+            if(needCheckPermission()) {
                 List deniedPermissions = getDeniedPermissions(activity, permissions);
                 if(deniedPermissions != null && deniedPermissions.size() > 0) {
                     String[] permissionArray = (String[])deniedPermissions.toArray(new String[deniedPermissions.size()]);

@@ -26,7 +26,7 @@ public class PushMessageHandler {
     /**
      * Unknown message types are ignored. The json field is only read for type 5000.
      */
-    public void route() {
+    public void handle() {
         switch (msgType) {
             case 1000:
             case 1001:

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class SpUtils {
 
-    public static void putValue(Context context, String key, Object obj) {
+    public static void put(Context context, String key, Object obj) {
         SharedPreferences sf = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         if (obj instanceof String) {
@@ -39,7 +39,7 @@ public class SpUtils {
      * without reading. A stored value of a different type makes the getter throw
      * ClassCastException.
      */
-    public static Object getValueWithDefault(Context context, String key, Object defaultObj) {
+    public static Object get(Context context, String key, Object defaultObj) {
         SharedPreferences sf = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         return defaultObj instanceof String?sf.getString(key, (String)defaultObj):(defaultObj instanceof Integer?Integer.valueOf(sf.getInt(key, ((Integer)defaultObj).intValue())):(defaultObj instanceof Boolean?Boolean.valueOf(sf.getBoolean(key, ((Boolean)defaultObj).booleanValue())):(defaultObj instanceof Float?Float.valueOf(sf.getFloat(key, ((Float)defaultObj).floatValue())):(defaultObj instanceof Long?Long.valueOf(sf.getLong(key, ((Long)defaultObj).longValue())):null))));
     }
@@ -48,20 +48,20 @@ public class SpUtils {
      * Unchecked cast: a missing key gives null, and a wrong T fails with ClassCastException at the
      * caller's assignment.
      */
-    public static <T> T getValue(Context context, String key) {
+    public static <T> T get(Context context, String key) {
         SharedPreferences sf = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         Map map = sf.getAll();
         return (T)map.get(key);
     }
 
-    public static void removeValue(Context context, String key) {
+    public static void remove(Context context, String key) {
         SharedPreferences sf = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.remove(key);
         EditorApplier.applyEditor(editor);
     }
 
-    public static boolean containsKey(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sf = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         return sf.contains(key);
     }

@@ -9,7 +9,7 @@ public class ToastUtils {
      */
     public static boolean enabled = true;
 
-    public static void showToast(Context context, CharSequence info) {
+    public static void show(Context context, CharSequence info) {
         if(enabled) {
             Toast toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
             toast.show();

@@ -198,7 +198,7 @@ public class PasswordDialog {
     /**
      * Visibility is settled only here, so all setters must be called before this.
      */
-    public void show2() {
+    public void show() {
         updateButtonVisibility();
         dialog.show();
 

@@ -30,7 +30,7 @@ public class ShareDialog extends Dialog{
     private List<ShareItem> shareItems;
     private OnShareListener listener;
 
-    public void setOnShareItemClickListener(OnShareListener listener){
+    public void setOnShareListener(OnShareListener listener){
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog{
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 super.onItemClick(viewHolder);
                 if(listener != null){
-                    listener.onItemClick(viewHolder.getLayoutPosition());
+                    listener.onShare(viewHolder.getLayoutPosition());
                 }
             }
         });
@@ -125,6 +125,6 @@ public class ShareDialog extends Dialog{
     }
 
     public interface OnShareListener{
-        void onItemClick(int position);
+        void onShare(int position);
     }
 }

@@ -52,6 +52,10 @@ public class DoctorDao extends AbstractDao<Doctor, Void> {
         public static final Property ShowVisitPrice = new Property(17, String.class, "showVisitPrice", false, "SHOW_VISIT_PRICE");
     }
 
+    public DoctorDao(DaoConfig config) {
+        super(config);
+    }
+
     /**
      * The session is passed to the base class unchanged; this DAO keeps no state of its own.
      */

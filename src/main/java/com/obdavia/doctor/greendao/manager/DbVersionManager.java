@@ -27,7 +27,7 @@ public class DbVersionManager {
      */
     public DbVersion findById(long versionId){
         return dbVersionDao.queryBuilder()
-                .where(DbVersionDao.Properties.versionId.eq(versionId+""))
+                .where(DbVersionDao.Properties.VersionId.eq(versionId+""))
                 .distinct().build().unique();
     }
 

@@ -24,10 +24,10 @@ public class DepartmentManager {
      * Root departments are picked by hasChildren equal to "1", not by having no parent.
      */
     public List<Department> loadRootDepartments(){
-        return departmentDao.queryBuilder().where(DepartmentDao.Properties.hasChildren.eq("1")).distinct().list();
+        return departmentDao.queryBuilder().where(DepartmentDao.Properties.HasChildren.eq("1")).distinct().list();
     }
    public List<Department> loadByParentId(int parentId){
-       return departmentDao.queryBuilder().where(DepartmentDao.Properties.parentId.eq(parentId+"")).distinct().list();
+       return departmentDao.queryBuilder().where(DepartmentDao.Properties.ParentId.eq(parentId+"")).distinct().list();
    }
 
 }

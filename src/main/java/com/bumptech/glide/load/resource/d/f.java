@@ -2,46 +2,52 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
 
 /**
  * Applies the bitmap transformation to the first frame when one is present, otherwise the GIF
  * transformation.
  */
-public class f implements com.bumptech.glide.load.e<a> {
-    private final com.bumptech.glide.load.e<Bitmap> a;
-    private final com.bumptech.glide.load.e<com.bumptech.glide.load.resource.c.b> b;
+public class f implements Transformation<GifBitmapWrapper> {
+    private final Transformation<Bitmap> a;
+    private final Transformation<GifDrawable> b;
 
-    public f(com.bumptech.glide.load.engine.a.c bitmapPool, com.bumptech.glide.load.e<Bitmap> wrapped) {
-        this(wrapped, new com.bumptech.glide.load.resource.c.e(wrapped, bitmapPool));
+    public f(BitmapPool bitmapPool, Transformation<Bitmap> wrapped) {
+        this(wrapped, new GifDrawableTransformation(wrapped, bitmapPool));
     }
 
-    f(com.bumptech.glide.load.e<Bitmap> bitmapTransformation,
-            com.bumptech.glide.load.e<com.bumptech.glide.load.resource.c.b> gifTransformation) {
+    f(Transformation<Bitmap> bitmapTransformation,
+            Transformation<GifDrawable> gifTransformation) {
         this.a = bitmapTransformation;
         this.b = gifTransformation;
     }
 
     @Override
-    public String a() {
-        return this.a.a();
+    public String getId() {
+        return this.a.getId();
     }
 
     @Override
-    public Resource<a> a(Resource<a> resource, int outWidth, int outHeight) {
-        Resource<Bitmap> firstFrame = resource.get().b();
-        Resource<com.bumptech.glide.load.resource.c.b> gifTransformed = resource.get().c();
+    public Resource<GifBitmapWrapper> transform(Resource<GifBitmapWrapper> resource, int outWidth, int outHeight) {
+        Resource<Bitmap> firstFrame = resource.get().getBitmapResource();
+        Resource<GifDrawable> gifTransformed = resource.get().getGifResource();
         if (firstFrame != null && this.a != null) {
-            Resource<Bitmap> transformed = this.a.a(firstFrame, outWidth, outHeight);
+            Resource<Bitmap> transformed = this.a.transform(firstFrame, outWidth, outHeight);
             // An unchanged result means nothing was transformed, so the original resource is
             // returned as is.
             if (!firstFrame.equals(transformed)) {
-                resource = new b(new a(transformed, resource.get().c()));
+                resource = new GifBitmapWrapperResource(new GifBitmapWrapper(transformed, resource.get().getGifResource()));
             }
         } else if (gifTransformed != null && this.b != null) {
-            Resource<com.bumptech.glide.load.resource.c.b> transformed2 = this.b.a(gifTransformed, outWidth, outHeight);
+            Resource<GifDrawable> transformed2 = this.b.transform(gifTransformed, outWidth, outHeight);
             if (!gifTransformed.equals(transformed2)) {
-                resource = new b(new a(resource.get().b(), transformed2));
+                resource = new GifBitmapWrapperResource(new GifBitmapWrapper(resource.get().getBitmapResource(), transformed2));
             }
         }
         return resource;

@@ -2,8 +2,18 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResourceEncoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperStreamResourceDecoder;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -11,41 +21,41 @@ import java.io.InputStream;
 /**
  * Builds its decoders and encoder from the stream bitmap provider and the GIF provider.
  */
-public class g implements com.bumptech.glide.e.b<com.bumptech.glide.load.model.g, a> {
-    private final ResourceDecoder<File, a> a;
-    private final ResourceEncoder<a> c;
-    private final ResourceDecoder<com.bumptech.glide.load.model.g, a> b;
-    private final com.bumptech.glide.load.b<com.bumptech.glide.load.model.g> d;
+public class g implements DataLoadProvider<ImageVideoWrapper, GifBitmapWrapper> {
+    private final ResourceDecoder<File, GifBitmapWrapper> a;
+    private final ResourceEncoder<GifBitmapWrapper> c;
+    private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> b;
+    private final Encoder<ImageVideoWrapper> d;
 
-    public g(com.bumptech.glide.e.b<com.bumptech.glide.load.model.g, Bitmap> streamBitmapProvider,
-            com.bumptech.glide.e.b<InputStream, com.bumptech.glide.load.resource.c.b> gifProvider,
-            com.bumptech.glide.load.engine.a.c bitmapPool) {
+    public g(DataLoadProvider<ImageVideoWrapper, Bitmap> streamBitmapProvider,
+            DataLoadProvider<InputStream, GifDrawable> gifProvider,
+            BitmapPool bitmapPool) {
         // One decoder instance serves both the source path and, wrapped, the cached file path.
-        c gifDrawableDecoder = new c(streamBitmapProvider.b(), gifProvider.b(), bitmapPool);
-        this.a = new com.bumptech.glide.load.resource.b.c<>(new e(gifDrawableDecoder));
+        GifBitmapWrapperResourceDecoder gifDrawableDecoder = new GifBitmapWrapperResourceDecoder(streamBitmapProvider.getSourceDecoder(), gifProvider.getSourceDecoder(), bitmapPool);
+        this.a = new FileToStreamDecoder<>(new GifBitmapWrapperStreamResourceDecoder(gifDrawableDecoder));
         this.b = gifDrawableDecoder;
-        this.c = new d(streamBitmapProvider.d(), gifProvider.d());
+        this.c = new GifBitmapWrapperResourceEncoder(streamBitmapProvider.getEncoder(), gifProvider.getEncoder());
         // The source encoder comes from the bitmap provider alone.
-        this.d = streamBitmapProvider.c();
+        this.d = streamBitmapProvider.getSourceEncoder();
     }
 
     @Override
-    public ResourceDecoder<File, a> a() {
+    public ResourceDecoder<File, GifBitmapWrapper> getCacheDecoder() {
         return this.a;
     }
 
     @Override
-    public ResourceDecoder<com.bumptech.glide.load.model.g, a> b() {
+    public ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> getSourceDecoder() {
         return this.b;
     }
 
     @Override
-    public com.bumptech.glide.load.b<com.bumptech.glide.load.model.g> c() {
+    public Encoder<ImageVideoWrapper> getSourceEncoder() {
         return this.d;
     }
 
     @Override
-    public ResourceEncoder<a> d() {
+    public ResourceEncoder<GifBitmapWrapper> getEncoder() {
         return this.c;
     }
 }

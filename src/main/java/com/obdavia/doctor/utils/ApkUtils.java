@@ -1,0 +1,80 @@
+package com.obdavia.doctor.utils;
+
+import android.app.DownloadManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.obdavia.doctor.bean.ApkDownloadData;
+
+import java.io.File;
+
+/**
+ * Downloads a new version of the app with the DownloadManager and installs it.
+ */
+public final class ApkUtils {
+    /**
+     * The latest version the server reported.
+     */
+    public static String cachedVersion;
+
+    public static String getVersionName(Context context) {
+        return CommonUtils.getVersionName(context);
+    }
+
+    /**
+     * Downloads url into the file getApkFile names for version and keeps the download id under
+     * "APK_DOWNLOAD_ID"; the progress is sent to handler as ApkDownloadData.
+     */
+    public static void downloadApk(final Handler handler, Context context, final DownloadManager downloadManager, String url, String version) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, apkName(version));
+        final long id = downloadManager.enqueue(request);
+        SpUtils.put(context, "APK_DOWNLOAD_ID", id);
+        final ContentResolver resolver = context.getContentResolver();
+        resolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+                if (cursor.moveToFirst()) {
+                    ApkDownloadData data = new ApkDownloadData();
+                    data.progress = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    data.max = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    handler.sendMessage(handler.obtainMessage(0, data));
+                    if (data.max > 0 && data.progress >= data.max) {
+                        resolver.unregisterContentObserver(this);
+                    }
+                }
+                cursor.close();
+            }
+        });
+    }
+
+    /**
+     * @return the downloaded file of version, or null while it does not exist
+     */
+    public static File getApkFile(Context context, String version) {
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName(version));
+        return file.exists() ? file : null;
+    }
+
+    /**
+     * Opens the system installer on the downloaded file. The file is passed as a file:// uri,
+     * whatever sdkInt is.
+     */
+    public static void installApk(Context context, String version, int sdkInt) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(getApkFile(context, version)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static String apkName(String version) {
+        return "doctor_" + version + ".apk";
+    }
+}
