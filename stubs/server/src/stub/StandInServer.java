@@ -70,7 +70,15 @@ public class StandInServer {
     static void start(String keystore, String password, int httpPort, int httpsPort, String dataDir) throws Exception {
         Store.load(dataDir);
         AccountRoutes.register();
-        // other areas: add their register() call here
+        ImageRoutes.register();
+        HomeRoutes.register();
+        PatientRoutes.register();
+        ConsultRoutes.register();
+        PayRoutes.register();
+        FindRoutes.register();
+        ReservationRoutes.register();
+        ProfileRoutes.register();
+        SettingRoutes.register();
 
         char[] pw = password.toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -81,10 +89,11 @@ public class StandInServer {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
-        InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        // -Dstandin.ip picks another loopback address (default 127.0.0.1), so builds can run side by side
+        InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         serve(new ServerSocket(httpPort, 50, local), "http://");
         serve(ctx.getServerSocketFactory().createServerSocket(httpsPort, 50, local), "https://");
-        System.out.println("stand-in on 127.0.0.1:" + httpPort + " (http) and :" + httpsPort + " (https), " + ROUTES.size() + " routes");
+        System.out.println("stand-in on " + local.getHostAddress() + ":" + httpPort + " (http) and :" + httpsPort + " (https), " + ROUTES.size() + " routes");
     }
 
     static void serve(final ServerSocket server, final String scheme) {

@@ -1,0 +1,9 @@
+package stub;
+
+/**
+ * Part of the backend stand-in (see StandInServer): the endpoints of one area of the app.
+ */
+class SettingRoutes {
+    static void register() {
+    }
+}
