@@ -46,7 +46,7 @@ public class Store {
                 if (f.getName().endsWith(".json")) {
                     try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
                         for (Map.Entry<String, JsonElement> e : new JsonParser().parse(in).getAsJsonObject().entrySet()) {
-                            tables.add(e.getKey(), e.getValue());
+                            table(e.getKey()).addAll(e.getValue().getAsJsonArray());  // files may share a table
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,10 +52,13 @@ public abstract class AppTestBase {
                 Thread.sleep(200);
             }
         }
-        // AcacheManager keeps the first context's files dir; each test has its own.
-        Field instance = AcacheManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // AcacheManager keeps the first context's files dir; each test has its own. A fresh EventBus
+        // drops the subscriptions of the last test's screens.
+        for (Class<?> c : new Class<?>[] {AcacheManager.class, EventBus.class}) {
+            Field instance = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** GET of a stand-in control path (/__stub/...), returning its JSON reply. */
