@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ResPatient implements Serializable {
     private int rduId;
+    private int surgeryId;
     private String trueName;
     private String birthday;
     private String gender;
@@ -14,6 +15,10 @@ public class ResPatient implements Serializable {
 
     public int getRduId() {
         return rduId;
+    }
+
+    public int getSurgeryId() {
+        return surgeryId;
     }
 
     public String getTrueName() {

@@ -24,7 +24,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,8 +34,6 @@ import org.json.JSONObject;
 public class ResOptFragment extends BaseFragment {
     private SwipeRefreshLayout srl;
     private List<ResPatient> patients = new ArrayList<>();
-    // the list reply as sent: ResPatient has no surgeryId, the row click reads it from here
-    private JSONArray surgeries = new JSONArray();
     private ResPatientAdapter adapter;
 
     @Override
@@ -55,7 +52,7 @@ public class ResOptFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, ResPatient patient) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(ResMedicalRecordActivity.SURGERYID, surgeries.optJSONObject(patients.indexOf(patient)).optInt("surgeryId"));
+                bundle.putInt(ResMedicalRecordActivity.SURGERYID, patient.getSurgeryId());
                 bundle.putInt(ResMedicalRecordActivity.FROMTYPE, ResMedicalRecordActivity.FROM_OPT);
                 go(ResMedicalRecordActivity.class, bundle);
             }
@@ -89,9 +86,8 @@ public class ResOptFragment extends BaseFragment {
                             JSONObject res = new JSONObject(response);
                             String message = res.getString("message");
                             if ("200".equals(res.getString("code"))) {
-                                surgeries = res.getJSONArray("data");
                                 List<ResPatient> list = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create()
-                                        .fromJson(surgeries.toString(), new TypeToken<ArrayList<ResPatient>>() {
+                                        .fromJson(res.getJSONArray("data").toString(), new TypeToken<ArrayList<ResPatient>>() {
                                         }.getType());
                                 patients.clear();
                                 patients.addAll(list);
