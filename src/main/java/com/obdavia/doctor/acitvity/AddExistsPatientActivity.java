@@ -25,7 +25,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,8 +35,6 @@ import org.json.JSONObject;
 public class AddExistsPatientActivity extends AppActivity {
     private EditText etSearch;
     private List<ExistsPatientBean> patients = new ArrayList<>();
-    // the search reply as sent: the bean has no userId, the add request reads it from here
-    private JSONArray found = new JSONArray();
     private ExistsPatientAdapter adapter;
 
     @Override
@@ -56,7 +53,7 @@ public class AddExistsPatientActivity extends AppActivity {
 
             @Override
             public void onAddClick(View view, int position) {
-                addPatient(found.optJSONObject(position).optInt("userId"));
+                addPatient(patients.get(position).getUserId());
             }
 
             @Override
@@ -95,9 +92,8 @@ public class AddExistsPatientActivity extends AppActivity {
                             JSONObject res = new JSONObject(response);
                             String message = res.getString("message");
                             if ("200".equals(res.getString("code"))) {
-                                found = res.getJSONArray("data");
                                 List<ExistsPatientBean> list = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create()
-                                        .fromJson(found.toString(), new TypeToken<ArrayList<ExistsPatientBean>>() {
+                                        .fromJson(res.getJSONArray("data").toString(), new TypeToken<ArrayList<ExistsPatientBean>>() {
                                         }.getType());
                                 patients.clear();
                                 patients.addAll(list);

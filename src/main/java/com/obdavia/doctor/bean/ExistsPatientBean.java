@@ -6,10 +6,15 @@ import java.io.Serializable;
  * 已有患者
  */
 public class ExistsPatientBean implements Serializable {
+    private int userId;
     private String trueName;
     private String mobile;
     private String birthday;
     private int gender;
+
+    public int getUserId() {
+        return userId;
+    }
 
     public String getTrueName() {
         return trueName;
