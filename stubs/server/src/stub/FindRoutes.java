@@ -1,9 +1,87 @@
 package stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /**
- * Part of the backend stand-in (see StandInServer): the endpoints of one area of the app.
+ * Part of the backend stand-in (see StandInServer): reference data and the doctor directory (catalog/api.md
+ * §8.1-8.4, §8.8) and a doctor's honours (§2.4), from tables "areas", "departments", "titles", "directory"
+ * and "honors" of data/find.json. A directory record is a greendao Doctor plus the fields it is filtered on
+ * (areaId, departmentsId, positionalTitlesId, famous); areas and departments match their descendants.
  */
 class FindRoutes {
     static void register() {
+        StandInServer.post("/user/userFind/areaProfileAndroid", r -> Store.table("areas"));
+        StandInServer.post("/user/userFind/departmentsProfileAndroid", r -> Store.table("departments"));
+        StandInServer.post("/user/userFind/positionalTitlesProfile", r -> Store.table("titles"));
+
+        // the nested tree of the profile picker: top-level departments with their children ("all", id 1, left out)
+        StandInServer.post("/user/userFind/departmentsProfile", r -> {
+            JsonArray tree = new JsonArray();
+            for (JsonElement e : Store.table("departments")) {
+                JsonObject d = e.getAsJsonObject();
+                if (Store.str(d, "hasChildren").equals("1") && !Store.str(d, "departmentsId").equals("1")) {
+                    JsonObject item = new JsonObject();
+                    item.add("departmentsId", d.get("departmentsId"));
+                    item.add("name", d.get("name"));
+                    JsonArray list = new JsonArray();
+                    for (JsonElement c : Store.table("departments")) {
+                        if (Store.str(c.getAsJsonObject(), "parentId").equals(Store.str(d, "departmentsId"))) {
+                            JsonObject child = new JsonObject();
+                            child.add("departmentsId", c.getAsJsonObject().get("departmentsId"));
+                            child.add("name", c.getAsJsonObject().get("name"));
+                            child.add("list", new JsonArray());
+                            list.add(child);
+                        }
+                    }
+                    item.add("list", list);
+                    tree.add(item);
+                }
+            }
+            return tree;
+        });
+
+        // every filter optional; pages of 5 from pageNum 1
+        StandInServer.post("/user/userFind/findDoctor", r -> {
+            String[] fields = {"isUserChat", "thumbnailIcon", "latitude", "longitude", "triagePrice", "visitPrice",
+                    "directPrice", "showTriagePrice", "showVisitPrice", "showDirectPrice", "departmentsName", "hospitalName",
+                    "skilled", "doctorRole", "trueName", "doctorId", "imUserId", "positionalTitlesName"};
+            int page = r.get("pageNum") == null ? 1 : Integer.parseInt(r.get("pageNum")), size = 5, n = 0;
+            String info = r.get("info") == null ? "" : r.get("info").trim();
+            JsonArray data = new JsonArray();
+            for (JsonElement e : Store.table("directory")) {
+                JsonObject d = e.getAsJsonObject();
+                boolean match = (!"1".equals(r.get("famous")) || Store.str(d, "famous").equals("1"))
+                        && (r.get("doctorRole") == null || Store.str(d, "doctorRole").equals(r.get("doctorRole")))
+                        && (r.get("positionalTitlesId") == null || Store.str(d, "positionalTitlesId").equals(r.get("positionalTitlesId")))
+                        && (Store.str(d, "trueName").contains(info) || Store.str(d, "hospitalName").contains(info)
+                        || Store.str(d, "departmentsName").contains(info));
+                // areaId / departmentsId: the record's own or one of its ancestors
+                String[][] trees = {{"areaId", "areas", "areaId"}, {"departmentsId", "departments", "departmentsId"}};
+                for (String[] t : trees) {
+                    if (match && r.get(t[0]) != null) {
+                        String id = Store.str(d, t[0]);
+                        for (JsonObject node; !id.isEmpty() && !id.equals(r.get(t[0])); id = node == null ? "" : Store.str(node, "parentId")) {
+                            node = Store.find(t[1], t[2], id);
+                        }
+                        match = !id.isEmpty();
+                    }
+                }
+                if (match && n++ >= (page - 1) * size && data.size() < size) {
+                    JsonObject doctor = new JsonObject();
+                    for (String k : fields) {
+                        doctor.add(k, d.get(k));
+                    }
+                    data.add(doctor);
+                }
+            }
+            return data;
+        });
+
+        StandInServer.post("/doctor/doctorProfile/honorsInfo", r -> {
+            JsonObject honor = Store.find("honors", "doctorId", r.need("doctorId"));
+            return honor == null ? new JsonObject() : honor;
+        });
     }
 }

@@ -192,6 +192,8 @@ public class SplashActivity extends AppActivity {
             String province = location.getProvince();
             String city = location.getCity();
             String district = location.getDistrict();
+            SpUtils.put(SplashActivity.this, "LATIUDE", latitude + "");
+            SpUtils.put(SplashActivity.this, "LONGITUDE", longitude + "");
             // Stopped before the upload so that later fixes do not trigger repeated uploads.
             locationClient.stop();// 用完后及时停止
             if (loginBean != null && loginBean.getToken() != null && !"".equals(loginBean.getToken()) && loginBean
