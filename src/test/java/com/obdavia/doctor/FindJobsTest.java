@@ -66,9 +66,7 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void browsesExpertsAndDoctorsWithPagingAndRefresh() throws Exception {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
-        ((ViewGroup) find.getView().findViewById(R.id.sb)).getChildAt(1).performClick();
-        waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
+        doctorsPage();
         RecyclerView list = list(1);
         list.scrollBy(0, 10000);
         waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强", "郑洁", "黄磊");
@@ -83,7 +81,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void filtersByArea() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         tab(0);
         waitUntil(() -> texts(R.id.rv_country).equals(Arrays.asList("岳麓区", "开福区")));
         assertEquals(Arrays.asList("湖南省", "全部"), texts(R.id.rv_province));
@@ -115,7 +112,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void filtersByDepartment() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         tab(2);
         waitUntil(() -> texts(R.id.rv_department).equals(Arrays.asList("全部科室", "内科", "外科")));
         assertEquals(6, MyApplication.getInstance().getDaoSession().getDepartmentDao().count());
@@ -131,7 +127,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void filtersByTitle() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         tab(4);
         waitUntil(() -> texts(R.id.rv_position).equals(Arrays.asList("全部职称", "主任医师", "副主任医师", "主治医师", "住院医师")));
         assertEquals(5, MyApplication.getInstance().getDaoSession().getPositionDao().count());
@@ -145,7 +140,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void searchesByKeyword() throws Exception {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         EditText search = (EditText) find.getView().findViewById(R.id.et_search);
         search.setText("株洲");
         find.getView().findViewById(R.id.iv_serarch).performClick();
@@ -179,11 +173,9 @@ public class FindJobsTest extends AppTestBase {
         }
         assertEquals("28.2282", SpUtils.get(RuntimeEnvironment.getApplication(), "LATIUDE", ""));
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         assertEquals("1.08km", text(row(0, 0), R.id.tv_distance));
         assertEquals("46.83km", text(row(0, 1), R.id.tv_distance));
-        ((ViewGroup) find.getView().findViewById(R.id.sb)).getChildAt(1).performClick();
-        waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
+        doctorsPage();
         list(1).scrollBy(0, 10000);
         waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强", "郑洁", "黄磊");
         assertEquals(View.GONE, row(1, 6).findViewById(R.id.tv_distance).getVisibility());  // no coordinates
@@ -192,7 +184,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void rowOpensDetailWithProfileAndHonours() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         DoctorDetailActivity detail = openDetail(0);
         assertEquals(2001, ((Doctor) detail.getIntent().getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
         waitUntil(() -> "冠心病介入治疗".equals(text(detail.getWindow().getDecorView(), R.id.tv_skilled)));
@@ -210,13 +201,11 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void detailBottomBarFollowsRoleChatSwitchAndOwnProfile() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         View expert = openDetail(1).getWindow().getDecorView();  // 刘芳: expert without chat
         assertNull(expert.findViewById(R.id.btnStartChat));
         assertNotNull(expert.findViewById(R.id.btnStartConsult));
         assertEquals(View.GONE, expert.findViewById(R.id.price_linear).getVisibility());
-        ((ViewGroup) find.getView().findViewById(R.id.sb)).getChildAt(1).performClick();
-        waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
+        doctorsPage();
         View own = openDetail(1, 0).getWindow().getDecorView();
         assertEquals(View.GONE, own.findViewById(R.id.ll_bottom).getVisibility());
         View doctor = openDetail(1, 1).getWindow().getDecorView();
@@ -227,7 +216,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void consultFromRowAndDetailWhenCertified() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         row(0, 1).findViewById(R.id.consultBtn).performClick();
         assertEquals(2002, ((Doctor) waitForStarted(PatientListActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
         DoctorDetailActivity detail = openDetail(0);
@@ -238,7 +226,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void consultAndChatNeedCertification() {
         openFind(UNCERTIFIED);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         row(0, 1).findViewById(R.id.consultBtn).performClick();
         assertEquals("请先完成医生认证", ShadowToast.getTextOfLatestToast());
         DoctorDetailActivity detail = openDetail(0);
@@ -254,7 +241,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void chatsWithTheDoctorOnceConnected() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         LoginBean bean = AcacheManager.getInstance(main).getModel(LoginBean.class);
         bean.setConnectedRong(false);
         AcacheManager.getInstance(main).putModel(bean);
@@ -271,7 +257,6 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void readsTheDoctorsEvaluations() {
         openFind(DOCTOR);
-        waitNames(0, "王建国", "刘芳", "陈刚");
         openDetail(0).findViewById(R.id.read_disscuss).performClick();
         Intent read = waitForStarted(ReadEvaluationActivity.class);
         assertEquals(2001, read.getIntExtra("doctorId", 0));
@@ -286,6 +271,13 @@ public class FindJobsTest extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FindFragment) find = (FindFragment) f;
         }
+        waitNames(0, "王建国", "刘芳", "陈刚");  // the experts page
+    }
+
+    /** The switch's right side: the doctors page, first page of 5. */
+    private void doctorsPage() {
+        ((ViewGroup) find.getView().findViewById(R.id.sb)).getChildAt(1).performClick();
+        waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
     }
 
     private Fragment page(int i) {
