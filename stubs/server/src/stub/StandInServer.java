@@ -37,7 +37,8 @@ import javax.net.ssl.SSLContext;
  * Routing is by path only (host and scheme ignored). Every reply is HTTP 200 JSON {code, message, data},
  * "200" meaning success; an unknown path gets HTTP 404 with the same envelope. GET /files/<name> serves
  * stored files. Control paths (GET): /__stub/reset (store back to the seed), /__stub/sms?mobile=.. (last
- * SMS code sent there), /__stub/state[?name=<table>] (the store, or one table).
+ * SMS code sent there), /__stub/state[?name=<table>] (the store, or one table), /__stub/pay?orderNumber=..
+ * (the payment provider's notice that the order is paid).
  * Areas add their endpoints in a class with a register() method, called from start().
  * HTTP/1.1 is spoken over plain sockets: the JDK's com.sun.net.httpserver rejects the app's "//user/..." paths.
  */
@@ -221,6 +222,8 @@ public class StandInServer {
             return Reply.ok(Store.str(sms, "code"), "操作成功");
         } else if (r.path.equals("/__stub/state")) {
             return Reply.ok(r.get("name") == null ? Store.tables : Store.table(r.get("name")), "操作成功");
+        } else if (r.path.equals("/__stub/pay")) {
+            return PayRoutes.pay(r.need("orderNumber"));
         }
         throw new Reply("404", "没有该控制路径: " + r.path);
     }

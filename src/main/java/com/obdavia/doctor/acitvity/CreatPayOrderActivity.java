@@ -136,9 +136,9 @@ public class CreatPayOrderActivity extends AppActivity {
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                                 order = gson.fromJson(object.getJSONObject("data").toString(),
                                         new TypeToken<MyOrderBean>() {}.getType());
-                                // The order's amount is overwritten with the triage price text, so
+                                // The order's amount is overwritten with the triage price, so
                                 // the payment screen shows the same figure as this one.
-                                order.setPayAmount(doctor.getTriagePrice()+"元");
+                                order.setPayAmount(doctor.getTriagePrice());
                                 Bundle bundle = new Bundle();
                                 // PAY_FROM_TYPE 1 tells OrderPayingActivity the order came from
                                 // this screen.

@@ -166,7 +166,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
     }
 
     private void showOrderInfo(MyOrderBean bean) {
-        zlPayCount.setRightInfo(bean.getPayAmount());
+        zlPayCount.setRightInfo(bean.getPayAmount() + "元");
         zlOrderNumber.setRightInfo(bean.getOrderNumber() + "");
     }
 
