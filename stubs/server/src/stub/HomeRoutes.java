@@ -10,13 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Part of the backend stand-in (see StandInServer): home tab, info centre, doctor directory and the
- * medical encyclopedia (catalog/api.md §7.1-7.3, §8.8, §10.2). Seed tables in data/home.json: banners,
- * articles, categories, appConfig, directory (the doctors findDoctor searches, with their area and
- * department paths and a famous flag), diseases, drugClasses, drugs, symptoms.
+ * Part of the backend stand-in (see StandInServer): home tab, info centre, and the medical
+ * encyclopedia (catalog/api.md §7.1-7.3, §10.2). Seed tables in data/home.json: banners,
+ * articles, categories, appConfig, diseases, drugClasses, drugs, symptoms. (findDoctor is FindRoutes'.)
  */
 class HomeRoutes {
-    /** Page size of the paged lists (findDoctor, cms/article). */
+    /** Page size of the paged list (cms/article). */
     static final int PAGE = 5;
 
     static void register() {
@@ -55,25 +54,6 @@ class HomeRoutes {
                 data.add(k, h5);
             }
             return data;
-        });
-
-        // every filter optional; areaId/departmentsId match any level of the doctor's path; no pageNum: all
-        StandInServer.post("/user/userFind/findDoctor", r -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement e : Store.table("directory")) {
-                JsonObject d = e.getAsJsonObject();
-                if (("1".equals(r.get("famous")) && !Store.str(d, "famous").equals("1"))
-                        || (r.get("doctorRole") != null && !r.get("doctorRole").equals(Store.str(d, "doctorRole")))
-                        || (r.get("areaId") != null && !d.getAsJsonArray("areaPath").toString().contains("\"" + r.get("areaId") + "\""))
-                        || (r.get("departmentsId") != null && !d.getAsJsonArray("departmentPath").toString().contains("\"" + r.get("departmentsId") + "\""))
-                        || (r.get("positionalTitlesId") != null && !r.get("positionalTitlesId").equals(Store.str(d, "positionalTitlesId")))
-                        || (r.get("info") != null && !(Store.str(d, "trueName") + Store.str(d, "hospitalName") + Store.str(d, "departmentsName")
-                        + Store.str(d, "skilled")).contains(r.get("info")))) {
-                    continue;
-                }
-                found.add(copy(d, "famous", "areaPath", "departmentPath", "positionalTitlesId"));
-            }
-            return r.get("pageNum") == null ? found : page(found, Integer.parseInt(r.get("pageNum")));
         });
 
         // the encyclopedia: each list groups its table's rows by their parent

@@ -617,8 +617,8 @@ public class HomeJobsTest extends AppTestBase {
         RecommendDoctorActivity rec = start(RecommendDoctorActivity.class);
         RecyclerView rv = (RecyclerView) rec.findViewById(R.id.rv);
         until(rows(rv, 5));
-        assertEquals("王国华", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王建国", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         clickRow(rv, 2);
-        assertEquals("刘强", ((Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getTrueName());
+        assertEquals("陈刚", ((Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getTrueName());
     }
 }
