@@ -43,8 +43,8 @@ public final class ApkUtils {
                 Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
                 if (cursor.moveToFirst()) {
                     ApkDownloadData data = new ApkDownloadData();
-                    data.progress = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    data.max = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    data.progress = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    data.max = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     handler.sendMessage(handler.obtainMessage(0, data));
                     if (data.max > 0 && data.progress >= data.max) {
                         resolver.unregisterContentObserver(this);

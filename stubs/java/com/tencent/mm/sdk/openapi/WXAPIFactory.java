@@ -1,6 +1,7 @@
 // Stand-in for the WeChat open SDK (not served by any registry). WeChat is not installed here:
 // getWXAppSupportAPI() answers 0 unless setWXAppSupportAPI set another level, and sendReq hands
-// nothing on (it returns false and keeps the request in lastReq).
+// nothing on (it returns false and keeps the request in lastReq). registerApp keeps the app id
+// it was given in registeredAppId.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class WXAPIFactory {
     private static int supportApi;
     public static BaseReq lastReq;
+    public static String registeredAppId;
 
     public static void setWXAppSupportAPI(int level) {
         supportApi = level;
@@ -19,6 +21,7 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
+                registeredAppId = appId;
                 return true;
             }
 

@@ -1,0 +1,160 @@
+package com.obdavia.doctor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.obdavia.doctor.acitvity.MainActivity;
+import com.obdavia.doctor.acitvity.NewPatientActivity;
+import com.obdavia.doctor.acitvity.ReEvaluationActivity;
+import com.obdavia.doctor.fragment.MyCenterFragment;
+import com.obdavia.doctor.greendao.manager.SysNoticeManager;
+import com.obdavia.doctor.im.ConversationActivity;
+import com.obdavia.doctor.im.ConversationListActivity;
+import com.obdavia.doctor.im.SubConversationListActivtiy;
+import com.obdavia.doctor.msg.AlertMsgActivity;
+import com.obdavia.doctor.msg.SysMsgDetailActivity;
+import com.obdavia.doctor.msg.SysMsgFragment;
+import com.obdavia.uicore.bean.LoginBean;
+import com.obdavia.uicore.utils.AcacheManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.fragment.SubConversationListFragment;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 13: messages (chat list, system notices), the RongIM host screens, WeChat registration and JPush pushes. */
+public class MessageJobsTest extends AppTestBase {
+
+    /** Delivers a JPush broadcast with extras {"type": type, ...} to the manifest's receiver. */
+    private static void push(String action, String extra) {
+        Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment hosted(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void messageIconOpensTheChatList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SettingJobsTest.signIn(DOCTOR)).setup();
+        click(main.get(), R.id.tab_my);
+        hosted(main.get(), MyCenterFragment.class).getView().findViewById(R.id.tb_rl_right).performClick();
+        AlertMsgActivity alert = SettingJobsTest.open(AlertMsgActivity.class);
+        main.pause().stop().destroy();
+        assertEquals(0, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(hosted(alert, ConversationListFragment.class).getView().isShown());
+    }
+
+    @Test
+    public void tappedSystemPushOpensNoticesThenOneNotice() throws Exception {
+        SettingJobsTest.signIn(DOCTOR);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":1000}");
+        final AlertMsgActivity alert = SettingJobsTest.open(AlertMsgActivity.class);
+        assertEquals(1, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
+        final RecyclerView rv = (RecyclerView) hosted(alert, SysMsgFragment.class).getView().findViewById(R.id.rv);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(2, new SysNoticeManager().loadAll().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(alert).getNextStartedActivity();
+        assertEquals(2, detail.getIntExtra("BUNDEL_TYPE", 0));
+        assertEquals(2, detail.getIntExtra("BUNDEL_NOTICE_ID", 0));
+        final SysMsgDetailActivity d = Robolectric.buildActivity(SysMsgDetailActivity.class, detail).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "服务协议更新".equals(((TextView) d.findViewById(R.id.tb_title)).getText().toString());
+            }
+        });
+        assertEquals("在线咨询服务协议已更新，请查阅。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("2024-06-01 14:00", ((TextView) d.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(1, SettingJobsTest.record("notices", "noticeId", "2").getInt("isRead"));
+    }
+
+    @Test
+    public void noticeOfAnotherDoctorIsRefused() {
+        SettingJobsTest.signIn(DOCTOR);
+        Intent intent = new Intent().putExtra("BUNDEL_TYPE", 2).putExtra("BUNDEL_NOTICE_ID", 3);
+        Robolectric.buildActivity(SysMsgDetailActivity.class, intent).setup();
+        waitForToast("该消息不存在");
+    }
+
+    @Test
+    public void privateChatOpensTheConversationScreen() {
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "d1002", "李静");
+        ConversationActivity chat = SettingJobsTest.open(ConversationActivity.class);
+        assertEquals("李静", ((TextView) chat.findViewById(R.id.tb_title)).getText().toString());
+        assertNotNull(hosted(chat, ConversationFragment.class));
+    }
+
+    @Test
+    public void rongListScreensHostTheLists() {
+        assertNotNull(hosted(Robolectric.buildActivity(ConversationListActivity.class).setup().get(), ConversationListFragment.class));
+        assertNotNull(hosted(Robolectric.buildActivity(SubConversationListActivtiy.class).setup().get(), SubConversationListFragment.class));
+    }
+
+    @Test
+    public void weChatRefreshBroadcastRegistersTheAppId() {
+        WXAPIFactory.registeredAppId = null;
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        RuntimeEnvironment.getApplication().sendBroadcast(refresh.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.registeredAppId);
+    }
+
+    @Test
+    public void certificationPushesUpdateTheCachedStatusAndMyTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SettingJobsTest.signIn(UNCERTIFIED)).setup();
+        click(main.get(), R.id.tab_my);
+        TextView label = (TextView) main.get().findViewById(R.id.tv_certification);
+        AcacheManager cache = AcacheManager.getInstance(main.get());
+        String[][] pushes = {{"1000", "未认证", "1"}, {"1001", "已认证", "2"}, {"1002", "已拒绝", "3"}};
+        for (String[] p : pushes) {
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":" + p[0] + "}");
+            assertEquals(p[1], label.getText().toString());
+            assertEquals(p[2], cache.<LoginBean>getModel(LoginBean.class).getStatus());
+        }
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappedPushOpensTheScreenItsTypeNames() {
+        SettingJobsTest.signIn(DOCTOR);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":1002}");
+        assertEquals(291, waitForStarted(AlertMsgActivity.class).getIntExtra("SYSTEM_MSG", 0));
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":3000}");
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, waitForStarted(NewPatientActivity.class).getFlags());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":5000,\"json\":\"O20240601\"}");
+        assertEquals("O20240601", waitForStarted(ReEvaluationActivity.class).getStringExtra("orderNumber"));
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":4000}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,300 @@
+package com.obdavia.doctor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import ch.ielse.view.SwitchView;
+
+import com.obdavia.doctor.acitvity.ChangePwdActivity;
+import com.obdavia.doctor.acitvity.CustomerServiceActivity;
+import com.obdavia.doctor.acitvity.FeedBackActivity;
+import com.obdavia.doctor.acitvity.LoginActivity;
+import com.obdavia.doctor.acitvity.MainActivity;
+import com.obdavia.doctor.acitvity.SettingActivity;
+import com.obdavia.doctor.acitvity.WebActivity;
+import com.obdavia.doctor.fragment.MyCenterFragment;
+import com.obdavia.doctor.utils.SpUtils;
+import com.obdavia.uicore.utils.AcacheManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: settings (online chat switch, update, about, customer service, logout), password change, feedback. */
+public class SettingJobsTest extends AppTestBase {
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+
+    /** Logs in through LoginActivity and returns the MainActivity intent it started. */
+    static Intent signIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.bt_login);
+        return waitForStarted(MainActivity.class);
+    }
+
+    /** Logs in, then opens SettingActivity as MyCenterFragment does (no extras). */
+    private static SettingActivity settings(String mobile) {
+        signIn(mobile);
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    static JSONObject record(String table, String field, String value) throws Exception {
+        JSONArray rows = stub("state?name=" + table).getJSONArray("data");
+        for (int i = 0; i < rows.length(); i++) {
+            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Builds the screen the app just started, from the intent it sent. */
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, waitForStarted(type)).setup().get();
+    }
+
+    private static View checkUpdate(SettingActivity s) {
+        click(s, R.id.zl_checkUpdate);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure);
+    }
+
+    @Test
+    public void userChatSwitchIsSavedOnServerAndHere() throws Exception {
+        SettingActivity s = settings(DOCTOR);
+        SwitchView sw = (SwitchView) s.findViewById(R.id.switchView);
+        assertFalse(sw.isChecked());
+        sw.performClick();
+        waitForToast("已开启在线咨询");
+        assertTrue(sw.isChecked());
+        assertEquals(1, SpUtils.get(s, "IS_USER_CHAT", 0));
+        assertEquals(1, record("doctors", "mobile", DOCTOR).getInt("isUserChat"));
+        sw.performClick();
+        waitForToast("已关闭在线咨询");
+        assertFalse(sw.isChecked());
+        assertEquals(0, SpUtils.get(s, "IS_USER_CHAT", 1));
+        assertEquals(0, record("doctors", "mobile", DOCTOR).getInt("isUserChat"));
+    }
+
+    @Test
+    public void updateDownloadsTheApkThenInstallsIt() throws Exception {
+        SettingActivity s = settings(DOCTOR);
+        View sure = checkUpdate(s);
+        assertEquals("医生助手 v1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.pb);
+        sure.performClick();
+        assertEquals("正在下载，请稍后..", ShadowToast.getTextOfLatestToast());
+        // the system's download service: fetch the request's URL into its destination and report it
+        long id = SpUtils.get(s, "APK_DOWNLOAD_ID");
+        DownloadManager.Request request = shadowOf((DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+        ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+        byte[] apk;
+        try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+            apk = in.readAllBytes();
+        }
+        File file = new File(download.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), apk);
+        download.setTotalSize(apk.length);
+        download.setBytesSoFar(apk.length);
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        s.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(apk.length, bar.getProgress());
+
+        checkUpdate(s).performClick();
+        Intent install = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(file), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void updateCheckOnTheLatestVersionSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.0";
+        SettingActivity s = settings(DOCTOR);
+        click(s, R.id.zl_checkUpdate);
+        waitForToast("已是最新版");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aboutOpensThePageInWebActivity() {
+        click(settings(DOCTOR), R.id.zl_about_dxyy);
+        WebActivity web = open(WebActivity.class);
+        assertEquals("http://admin.example//admin/uploadhtml/57d875cd-8c86-4705-a9eb-de5bc99d9f29.html",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("关于示例应用", ((TextView) web.findViewById(R.id.tb_title)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceShowsAndDialsTheHotline() {
+        click(settings(DOCTOR), R.id.zl_customerService);
+        final CustomerServiceActivity cs = open(CustomerServiceActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "4008001234".equals(((TextView) cs.findViewById(R.id.tv_phone)).getText().toString());
+            }
+        });
+        click(cs, R.id.bt_call);
+        Intent dial = shadowOf(cs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void logoutFromMyTabEndsTheSessionAndOpensLogin() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
+        click(main.get(), R.id.tab_my);
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCenterFragment) f.getView().findViewById(R.id.zl_setting).performClick();
+        }
+        SettingActivity s = open(SettingActivity.class);
+        main.pause().stop().destroy();
+        SpUtils.put(s, "IS_USER_CHAT", 1);
+        click(s, R.id.bt_login_out);
+        Intent next = waitForStarted(LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !record("doctors", "mobile", DOCTOR).has("token");
+            }
+        });
+        assertNull(AcacheManager.getInstance(s).getUserToken());
+        assertFalse(SpUtils.contains(s, "IS_USER_CHAT"));
+        assertEquals(DOCTOR, SpUtils.get(s, "phoneNum", ""));
+        boolean aliasCleared = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("doctor")) aliasCleared |= item.msg.equals("设置alias成功");
+        assertTrue(aliasCleared);
+    }
+
+    @Test
+    public void changePasswordWithSmsCode() throws Exception {
+        click(settings(DOCTOR), R.id.zl_reset_password);
+        final ChangePwdActivity c = open(ChangePwdActivity.class);
+        type(c, R.id.et_phone, DOCTOR);
+        click(c, R.id.tv_send_code);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !c.findViewById(R.id.tv_send_code).isEnabled();
+            }
+        });
+        type(c, R.id.et_code, stub("sms?mobile=" + DOCTOR).getString("data"));
+        type(c, R.id.et_password, "xyz987");
+        type(c, R.id.et_re_password, "xyz987");
+        click(c, R.id.tb_tv_right);
+        waitForToast("修改成功");
+        assertTrue(c.isFinishing());
+        assertEquals("xyz987", record("doctors", "mobile", DOCTOR).getString("password"));
+    }
+
+    @Test
+    public void changePasswordChecksItsInputs() throws Exception {
+        signIn(DOCTOR);
+        ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        String[][] cases = {
+                {"", "xyz987", "xyz987", "123456", c.getString(R.string.mobile_num_not_null)},
+                {DOCTOR, "xyz987", "xyz988", "123456", c.getString(R.string.pwd_not_equals)},
+                {DOCTOR, "xyz98", "xyz98", "123456", "密码最少6位"},
+                {DOCTOR, "xyz987", "xyz987", "", "验证码不能为空"}};
+        for (String[] k : cases) {
+            type(c, R.id.et_phone, k[0]);
+            type(c, R.id.et_password, k[1]);
+            type(c, R.id.et_re_password, k[2]);
+            type(c, R.id.et_code, k[3]);
+            click(c, R.id.tb_tv_right);
+            assertEquals(k[4], ShadowToast.getTextOfLatestToast());
+        }
+        type(c, R.id.et_code, "000000");  // no code was sent: the stand-in refuses
+        click(c, R.id.tb_tv_right);
+        waitForToast("修改失败,请稍后再试");
+        assertFalse(c.isFinishing());
+        assertEquals(PASSWORD, record("doctors", "mobile", DOCTOR).getString("password"));
+    }
+
+    @Test
+    public void feedbackWithTextPhoneAndImagesIsStored() throws Exception {
+        for (String name : new String[] {"a.png", "b.png"}) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", gallery.newFile(name));
+        }
+        click(settings(DOCTOR), R.id.zl_back);
+        final FeedBackActivity f = open(FeedBackActivity.class);
+        RecyclerView rv = (RecyclerView) f.findViewById(R.id.rv);
+        System.setProperty("stub.gallery.dir", gallery.getRoot().getPath());
+        try {
+            rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("stub.gallery.dir");
+        }
+        assertEquals(3, rv.getAdapter().getItemCount());
+        type(f, R.id.edit_feedback, "希望增加夜间模式");
+        type(f, R.id.et_phone, "13900000009");
+        click(f, R.id.bt_submit);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return f.isFinishing();
+            }
+        });
+        JSONObject fb = record("feedbacks", "content", "希望增加夜间模式");
+        assertEquals("1001", fb.getString("doctorId"));
+        assertEquals("13900000009", fb.getString("mobile"));
+        JSONArray uploads = stub("state?name=uploads").getJSONArray("data");
+        assertEquals(2, uploads.length());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("feedback", uploads.getJSONObject(i).getString("feature"));
+            assertEquals(fb.getString("feedbackId"), uploads.getJSONObject(i).getString("sessionId"));
+        }
+    }
+
+    @Test
+    public void feedbackNeedsText() throws Exception {
+        signIn(DOCTOR);
+        FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        type(f, R.id.et_phone, "13900000009");
+        click(f, R.id.bt_submit);
+        assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub("state?name=feedbacks").getJSONArray("data").length());
+    }
+}
