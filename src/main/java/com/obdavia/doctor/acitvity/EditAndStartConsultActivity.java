@@ -621,7 +621,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                 .addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("sessionId", sessionId)
-                .url("")
+                .url("http://consult.example/image/upload")
                 .build().execute(new StringCallback() {
 
             @Override

@@ -558,7 +558,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("sessionId", sessionId)
-                .url("")
+                .url("https://api.example/image/upload")
                 .build()
                 .execute(new StringCallback() {
                     @Override
