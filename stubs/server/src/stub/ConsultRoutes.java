@@ -38,24 +38,6 @@ class ConsultRoutes {
             return bean;
         });
 
-        // Stands in for PayRoutes' order until both are joined: the order is kept on the consultation.
-        StandInServer.post("/user/userProfile/creatPayOrder", r -> {
-            JsonObject s = mine(r.need("singleId"), "startDoctorId", r), d = doctor(r.need("doctorId"));
-            if (d == null) {
-                throw new Reply("400", "该医生不存在");
-            }
-            s.addProperty("doctorId", Store.str(d, "doctorId"));
-            s.addProperty("orderNumber", "C" + System.currentTimeMillis() + Store.str(s, "singleId"));
-            s.addProperty("paymentId", Store.nextId("singles", "paymentId"));
-            s.addProperty("payAmount", Store.str(d, "triagePrice"));
-            s.addProperty("state", "1");
-            JsonObject order = new JsonObject();
-            for (String k : new String[] {"orderNumber", "paymentId", "userId", "doctorId", "payAmount"}) {
-                order.add(k, s.get(k));
-            }
-            return order;
-        });
-
         StandInServer.post("/doctor/doctorConsultation/doctorOrderList", r -> list(r, "startDoctorId", 1));
         StandInServer.post("/doctor/doctorProfile/doctorDHZ", r -> list(r, "doctorId", 2));
 
@@ -162,16 +144,6 @@ class ConsultRoutes {
         });
 
         // Stands in for HomeRoutes' doctor directory until both are joined: the certified doctors, 10 a page.
-        StandInServer.post("/user/userFind/findDoctor", r -> {
-            JsonArray page = new JsonArray();
-            int skip = (Integer.parseInt(r.get("pageNum") == null ? "1" : r.get("pageNum")) - 1) * 10;
-            for (JsonElement e : Store.table("doctors")) {
-                if ("2".equals(Store.str(e.getAsJsonObject(), "status")) && skip-- <= 0 && page.size() < 10) {
-                    page.add(e);
-                }
-            }
-            return page;
-        });
     }
 
     /** The consultation, if the logged-in doctor is its `who` (startDoctorId or doctorId); else an error reply. */
@@ -183,7 +155,7 @@ class ConsultRoutes {
         return s;
     }
 
-    /** A doctor's record: an account, or a doctor of the directory findDoctor lists (HomeRoutes' table). */
+    /** A doctor's record: an account, or a doctor of the directory findDoctor lists (FindRoutes' table). */
     static JsonObject doctor(String id) {
         JsonObject d = Store.find("doctors", "doctorId", id);
         return d != null ? d : Store.find("directory", "doctorId", id);

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Part of the backend stand-in (see StandInServer): reference data and the doctor directory (catalog/api.md
- * §8.1-8.4, §8.8) and a doctor's honours (§2.4), from tables "areas", "departments", "titles", "directory"
- * and "honors" of data/find.json. A directory record is a greendao Doctor plus the fields it is filtered on
+ * §8.1, 8.2, 8.4, 8.8), from tables "areas", "departments", "titles", "directory" of data/find.json
+ * (also the profile pickers' areas and titles). A directory record is a greendao Doctor plus the fields it is filtered on
  * (areaId, departmentsId, positionalTitlesId, famous); areas and departments match their descendants.
  */
 class FindRoutes {
@@ -15,32 +15,6 @@ class FindRoutes {
         StandInServer.post("/user/userFind/areaProfileAndroid", r -> Store.table("areas"));
         StandInServer.post("/user/userFind/departmentsProfileAndroid", r -> Store.table("departments"));
         StandInServer.post("/user/userFind/positionalTitlesProfile", r -> Store.table("titles"));
-
-        // the nested tree of the profile picker: top-level departments with their children ("all", id 1, left out)
-        StandInServer.post("/user/userFind/departmentsProfile", r -> {
-            JsonArray tree = new JsonArray();
-            for (JsonElement e : Store.table("departments")) {
-                JsonObject d = e.getAsJsonObject();
-                if (Store.str(d, "hasChildren").equals("1") && !Store.str(d, "departmentsId").equals("1")) {
-                    JsonObject item = new JsonObject();
-                    item.add("departmentsId", d.get("departmentsId"));
-                    item.add("name", d.get("name"));
-                    JsonArray list = new JsonArray();
-                    for (JsonElement c : Store.table("departments")) {
-                        if (Store.str(c.getAsJsonObject(), "parentId").equals(Store.str(d, "departmentsId"))) {
-                            JsonObject child = new JsonObject();
-                            child.add("departmentsId", c.getAsJsonObject().get("departmentsId"));
-                            child.add("name", c.getAsJsonObject().get("name"));
-                            child.add("list", new JsonArray());
-                            list.add(child);
-                        }
-                    }
-                    item.add("list", list);
-                    tree.add(item);
-                }
-            }
-            return tree;
-        });
 
         // every filter optional; pages of 5 from pageNum 1
         StandInServer.post("/user/userFind/findDoctor", r -> {
@@ -77,11 +51,6 @@ class FindRoutes {
                 }
             }
             return data;
-        });
-
-        StandInServer.post("/doctor/doctorProfile/honorsInfo", r -> {
-            JsonObject honor = Store.find("honors", "doctorId", r.need("doctorId"));
-            return honor == null ? new JsonObject() : honor;
         });
     }
 }

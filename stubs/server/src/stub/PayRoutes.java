@@ -30,7 +30,6 @@ import javax.crypto.spec.SecretKeySpec;
 class PayRoutes {
     /** The key the app encrypts the pay password with (OrderPayingActivity, AES/ECB/PKCS5, Base64). */
     static final String AES_KEY = "YOUR_AES_KEY_16B";
-    static final String[] PRICES = {"triagePrice", "visitPrice", "directPrice", "showTriagePrice", "showVisitPrice", "showDirectPrice"};
 
     static void register() {
         StandInServer.post("/user/userProfile/creatPayOrder", r -> {
@@ -209,31 +208,6 @@ class PayRoutes {
             return Reply.ok(card, "保存成功");
         });
 
-        StandInServer.post("/doctor/doctorProfile/doctorInfo", r -> {
-            JsonObject info = new JsonObject();
-            for (String k : new String[] {"trueName", "gender", "birthday", "mobile", "status", "doctorRole", "thumbnailIcon",
-                    "hospitalName", "departmentsName", "positionalTitlesName"}) {
-                info.add(k, r.doctor.get(k));
-            }
-            for (String k : PRICES) {
-                info.addProperty(k, Store.str(r.doctor, k));
-            }
-            return info;
-        });
-        // the price fields only (ChargeActivity); ProfileRoutes has the profile fields
-        StandInServer.post("/doctor/doctorProfile/doctorUpdateInfo", r -> {
-            boolean any = false;
-            for (String k : PRICES) {
-                if (r.get(k) != null) {
-                    r.doctor.addProperty(k, money(r.get(k)).toPlainString());
-                    any = true;
-                }
-            }
-            if (!any) {
-                throw new Reply("400", "没有要修改的内容");
-            }
-            return Reply.ok(null, "修改成功");
-        });
         StandInServer.open("/cms/weChatShare", r -> {
             JsonObject share = Store.find("agreements", "info", r.need("info"));
             if (share == null) {

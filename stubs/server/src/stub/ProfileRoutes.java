@@ -5,9 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Part of the backend stand-in (see StandInServer): the doctor's own profile (catalog/api.md §2.1-2.8),
- * hospitals, the profile's department tree and titles (§8.1, 8.3-8.7), invitations (§10.3, §12.2), share
- * articles (§7.5) and the patient QR (§12.1, path /qrCode/userInfo?userId=..). Profile fields live on the
+ * Part of the backend stand-in (see StandInServer): the doctor's own profile (catalog/api.md §2.1-2.8; honours
+ * of any doctor), hospitals and the profile's department tree (§8.3, 8.5-8.7), invitations (§10.3, §12.2) and
+ * share articles (§7.5). Profile fields live on the
  * doctor records (table "doctors"); ids sent by doctorUpdateInfo are resolved to the names the app shows.
  */
 class ProfileRoutes {
@@ -31,12 +31,13 @@ class ProfileRoutes {
             }
             if (r.get("positionalTitlesId") != null) {
                 bind(r, "positionalTitlesId", "positionalTitlesName",
-                        Store.find("positionalTitles", "positionaltitlesId", r.get("positionalTitlesId")), "职称");
+                        Store.find("titles", "positionaltitlesId", r.get("positionalTitlesId")), "职称");
             }
             if (r.get("departmentsId") != null) {
                 bind(r, "departmentsId", "departmentsName", department(Store.table("departmentTree"), r.get("departmentsId")), "科室");
             }
-            return Reply.ok(null, "修改成功");
+            // the online consultation switch (SettingActivity) shows this message
+            return Reply.ok(null, r.get("isUserChat") == null ? "修改成功" : "1".equals(r.get("isUserChat")) ? "已开启在线咨询" : "已关闭在线咨询");
         });
 
         // two parts named "file": the full picture, then the thumbnail
@@ -60,7 +61,7 @@ class ProfileRoutes {
         });
 
         StandInServer.post("/doctor/doctorProfile/honorsInfo", r -> {
-            JsonObject honor = Store.find("honors", "doctorId", Store.str(doctor(r), "doctorId"));
+            JsonObject honor = Store.find("honors", "doctorId", r.need("doctorId"));
             return honor != null ? honor : pick(new JsonObject(), "creatTime", "doctorId", "experience", "honorId",
                     "honorResults", "reasons", "skilled");
         });
@@ -104,8 +105,6 @@ class ProfileRoutes {
             return ImageRoutes.images("certificate", id, "");
         });
 
-        StandInServer.post("/user/userFind/areaProfileAndroid", r -> Store.table("areas"));
-        StandInServer.post("/user/userFind/positionalTitlesProfile", r -> Store.table("positionalTitles"));
         StandInServer.post("/user/userFind/departmentsProfile", r -> Store.table("departmentTree"));
 
         StandInServer.post("/user/userFind/hospitalProfile", r -> hospitals("areaId", r.need("areaId")));
@@ -165,25 +164,6 @@ class ProfileRoutes {
         });
 
         StandInServer.post("/cms/weChatShareList", r -> Store.table("shares"));
-
-        // a patient's QR card; state "1" when the patient is already the doctor's (a link of state 2)
-        StandInServer.post("/qrCode/userInfo", r -> {
-            JsonObject u = Store.find("users", "userId", r.need("userId"));
-            if (u == null) {
-                throw new Reply("400", "患者不存在");
-            }
-            JsonObject bean = pick(u, "birthday", "familyDisease", "gender", "mobile", "nowDisease", "pastDisease",
-                    "personalDisease", "trueName", "thumbnailIcon", "userId");
-            bean.addProperty("state", "0");
-            for (JsonElement e : Store.table("doctorUsers")) {
-                JsonObject link = e.getAsJsonObject();
-                if (Store.str(link, "doctorId").equals(r.need("doctorId")) && Store.str(link, "userId").equals(r.get("userId"))
-                        && Store.str(link, "state").equals("2")) {
-                    bean.addProperty("state", "1");
-                }
-            }
-            return bean;
-        });
     }
 
     /** The doctor named by the doctorId parameter. */

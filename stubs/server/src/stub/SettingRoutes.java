@@ -68,18 +68,5 @@ class SettingRoutes {
             return n;
         });
 
-        userChat();
-    }
-
-    /** SettingActivity's part of doctorUpdateInfo (the full route is the profile area's): the online chat switch. */
-    static void userChat() {
-        StandInServer.post("/doctor/doctorProfile/doctorUpdateInfo", r -> {
-            String on = r.need("isUserChat");
-            if (!on.equals("0") && !on.equals("1")) {
-                throw new Reply("400", "参数错误: isUserChat");
-            }
-            r.doctor.addProperty("isUserChat", Integer.parseInt(on));
-            return Reply.ok(null, on.equals("1") ? "已开启在线咨询" : "已关闭在线咨询");
-        });
     }
 }

@@ -132,7 +132,7 @@ public class ProfileJobsTest extends AppTestBase {
         dialogRoot().getChildAt(2).performClick();
         waitUntil(() -> !cached().getDepartmentsName().isEmpty() && !cached().getPositionalTitlesName().isEmpty());
         assertEquals("骨科", doctor("1002").getString("departmentsName"));
-        assertEquals("副主任医师", doctor("1002").getString("positionalTitlesName"));
+        assertEquals("主任医师", doctor("1002").getString("positionalTitlesName"));
         assertEquals("骨科", cached().getDepartmentsName());
     }
 
@@ -166,10 +166,10 @@ public class ProfileJobsTest extends AppTestBase {
     public void scanOpensANewPatientOrSaysItIsMine() throws Exception {
         MainActivity main = login(DOCTOR);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scan(main, "dxyy://api.clinic.example/qrCode/userInfo?userId=3001");
+        scan(main, "dxyy://api.clinic.example/qrCode/userInfo?userId=2006");
         Intent detail = waitForStarted(QrPatientDetailActivity.class);
-        assertEquals("王芳", ((QrPatientBean) detail.getSerializableExtra("BUNDLE_QR_PATIENT")).getTrueName());
-        scan(main, "dxyy://api.clinic.example/qrCode/userInfo?userId=3002");
+        assertEquals("周杰", ((QrPatientBean) detail.getSerializableExtra("BUNDLE_QR_PATIENT")).getTrueName());
+        scan(main, "dxyy://api.clinic.example/qrCode/userInfo?userId=2001");
         waitForToast("你已经添加该患者");
     }
 
@@ -242,7 +242,7 @@ public class ProfileJobsTest extends AppTestBase {
         ProvinceActivity province = next(ProvinceActivity.class);
         item(province, 0).findViewById(R.id.tv).performClick();
         CityActivity city = next(CityActivity.class);
-        assertEquals(2, list(city).getAdapter().getItemCount());
+        assertEquals(3, list(city).getAdapter().getItemCount());
         item(city, 0).findViewById(R.id.tv).performClick();
         CountyActivity county = next(CountyActivity.class);
         item(county, 0).findViewById(R.id.tv).performClick();
