@@ -298,7 +298,7 @@ class PayRoutes {
         if (type.equals("1")) {
             req.addProperty("payInfo", "out_trade_no=" + n + "&total_amount=" + due.toPlainString() + "&subject=" + subject);
         } else if (type.equals("7")) {
-            req.addProperty("payInfo", "http://api.example/__stub/pay?orderNumber=" + n);
+            req.addProperty("payInfo", "http://api.example/jhpay?orderNumber=" + n);  // the bank's page; /__stub/pay is its notice
         } else if (type.equals("2")) {
             req.addProperty("appId", "YOUR_WX_APP_ID");
             req.addProperty("partnerId", "1000000001");

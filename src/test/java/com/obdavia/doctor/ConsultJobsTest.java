@@ -1,7 +1,6 @@
 package com.obdavia.doctor;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,8 +26,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +120,6 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals(1003, (int) ((Doctor) add.getSerializable("BUNDEL_DOCTOR")).getDoctorId());
         click(a, R.id.submit_btn);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // the patients come from PatientRoutes' doctorUserList (issue 7)
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1")
-                + "/doctor/doctorUser/doctorUserList").openConnection();
-        assumeTrue(c.getResponseCode() != 404);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_patient);
         waitUntil(rows(rv, 1));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -362,6 +355,7 @@ public class ConsultJobsTest extends AppTestBase {
         d.setDoctorId(1003);
         d.setTrueName("王建国");
         d.setTriagePrice("120.00");
+        d.setVisitPrice("200.00");
         return d;
     }
 

@@ -438,10 +438,10 @@ public class PayJobsTest extends AppTestBase {
         return waitForStarted(OrderBuyCouponActivity.class);
     }
 
-    /** The user pays on the bank's page: the stand-in plays the bank at the page's address. */
+    /** The user pays on the bank's page (the page the app loaded): the bank's notice reaches the stand-in. */
     private static void payOnBankPage(JhPayWebActivity page) throws Exception {
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        stub(url.substring(url.indexOf("/__stub/") + 8));
+        stub("pay?" + url.substring(url.indexOf("orderNumber=")));
     }
 
     private void pickBank(AddBankActivity card, int row) {

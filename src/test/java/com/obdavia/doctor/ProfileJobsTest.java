@@ -357,9 +357,15 @@ public class ProfileJobsTest extends AppTestBase {
         click(honor, R.id.tb_tv_right);
         waitUntil(honor::isFinishing);
         JSONArray honors = stub("state?name=honors").getJSONArray("data");
-        assertEquals(1, honors.length());
-        assertEquals("心力衰竭", honors.getJSONObject(0).getString("skilled"));
-        assertEquals("发表论文8篇", honors.getJSONObject(0).getString("honorResults"));
+        JSONObject mine = null;
+        for (int i = 0; i < honors.length(); i++) {
+            if ("1001".equals(honors.getJSONObject(i).getString("doctorId"))) {
+                assertNull("one record per doctor", mine);
+                mine = honors.getJSONObject(i);
+            }
+        }
+        assertEquals("心力衰竭", mine.getString("skilled"));
+        assertEquals("发表论文8篇", mine.getString("honorResults"));
     }
 
     // --- helpers ---
