@@ -18,7 +18,6 @@ import com.obdavia.uicore.utils.AcacheManager;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,11 +35,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static JSONObject doctor(String mobile) throws Exception {
-        JSONArray doctors = stub("state?name=doctors").getJSONArray("data");
-        for (int i = 0; i < doctors.length(); i++) {
-            if (mobile.equals(doctors.getJSONObject(i).getString("mobile"))) return doctors.getJSONObject(i);
-        }
-        throw new AssertionError(mobile);
+        return record("doctors", "mobile", mobile);
     }
 
     private static void assertLoggedIn(String mobile) throws Exception {
@@ -125,10 +120,10 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return stub("state?name=locations").getJSONArray("data").length() > 0;
+                return table("locations").length() > 0;
             }
         });
-        JSONObject at = stub("state?name=locations").getJSONArray("data").getJSONObject(0);
+        JSONObject at = table("locations").getJSONObject(0);
         assertEquals("1001", at.getString("doctorId"));
         assertEquals(112.93, at.getDouble("longitude"), 1e-9);
         assertEquals(28.23, at.getDouble("latitude"), 1e-9);

@@ -5,29 +5,54 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdavia.doctor.acitvity.LoginActivity;
 import com.obdavia.doctor.acitvity.MainActivity;
+import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.AcacheManager;
+import com.obdavia.uicore.widget.ZebraLayout;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,6 +64,8 @@ public abstract class AppTestBase {
     protected static final String DOCTOR = "13800000001";
     protected static final String UNCERTIFIED = "13800000002";
     protected static final String PASSWORD = "123456";
+    /** The screens built by start(...), destroyed after the test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void resetStandInAndCache() throws Exception {
@@ -58,6 +85,20 @@ public abstract class AppTestBase {
             Field instance = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+    }
+
+    /** Puts the devices and WeChat back and destroys the screens start(...) built. */
+    @After
+    public void destroyStartedScreens() {
+        System.clearProperty("stub.qr.image");
+        System.clearProperty("stub.gallery.dir");
+        WXAPIFactory.setWXAppSupportAPI(0);
+        WXAPIFactory.lastReq = null;
+        try {
+            for (ActivityController<?> c : started) c.pause().stop().destroy();
+        } finally {
+            started.clear();
         }
     }
 
@@ -123,13 +164,157 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through LoginActivity and returns the MainActivity it opens. */
-    protected static MainActivity login(String mobile) {
+    /** Logs in through LoginActivity and returns the MainActivity intent it sends. */
+    protected static Intent signIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.bt_login);
-        Intent main = waitForStarted(MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return waitForStarted(MainActivity.class);
+    }
+
+    /** Logs in through LoginActivity and returns the MainActivity it opens. */
+    protected static MainActivity login(String mobile) {
+        return Robolectric.buildActivity(MainActivity.class, signIn(mobile)).setup().get();
+    }
+
+    /** Builds the screen from the intent; it is destroyed after the test. */
+    protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> c) {
+        return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** Builds the screen with extras given as name, value pairs (an int or a Serializable). */
+    protected static <T extends Activity> T start(Class<T> c, Object... extras) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) b.putInt((String) extras[i], (Integer) extras[i + 1]);
+            else b.putSerializable((String) extras[i], (Serializable) extras[i + 1]);
+        }
+        return start(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(b));
+    }
+
+    /** Builds the screen the app just started, from the intent it sent. */
+    protected static <T extends Activity> T next(Class<T> c) {
+        return start(c, waitForStarted(c));
+    }
+
+    /** A click, then the main looper run (ButterKnife's click listeners take no click until it has run). */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The right-hand text of a ZebraLayout row. */
+    protected static String right(Activity a, int id) {
+        return ((ZebraLayout) a.findViewById(id)).getRightInfo();
+    }
+
+    protected static RecyclerView list(Activity a) {
+        return (RecyclerView) a.findViewById(R.id.rv);
+    }
+
+    protected static RecyclerView list(Fragment f) {
+        return (RecyclerView) f.getView().findViewById(R.id.rv);
+    }
+
+    /** A row of the list, bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    protected static View bind(RecyclerView rv, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The list's row at position, laid out. */
+    protected static View laidOut(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen's fragment of the type (null if none). */
+    protected static <T> T hosted(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Pulls the SwipeRefreshLayout to refresh. */
+    protected static void pullToRefresh(View swipeRefreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+    }
+
+    /** The content of the dialog shown last. */
+    protected static ViewGroup dialogRoot() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Types into the InputDialog shown last and confirms. */
+    protected static void input(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et_info)).setText(text);
+        d.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Fills a row's input dialog. */
+    protected static void input(Activity a, int row, String text) {
+        click(a, row);
+        input(text);
+    }
+
+    protected static LoginBean loginBean() {
+        return AcacheManager.getInstance(RuntimeEnvironment.getApplication()).getModel(LoginBean.class);
+    }
+
+    /** The stand-in's records of the table. */
+    protected static JSONArray table(String name) throws Exception {
+        return stub("state?name=" + name).getJSONArray("data");
+    }
+
+    /** The stand-in's record of the table whose field equals value (null if none). */
+    protected static JSONObject record(String table, String field, String value) throws Exception {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A folder of n pictures (p0.png, p1.png ...) that the gallery offers. */
+    protected static File gallery(int n) throws Exception {
+        File dir = Files.createTempDirectory("gallery").toFile();
+        for (int i = 0; i < n; i++) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "p" + i + ".png"));
+        }
+        System.setProperty("stub.gallery.dir", dir.getPath());
+        return dir;
+    }
+
+    /** The camera sees a QR code of the text. */
+    protected static void qrCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 200 * 200; i++) image.setRGB(i % 200, i / 200, m.get(i % 200, i / 200) ? 0 : 0xffffff);
+        File png = Files.createTempFile("qr", ".png").toFile();
+        ImageIO.write(image, "png", png);
+        System.setProperty("stub.qr.image", png.getPath());
     }
 }

@@ -22,42 +22,22 @@ import com.obdavia.doctor.bean.PatientBean;
 import com.obdavia.doctor.greendao.bean.Doctor;
 import com.obdavia.doctor.utils.PushMessageHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 44-48 and 73-82: consultation sheets, doctor choice, consultation lists and details, opinions, evaluations. */
 public class ConsultJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
-    public void gallery() throws Exception {
-        File dir = Files.createTempDirectory("gallery").toFile();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "exam.png"));
-        System.setProperty("stub.gallery.dir", dir.getPath());
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    public void examinationImage() throws Exception {
+        gallery(1);
     }
 
     @Test
@@ -71,10 +51,10 @@ public class ConsultJobsTest extends AppTestBase {
         MedicalRecordBean record = (MedicalRecordBean) next.getSerializable("MedicalRecord");
         assertEquals("2001", record.getUserId());
         assertEquals(2001, ((PatientBean) next.getSerializable("Patient")).getUserId());
-        JSONObject single = row("singles", "singleId", record.getSingleId());
+        JSONObject single = record("singles", "singleId", record.getSingleId());
         assertEquals("胸闷气短两周|1001|32|2", single.getString("symptoms") + "|" + single.getString("startDoctorId") + "|"
                 + single.getString("age") + "|" + single.getString("gender"));
-        assertNotNull(row("uploads", "sessionId", record.getSingleId()));
+        assertNotNull(record("uploads", "sessionId", record.getSingleId()));
     }
 
     @Test
@@ -88,7 +68,7 @@ public class ConsultJobsTest extends AppTestBase {
         type(a, R.id.et_bz, "胸闷");
         click(a, R.id.bt_start_consult);
         assertEquals("", ShadowToast.getTextOfLatestToast());  // the examination image's check (its text is hidden)
-        assertEquals(8, stub("state?name=singles").getJSONArray("data").length());
+        assertEquals(8, table("singles").length());
     }
 
     @Test
@@ -104,7 +84,7 @@ public class ConsultJobsTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check).performClick();
         a.findViewById(R.id.tb_tv_right).performClick();
         Bundle next = waitForStarted(CreatPayOrderActivity.class).getExtras();
-        String name = ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString();
+        String name = text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name);
         assertEquals(name, ((Doctor) next.getSerializable("BUNDEL_DOCTOR")).getTrueName());
         assertEquals("2", ((MedicalRecordBean) next.getSerializable("MedicalRecord")).getSingleId());
         assertEquals(2001, ((PatientBean) next.getSerializable("Patient")).getUserId());
@@ -142,8 +122,8 @@ public class ConsultJobsTest extends AppTestBase {
             Intent order = waitForStarted(CreatPayOrderActivity.class);
             assertEquals(1003, (int) ((Doctor) order.getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId());
             String singleId = ((MedicalRecordBean) order.getSerializableExtra("MedicalRecord")).getSingleId();
-            assertEquals("头晕", row("singles", "singleId", singleId).getString("symptoms"));
-            assertEquals("interrogationSingle", row("uploads", "sessionId", singleId).getString("feature"));
+            assertEquals("头晕", record("singles", "singleId", singleId).getString("symptoms"));
+            assertEquals("interrogationSingle", record("uploads", "sessionId", singleId).getString("feature"));
             // the ordered consultation is listed as unpaid
             click(start(CreatPayOrderActivity.class, order), R.id.create_order_btn);
             waitForStarted(OrderPayingActivity.class);
@@ -151,7 +131,7 @@ public class ConsultJobsTest extends AppTestBase {
             click(main, R.id.tab_consult);
             RecyclerView mine = list(main, 0);
             waitUntil(rows(mine, 5 + i));
-            assertEquals("1", row("singles", "singleId", singleId).getString("state"));
+            assertEquals("1", record("singles", "singleId", singleId).getString("state"));
         }
     }
 
@@ -159,7 +139,7 @@ public class ConsultJobsTest extends AppTestBase {
     public void readsAnotherDoctorsEvaluations() {
         login(DOCTOR);
         ReadEvaluationActivity a = start(ReadEvaluationActivity.class, "doctorId", 1003, "FROM_TYPE", 291);
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        RecyclerView rv = list(a);
         waitUntil(rows(rv, 2));
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("耐心细致", text(newest, R.id.tv_content));
@@ -172,15 +152,15 @@ public class ConsultJobsTest extends AppTestBase {
         MainActivity main = login(DOCTOR);
         click(main, R.id.tab_my);
         click(main, R.id.zl_evaluation);
-        ReadEvaluationActivity a = start(ReadEvaluationActivity.class, waitForStarted(ReadEvaluationActivity.class));
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        ReadEvaluationActivity a = next(ReadEvaluationActivity.class);
+        RecyclerView rv = list(a);
         waitUntil(rows(rv, 2));
         View unanswered = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, unanswered.findViewById(R.id.revert_layout1).getVisibility());
         unanswered.findViewById(R.id.revertBtn).performClick();
         input("谢谢您的评价");
-        waitUntil(() -> "1".equals(row("evaluations", "evaluationId", "3").optString("auditRevert")));
-        assertEquals("谢谢您的评价", row("evaluations", "evaluationId", "3").getString("revert"));
+        waitUntil(() -> "1".equals(record("evaluations", "evaluationId", "3").optString("auditRevert")));
+        assertEquals("谢谢您的评价", record("evaluations", "evaluationId", "3").getString("revert"));
     }
 
     @Test
@@ -188,7 +168,7 @@ public class ConsultJobsTest extends AppTestBase {
         MainActivity main = login(DOCTOR);
         click(main, R.id.tab_my);
         click(main, R.id.zl_healthy_record);
-        ConsultRecordActivity a = start(ConsultRecordActivity.class, waitForStarted(ConsultRecordActivity.class));
+        ConsultRecordActivity a = next(ConsultRecordActivity.class);
         List<Fragment> pages = a.getSupportFragmentManager().getFragments();
         RecyclerView mine = list(pages.get(0)), received = list(pages.get(1));
         waitUntil(rows(mine, 2));
@@ -203,9 +183,7 @@ public class ConsultJobsTest extends AppTestBase {
         click(ev, R.id.btn_submit);
         waitUntil(ev::isFinishing);
         SwipeRefreshLayout srl = (SwipeRefreshLayout) mine.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();  // pull to refresh
+        pullToRefresh(srl);
         waitUntil(rows(mine, 3));
     }
 
@@ -222,7 +200,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("C1001", ((OrderBean) detail.getSerializableExtra("OrderBean")).getOrderNumber());
         WaitConsultActivity a = start(WaitConsultActivity.class, detail);
         waitUntil(visible(a, R.id.btn_pay));
-        assertEquals("王建国", ((com.obdavia.uicore.widget.ZebraLayout) a.findViewById(R.id.zl_doctor)).getRightInfo());
+        assertEquals("王建国", right(a, R.id.zl_doctor));
         assertEquals(View.GONE, a.findViewById(R.id.btn_chat).getVisibility());
         click(a, R.id.btn_pay);
         Bundle pay = waitForStarted(OrderPayingActivity.class).getExtras();
@@ -260,39 +238,39 @@ public class ConsultJobsTest extends AppTestBase {
         ((ViewGroup) a.findViewById(R.id.ratingbar1)).getChildAt(3).performClick();
         ((ViewGroup) a.findViewById(R.id.ratingbar2)).getChildAt(4).performClick();
         type(a, R.id.et, "分析透彻");
-        ((RecyclerView) a.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
+        list(a).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(a, R.id.btn_submit);
         waitUntil(a::isFinishing);
-        JSONObject ev = row("evaluations", "orderNumber", "C1002");
+        JSONObject ev = record("evaluations", "orderNumber", "C1002");
         assertEquals("分析透彻|4|5|1003|1001", ev.getString("info") + "|" + ev.getString("doctorStarLevel") + "|"
                 + ev.getString("dxyyStarLevel") + "|" + ev.getString("doctorId") + "|" + ev.getString("evaluateDoctorId"));
-        assertEquals("evaluation", row("uploads", "sessionId", ev.getString("evaluationId")).getString("feature"));
-        assertEquals("4", row("singles", "orderNumber", "C1002").getString("state"));
+        assertEquals("evaluation", record("uploads", "sessionId", ev.getString("evaluationId")).getString("feature"));
+        assertEquals("4", record("singles", "orderNumber", "C1002").getString("state"));
     }
 
     @Test
     public void evaluatedOrderCannotBeEvaluatedAgain() throws Exception {
         login(DOCTOR);
         EvaluationActivity a = start(EvaluationActivity.class, "evaluateDoctorId", 1003, "orderNumber", "C1003");
-        waitUntil(() -> "已评价".equals(text(a.getWindow().getDecorView(), R.id.btn_submit)));
+        waitUntil(() -> "已评价".equals(text(a, R.id.btn_submit)));
         click(a, R.id.btn_submit);
         assertFalse(a.isFinishing());
-        assertEquals(4, stub("state?name=evaluations").getJSONArray("data").length());
+        assertEquals(4, table("evaluations").length());
     }
 
     @Test
     public void pushedEvaluationIsReadAndReplied() throws Exception {
         login(DOCTOR);
         new PushMessageHandler(RuntimeEnvironment.getApplication(), 5000, new JSONObject("{json:'C1005'}")).handle();
-        ReEvaluationActivity a = start(ReEvaluationActivity.class, waitForStarted(ReEvaluationActivity.class));
+        ReEvaluationActivity a = next(ReEvaluationActivity.class);
         waitUntil(idle());
-        assertEquals("诊断明确，建议可行", text(a.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("诊断明确，建议可行", text(a, R.id.tv_content));
         assertEquals(View.GONE, a.findViewById(R.id.revertLayout).getVisibility());
         click(a, R.id.revertBtn);
         input("感谢");
         waitUntil(a::isFinishing);
-        assertEquals("感谢", row("evaluations", "evaluationId", "3").getString("revert"));
+        assertEquals("感谢", record("evaluations", "evaluationId", "3").getString("revert"));
     }
 
     @Test
@@ -302,7 +280,7 @@ public class ConsultJobsTest extends AppTestBase {
         waitUntil(visible(none, R.id.emptyView));
         ReEvaluationActivity answered = start(ReEvaluationActivity.class, "orderNumber", "C1007");
         waitUntil(idle());
-        assertEquals("感谢信任", text(answered.getWindow().getDecorView(), R.id.tv_revert_content));
+        assertEquals("感谢信任", text(answered, R.id.tv_revert_content));
         Dialog before = ShadowDialog.getLatestDialog();
         click(answered, R.id.revertBtn);
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -320,27 +298,10 @@ public class ConsultJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         click(a, R.id.uploadBtn);
         waitUntil(a::isFinishing);
-        JSONObject opinion = row("opinions", "singleId", "4");
+        JSONObject opinion = record("opinions", "singleId", "4");
         assertEquals("建议冠脉CTA检查", opinion.getString("information"));
-        assertEquals("interrogationConsultation", row("uploads", "sessionId", opinion.getString("icId")).getString("feature"));
-        assertEquals("3", row("singles", "singleId", "4").getString("state"));
-    }
-
-    private <T extends Activity> T start(Class<T> c, Object... extras) {
-        Intent intent;
-        if (extras.length == 1) {
-            intent = (Intent) extras[0];
-        } else {
-            Bundle b = new Bundle();
-            for (int i = 0; i < extras.length; i += 2) {
-                if (extras[i + 1] instanceof Integer) b.putInt((String) extras[i], (Integer) extras[i + 1]);
-                else b.putSerializable((String) extras[i], (Serializable) extras[i + 1]);
-            }
-            intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtras(b);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
-        started.add(controller);
-        return controller.get();
+        assertEquals("interrogationConsultation", record("uploads", "sessionId", opinion.getString("icId")).getString("feature"));
+        assertEquals("3", record("singles", "singleId", "4").getString("state"));
     }
 
     private static PatientBean patient() {
@@ -369,7 +330,7 @@ public class ConsultJobsTest extends AppTestBase {
         click(a, R.id.zl_name);
         input("王芳");
         click(a, R.id.zl_sex);
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        dialogRoot().getChildAt(1).performClick();
         click(a, R.id.zl_age);
         input("32");
         click(a, R.id.zl_mobile);
@@ -381,36 +342,12 @@ public class ConsultJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void input(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.et_info)).setText(text);
-        d.findViewById(R.id.tv_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(Fragment page) {
-        return (RecyclerView) page.getView().findViewById(R.id.rv);
-    }
-
     private static RecyclerView list(MainActivity main, int page) {
         List<Fragment> pages = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.obdavia.doctor.fragment.ConsultFragment2) pages.add(f);
         }
         return list(pages.get(page));
-    }
-
-    /** The stand-in's record of the table whose field equals value (null if none). */
-    private static JSONObject row(String table, String field, String value) throws Exception {
-        JSONArray rows = stub("state?name=" + table).getJSONArray("data");
-        for (int i = 0; i < rows.length(); i++) {
-            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
-        }
-        return null;
     }
 
     private static Callable<Boolean> rows(RecyclerView rv, int n) {

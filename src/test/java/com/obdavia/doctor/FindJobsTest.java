@@ -9,14 +9,12 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obdavia.doctor.acitvity.DoctorDetailActivity;
 import com.obdavia.doctor.acitvity.MainActivity;
@@ -72,9 +70,7 @@ public class FindJobsTest extends AppTestBase {
         waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强", "郑洁", "黄磊");
         list.scrollBy(0, 10000);
         waitForToast("暂无更多数据...");
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(page(1).getView())).onRefresh();
+        pullToRefresh(page(1).getView());
         waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
     }
 
@@ -155,7 +151,7 @@ public class FindJobsTest extends AppTestBase {
         openFind(DOCTOR);
         find.getView().findViewById(R.id.alert).performClick();
         waitForStarted(AlertMsgActivity.class);
-        LoginBean bean = AcacheManager.getInstance(main).getModel(LoginBean.class);
+        LoginBean bean = loginBean();
         bean.setTrueName("");
         AcacheManager.getInstance(main).putModel(bean);
         find.getView().findViewById(R.id.alert).performClick();
@@ -186,10 +182,10 @@ public class FindJobsTest extends AppTestBase {
         openFind(DOCTOR);
         DoctorDetailActivity detail = openDetail(0);
         assertEquals(2001, ((Doctor) detail.getIntent().getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
-        waitUntil(() -> "冠心病介入治疗".equals(text(detail.getWindow().getDecorView(), R.id.tv_skilled)));
+        waitUntil(() -> "冠心病介入治疗".equals(text(detail, R.id.tv_skilled)));
         View v = detail.getWindow().getDecorView();
         assertEquals("王建国", text(v, R.id.tv_name));
-        assertEquals("专家详情", ((TextView) v.findViewById(R.id.title_bar).findViewById(R.id.tb_title)).getText().toString());
+        assertEquals("专家详情", text(v.findViewById(R.id.title_bar), R.id.tb_title));
         assertEquals("主任医师", text(v, R.id.tv_position));
         assertEquals("湘江人民医院", text(v, R.id.tv_hospital));
         assertEquals("200元/次", text(v, R.id.tv_price));
@@ -209,7 +205,7 @@ public class FindJobsTest extends AppTestBase {
         View own = openDetail(1, 0).getWindow().getDecorView();
         assertEquals(View.GONE, own.findViewById(R.id.ll_bottom).getVisibility());
         View doctor = openDetail(1, 1).getWindow().getDecorView();
-        assertEquals("医生详情", ((TextView) doctor.findViewById(R.id.title_bar).findViewById(R.id.tb_title)).getText().toString());
+        assertEquals("医生详情", text(doctor.findViewById(R.id.title_bar), R.id.tb_title));
         assertNotNull(doctor.findViewById(R.id.btnStartChat));
     }
 
@@ -241,7 +237,7 @@ public class FindJobsTest extends AppTestBase {
     @Test
     public void chatsWithTheDoctorOnceConnected() {
         openFind(DOCTOR);
-        LoginBean bean = AcacheManager.getInstance(main).getModel(LoginBean.class);
+        LoginBean bean = loginBean();
         bean.setConnectedRong(false);
         AcacheManager.getInstance(main).putModel(bean);
         openDetail(0).findViewById(R.id.btnStartChat).performClick();
@@ -268,9 +264,7 @@ public class FindJobsTest extends AppTestBase {
     private void openFind(String mobile) {
         main = login(mobile);
         click(main, R.id.tab_find);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindFragment) find = (FindFragment) f;
-        }
+        find = hosted(main, FindFragment.class);
         waitNames(0, "王建国", "刘芳", "陈刚");  // the experts page
     }
 
@@ -290,12 +284,8 @@ public class FindJobsTest extends AppTestBase {
     }
 
     /** Row i of a doctor list, bound by the list's own adapter. */
-    @SuppressWarnings("unchecked")
     private View row(int page, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list(page).getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(page), adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
+        return bind(list(page), i);
     }
 
     private void waitNames(final int page, String... names) {
@@ -318,7 +308,7 @@ public class FindJobsTest extends AppTestBase {
 
     private DoctorDetailActivity openDetail(int page, int i) {
         row(page, i).performClick();
-        return Robolectric.buildActivity(DoctorDetailActivity.class, waitForStarted(DoctorDetailActivity.class)).setup().get();
+        return next(DoctorDetailActivity.class);
     }
 
     /** Clicks the drop-down tab at the menu's child index (0 area, 2 department, 4 title). */
@@ -352,9 +342,5 @@ public class FindJobsTest extends AppTestBase {
             }
         }
         fail(text + " not in " + texts(listId));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -32,7 +32,6 @@ import com.obdavia.doctor.acitvity.DiseaseSchoolActivity;
 import com.obdavia.doctor.acitvity.DoctorDetailActivity;
 import com.obdavia.doctor.acitvity.DrugSchoolActivity;
 import com.obdavia.doctor.acitvity.InfoListActivity;
-import com.obdavia.doctor.acitvity.LoginActivity;
 import com.obdavia.doctor.acitvity.MainActivity;
 import com.obdavia.doctor.acitvity.MoreDiseaseInfoActivity;
 import com.obdavia.doctor.acitvity.MyPatientActivity;
@@ -56,7 +55,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,11 +62,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,27 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6: the home tab, the info centre, the web pages, the school and its encyclopedias, the recommended doctors. */
 public class HomeJobsTest extends AppTestBase {
     private static final String SCHOOL = "http://school.example/web/school?doctorId=1001";
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
-
-    @After
-    public void destroyStarted() {
-        WXAPIFactory.setWXAppSupportAPI(0);
-        WXAPIFactory.lastReq = null;
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
 
     /** Runs the main looper, frames included, until the condition holds. */
     private static void until(final Callable<Boolean> condition) {
@@ -119,49 +95,26 @@ public class HomeJobsTest extends AppTestBase {
         };
     }
 
-    /** A click, then the main looper run (ButterKnife's click listeners take no click until it has run). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a list row: its text (the two-pane lists listen there) or the row itself. */
     private static void clickRow(RecyclerView rv, int position) {
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         tap(row.findViewById(R.id.tv) != null ? row.findViewById(R.id.tv) : row);
     }
 
-    /** Logs in through LoginActivity and returns the MainActivity intent it sends. */
-    private Intent signIn(String mobile) {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.bt_login);
-        return waitForStarted(MainActivity.class);
-    }
-
     /** Opens MainActivity and returns its home tab once banners, famous doctors and articles are shown. */
     private View home(Intent mainIntent) {
         main = start(MainActivity.class, mainIntent);
-        HomeFragment home = null;
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) home = (HomeFragment) f;
-        }
-        final View v = home.getView();
+        final View v = hosted(main, HomeFragment.class).getView();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return rows((RecyclerView) v.findViewById(R.id.rv_info), 5).call()
                         && ((ViewPager) v.findViewById(R.id.doctor_viewpager)).getAdapter().getCount() == 2
-                        && "基层医生培训计划启动".equals(((TextView) v.findViewById(R.id.viewGroup2)).getText().toString())
+                        && "基层医生培训计划启动".equals(text(v, R.id.viewGroup2))
                         && AcacheManager.getInstance(main).getModel(AppConfigUrlResult.class) != null;
             }
         });
         return v;
-    }
-
-    private static LoginBean loginBean() {
-        return AcacheManager.getInstance(RuntimeEnvironment.getApplication()).getModel(LoginBean.class);
     }
 
     private static DaoSession dao() {
@@ -200,7 +153,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("专家远程会诊，一键预约", web.getStringExtra("BUNDLE_SUMMARY"));
         WebActivity page = start(WebActivity.class, web);
         assertEquals("http://admin.example/h5/banner/2.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals("远程会诊服务上线", ((TextView) page.findViewById(R.id.tb_title)).getText().toString());
+        assertEquals("远程会诊服务上线", text(page, R.id.tb_title));
     }
 
     // job 10
@@ -248,10 +201,8 @@ public class HomeJobsTest extends AppTestBase {
         dao().getDoctorDao().deleteAll();
         dao().getArticleDao().deleteAll();
         SwipeRefreshLayout srl = (SwipeRefreshLayout) v.findViewById(R.id.swipe_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        pullToRefresh(srl);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -351,7 +302,7 @@ public class HomeJobsTest extends AppTestBase {
                 return loginBean().isConnectedRong;
             }
         });
-        JSONArray doctors = stub("state?name=doctors").getJSONArray("data");
+        JSONArray doctors = table("doctors");
         assertEquals(doctors.getJSONObject(0).getString("imToken"), loginBean().getImToken());
         assertFalse(loginBean().getImToken().isEmpty());
     }
@@ -564,7 +515,7 @@ public class HomeJobsTest extends AppTestBase {
                 return right.getChildAt(0) != null && right.getChildAt(0).findViewById(R.id.tv_drug_name) != null;
             }
         });
-        assertEquals("阿莫西林胶囊", ((TextView) right.getChildAt(0).findViewById(R.id.tv_drug_name)).getText().toString());
+        assertEquals("阿莫西林胶囊", text(right.getChildAt(0), R.id.tv_drug_name));
         assertEquals(2, right.getAdapter().getItemCount());
     }
 
@@ -599,7 +550,7 @@ public class HomeJobsTest extends AppTestBase {
         clickRow(left, 1);
         until(rows(right, 1));
         clickRow(right, 0);
-        MoreDiseaseInfoActivity more = start(MoreDiseaseInfoActivity.class, waitForStarted(MoreDiseaseInfoActivity.class));
+        MoreDiseaseInfoActivity more = next(MoreDiseaseInfoActivity.class);
         ExpandableListView sections = (ExpandableListView) more.findViewById(R.id.exlv);
         assertEquals(11, sections.getExpandableListAdapter().getGroupCount());
         sections.expandGroup(0);
@@ -617,7 +568,7 @@ public class HomeJobsTest extends AppTestBase {
         RecommendDoctorActivity rec = start(RecommendDoctorActivity.class);
         RecyclerView rv = (RecyclerView) rec.findViewById(R.id.rv);
         until(rows(rv, 5));
-        assertEquals("王建国", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王建国", text(rv.getChildAt(0), R.id.tv_name));
         clickRow(rv, 2);
         assertEquals("陈刚", ((Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getTrueName());
     }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -50,19 +48,12 @@ public class MessageJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment hosted(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f;
-        }
-        return null;
-    }
-
     @Test
     public void messageIconOpensTheChatList() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SettingJobsTest.signIn(DOCTOR)).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
         click(main.get(), R.id.tab_my);
         hosted(main.get(), MyCenterFragment.class).getView().findViewById(R.id.tb_rl_right).performClick();
-        AlertMsgActivity alert = SettingJobsTest.open(AlertMsgActivity.class);
+        AlertMsgActivity alert = next(AlertMsgActivity.class);
         main.pause().stop().destroy();
         assertEquals(0, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(hosted(alert, ConversationListFragment.class).getView().isShown());
@@ -70,11 +61,11 @@ public class MessageJobsTest extends AppTestBase {
 
     @Test
     public void tappedSystemPushOpensNoticesThenOneNotice() throws Exception {
-        SettingJobsTest.signIn(DOCTOR);
+        signIn(DOCTOR);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":1000}");
-        final AlertMsgActivity alert = SettingJobsTest.open(AlertMsgActivity.class);
+        final AlertMsgActivity alert = next(AlertMsgActivity.class);
         assertEquals(1, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
-        final RecyclerView rv = (RecyclerView) hosted(alert, SysMsgFragment.class).getView().findViewById(R.id.rv);
+        final RecyclerView rv = list(hosted(alert, SysMsgFragment.class));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -87,21 +78,21 @@ public class MessageJobsTest extends AppTestBase {
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(2, detail.getIntExtra("BUNDEL_TYPE", 0));
         assertEquals(2, detail.getIntExtra("BUNDEL_NOTICE_ID", 0));
-        final SysMsgDetailActivity d = Robolectric.buildActivity(SysMsgDetailActivity.class, detail).setup().get();
+        final SysMsgDetailActivity d = start(SysMsgDetailActivity.class, detail);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "服务协议更新".equals(((TextView) d.findViewById(R.id.tb_title)).getText().toString());
+                return "服务协议更新".equals(text(d, R.id.tb_title));
             }
         });
-        assertEquals("在线咨询服务协议已更新，请查阅。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("2024-06-01 14:00", ((TextView) d.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals(1, SettingJobsTest.record("notices", "noticeId", "2").getInt("isRead"));
+        assertEquals("在线咨询服务协议已更新，请查阅。", text(d, R.id.tv_content));
+        assertEquals("2024-06-01 14:00", text(d, R.id.tv_time));
+        assertEquals(1, record("notices", "noticeId", "2").getInt("isRead"));
     }
 
     @Test
     public void noticeOfAnotherDoctorIsRefused() {
-        SettingJobsTest.signIn(DOCTOR);
+        signIn(DOCTOR);
         Intent intent = new Intent().putExtra("BUNDEL_TYPE", 2).putExtra("BUNDEL_NOTICE_ID", 3);
         Robolectric.buildActivity(SysMsgDetailActivity.class, intent).setup();
         waitForToast("该消息不存在");
@@ -110,8 +101,8 @@ public class MessageJobsTest extends AppTestBase {
     @Test
     public void privateChatOpensTheConversationScreen() {
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "d1002", "李静");
-        ConversationActivity chat = SettingJobsTest.open(ConversationActivity.class);
-        assertEquals("李静", ((TextView) chat.findViewById(R.id.tb_title)).getText().toString());
+        ConversationActivity chat = next(ConversationActivity.class);
+        assertEquals("李静", text(chat, R.id.tb_title));
         assertNotNull(hosted(chat, ConversationFragment.class));
     }
 
@@ -132,22 +123,21 @@ public class MessageJobsTest extends AppTestBase {
 
     @Test
     public void certificationPushesUpdateTheCachedStatusAndMyTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SettingJobsTest.signIn(UNCERTIFIED)).setup();
-        click(main.get(), R.id.tab_my);
-        TextView label = (TextView) main.get().findViewById(R.id.tv_certification);
-        AcacheManager cache = AcacheManager.getInstance(main.get());
+        MainActivity main = start(MainActivity.class, signIn(UNCERTIFIED));
+        click(main, R.id.tab_my);
+        TextView label = (TextView) main.findViewById(R.id.tv_certification);
+        AcacheManager cache = AcacheManager.getInstance(main);
         String[][] pushes = {{"1000", "未认证", "1"}, {"1001", "已认证", "2"}, {"1002", "已拒绝", "3"}};
         for (String[] p : pushes) {
             push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":" + p[0] + "}");
             assertEquals(p[1], label.getText().toString());
             assertEquals(p[2], cache.<LoginBean>getModel(LoginBean.class).getStatus());
         }
-        main.pause().stop().destroy();
     }
 
     @Test
     public void tappedPushOpensTheScreenItsTypeNames() {
-        SettingJobsTest.signIn(DOCTOR);
+        signIn(DOCTOR);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":1002}");
         assertEquals(291, waitForStarted(AlertMsgActivity.class).getIntExtra("SYSTEM_MSG", 0));
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":3000}");

@@ -8,15 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdavia.doctor.acitvity.AddExistsPatientActivity;
 import com.obdavia.doctor.acitvity.EditMedicalRecordActivity;
 import com.obdavia.doctor.acitvity.MyAddPatientActivity;
@@ -30,38 +25,21 @@ import com.obdavia.doctor.bean.PatientBean;
 import com.obdavia.doctor.im.ConversationActivity;
 import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.AcacheManager;
-import com.obdavia.uicore.widget.ZebraLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PatientJobsTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final ArrayList<View> views = new ArrayList<>();
-
-    @After
-    public void clearDevices() {
-        System.clearProperty("stub.qr.image");
-        System.clearProperty("stub.gallery.dir");
-    }
 
     @Test
     public void listsPatientsAcceptsARequestAndRefreshes() throws Exception {
@@ -71,7 +49,7 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals("刘强", text(row(a, R.id.rv_patient, 1), R.id.tv_name));
 
         click(a, R.id.new_patient);
-        final NewPatientActivity np = start(NewPatientActivity.class);
+        final NewPatientActivity np = next(NewPatientActivity.class);
         waitRows(np, R.id.rv_patient, 5);
         assertEquals("赵敏", text(row(np, R.id.rv_patient, 2), R.id.tv_name));
         assertEquals("已拒绝", text(row(np, R.id.rv_patient, 4), R.id.stateText));
@@ -84,11 +62,9 @@ public class PatientJobsTest extends AppTestBase {
         });
         row(np, R.id.rv_patient, 3).findViewById(R.id.refuseBtn).performClick();
         waitForToast("已拒绝该患者");
-        assertEquals("3", find(table("doctorUsers"), "userId", "2005").getString("state"));
+        assertEquals("3", record("doctorUsers", "userId", "2005").getString("state"));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_to_refresh))).onRefresh();
+        pullToRefresh(a.findViewById(R.id.swipe_to_refresh));
         waitRows(a, R.id.rv_patient, 3);
         assertEquals("赵敏", text(row(a, R.id.rv_patient, 2), R.id.tv_name));
     }
@@ -100,7 +76,7 @@ public class PatientJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitRows(a, R.id.rv_patient, 1);
         assertEquals("刘强", text(row(a, R.id.rv_patient, 0), R.id.tv_name));
-        assertNull(find(table("doctorUsers"), "userId", "2001"));
+        assertNull(record("doctorUsers", "userId", "2001"));
     }
 
     @Test
@@ -112,11 +88,11 @@ public class PatientJobsTest extends AppTestBase {
             }
         });
         row(a, R.id.rv_patient, 0).performClick();
-        PatientDetailActivity d = start(PatientDetailActivity.class);
-        assertEquals("王芳", ((ZebraLayout) d.findViewById(R.id.zl_name)).getRightInfo());
-        assertEquals("女", ((ZebraLayout) d.findViewById(R.id.zl_gender)).getRightInfo());
-        assertEquals("13900000001", ((ZebraLayout) d.findViewById(R.id.zl_phone)).getRightInfo());
-        assertTrue(((ZebraLayout) d.findViewById(R.id.zl_age)).getRightInfo().endsWith("岁"));
+        PatientDetailActivity d = next(PatientDetailActivity.class);
+        assertEquals("王芳", right(d, R.id.zl_name));
+        assertEquals("女", right(d, R.id.zl_gender));
+        assertEquals("13900000001", right(d, R.id.zl_phone));
+        assertTrue(right(d, R.id.zl_age).endsWith("岁"));
 
         click(d, R.id.medical_record_btn);
         assertEquals(2001, ((PatientBean) waitForStarted(EditMedicalRecordActivity.class).getSerializableExtra("BUNDLE_PATIENT")).getUserId());
@@ -134,14 +110,14 @@ public class PatientJobsTest extends AppTestBase {
         LoginBean bean = loginBean();
         bean.isConnectedRong = false;
         AcacheManager.getInstance(d).putModel(bean);
-        d = Robolectric.buildActivity(PatientDetailActivity.class, new Intent(d.getIntent())).setup().get();
+        d = start(PatientDetailActivity.class, new Intent(d.getIntent()));
         click(d, R.id.chat_btn);
         waitForToast("暂未连接到融云服务器...");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // a patient without a chat account has no chat button
         row(a, R.id.rv_patient, 1).performClick();
-        assertNotEquals(View.VISIBLE, start(PatientDetailActivity.class).findViewById(R.id.chat_btn).getVisibility());
+        assertNotEquals(View.VISIBLE, next(PatientDetailActivity.class).findViewById(R.id.chat_btn).getVisibility());
     }
 
     @Test
@@ -163,7 +139,7 @@ public class PatientJobsTest extends AppTestBase {
         click(a, R.id.add_patient);
         Intent i = waitForStarted(MyAddPatientActivity.class);
         assertEquals(291, i.getIntExtra("FROM_TYPE", 0));
-        MyAddPatientActivity add = Robolectric.buildActivity(MyAddPatientActivity.class, i).setup().get();
+        MyAddPatientActivity add = start(MyAddPatientActivity.class, i);
         click(add, R.id.btSubmit);
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 
@@ -194,11 +170,11 @@ public class PatientJobsTest extends AppTestBase {
         PatientBean p = (PatientBean) consult.getSerializableExtra("BUNDLE_PATIENT");
         assertEquals("李雷", p.getTrueName());
         assertTrue(add.isFinishing());
-        JSONObject user = find(table("users"), "userId", "" + p.getUserId());
+        JSONObject user = record("users", "userId", "" + p.getUserId());
         assertEquals("13911112222", user.getString("mobile"));
         assertEquals("2", user.getString("gender"));
-        assertEquals("2", find(table("doctorUsers"), "userId", "" + p.getUserId()).getString("state"));
-        JSONObject record = find(table("medicalRecords"), "userId", "" + p.getUserId());
+        assertEquals("2", record("doctorUsers", "userId", "" + p.getUserId()).getString("state"));
+        JSONObject record = record("medicalRecords", "userId", "" + p.getUserId());
         assertEquals("发热三天", record.getString("symptoms"));
         JSONArray uploads = table("uploads");
         assertEquals(2, uploads.length());
@@ -210,7 +186,7 @@ public class PatientJobsTest extends AppTestBase {
     public void searchesExistingPatientsAndAddsOne() throws Exception {
         MyPatientActivity a = myPatients(DOCTOR, 2);
         click(a, R.id.search_patient);
-        AddExistsPatientActivity s = start(AddExistsPatientActivity.class);
+        AddExistsPatientActivity s = next(AddExistsPatientActivity.class);
         click(s, R.id.bt_search);
         assertEquals("请输入患者姓名或手机号", ShadowToast.getTextOfLatestToast());
         type(s, R.id.et_search, "1390000000");
@@ -222,7 +198,7 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals("13900000006", text(row(s, R.id.rv, 0), R.id.tv_phone));
         row(s, R.id.rv, 0).findViewById(R.id.tv_add).performClick();
         waitForToast("添加成功");
-        assertEquals("2", find(table("doctorUsers"), "userId", "2006").getString("state"));
+        assertEquals("2", record("doctorUsers", "userId", "2006").getString("state"));
         click(s, R.id.bt_search);
         waitForToast("未找到该患者");
     }
@@ -231,7 +207,7 @@ public class PatientJobsTest extends AppTestBase {
     public void scansAPatientQrReviewsAndAddsThem() throws Exception {
         MyPatientActivity a = myPatients(DOCTOR, 2);
         scan(a, "dxyy://api.example/qrCode/userInfo?userId=2006");
-        QrPatientDetailActivity q = start(QrPatientDetailActivity.class);
+        QrPatientDetailActivity q = next(QrPatientDetailActivity.class);
         assertEquals("周杰", text(q, R.id.tv_name));
         assertEquals("男", text(q, R.id.tv_gender));
         assertEquals("咳嗽两周", text(q, R.id.now_medical_history));
@@ -239,7 +215,7 @@ public class PatientJobsTest extends AppTestBase {
         click(q, R.id.add_patient);
         waitForToast("添加成功");
         assertTrue(q.isFinishing());
-        assertEquals("2", find(table("doctorUsers"), "userId", "2006").getString("state"));
+        assertEquals("2", record("doctorUsers", "userId", "2006").getString("state"));
     }
 
     @Test
@@ -262,10 +238,10 @@ public class PatientJobsTest extends AppTestBase {
         gallery(2);
         MyPatientActivity a = myPatients(DOCTOR, 2);
         row(a, R.id.rv_patient, 0).performClick();
-        PatientDetailActivity d = start(PatientDetailActivity.class);
+        PatientDetailActivity d = next(PatientDetailActivity.class);
         click(d, R.id.medical_record_btn);
         Intent i = waitForStarted(EditMedicalRecordActivity.class);
-        final EditMedicalRecordActivity e = Robolectric.buildActivity(EditMedicalRecordActivity.class, i).setup().get();
+        final EditMedicalRecordActivity e = start(EditMedicalRecordActivity.class, i);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "反复胸闷、气短3个月".equals(text(e, R.id.et_bz));
@@ -288,10 +264,10 @@ public class PatientJobsTest extends AppTestBase {
                 return e.isFinishing();
             }
         });
-        assertEquals("胸闷加重一周", find(table("medicalRecords"), "medicalRecordsId", "1").getString("symptoms"));
+        assertEquals("胸闷加重一周", record("medicalRecords", "medicalRecordsId", "1").getString("symptoms"));
         assertEquals(4, table("uploads").length());
 
-        final EditMedicalRecordActivity again = Robolectric.buildActivity(EditMedicalRecordActivity.class, i).setup().get();
+        final EditMedicalRecordActivity again = start(EditMedicalRecordActivity.class, i);
         waitRows(again, R.id.rv_fz, 3);
         waitRows(again, R.id.rv_bl, 3);
         row(again, R.id.rv_bl, 1).findViewById(R.id.iv).performClick();
@@ -299,7 +275,7 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals(1, photos.getIntExtra("POSITION", -1));
         ArrayList<?> urls = (ArrayList<?>) photos.getSerializableExtra("PHOTO_URLS");
         assertTrue(urls.get(1).toString().startsWith("http://api.example/files/"));
-        PhotoActivity p = Robolectric.buildActivity(PhotoActivity.class, photos).setup().get();
+        PhotoActivity p = start(PhotoActivity.class, photos);
         ViewPager vp = (ViewPager) p.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
@@ -315,30 +291,15 @@ public class PatientJobsTest extends AppTestBase {
     /** Logs in, opens My patients from the home screen and waits for its list. */
     private MyPatientActivity myPatients(String mobile, int rows) {
         click(login(mobile), R.id.my_patient_btn);
-        MyPatientActivity a = start(MyPatientActivity.class);
+        MyPatientActivity a = next(MyPatientActivity.class);
         waitRows(a, R.id.rv_patient, rows);
         return a;
-    }
-
-    private static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c, waitForStarted(c)).setup().get();
-    }
-
-    private static LoginBean loginBean() {
-        return AcacheManager.getInstance(RuntimeEnvironment.getApplication()).getModel(LoginBean.class);
     }
 
     /** Scans a QR code showing text (none: nothing to decode) from My patients. */
     private void scan(MyPatientActivity a, String text) throws Exception {
         if (text != null) {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-            BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < 200 * 200; i++) {
-                img.setRGB(i % 200, i / 200, m.get(i % 200, i / 200) ? 0 : 0xffffff);
-            }
-            File png = tmp.newFile();
-            ImageIO.write(img, "png", png);
-            System.setProperty("stub.qr.image", png.getPath());
+            qrCode(text);
         } else {
             System.clearProperty("stub.qr.image");
         }
@@ -347,23 +308,6 @@ public class PatientJobsTest extends AppTestBase {
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
         shadowOf(a).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A gallery of n pictures. */
-    private void gallery(int n) throws Exception {
-        File dir = tmp.newFolder();
-        for (int i = 0; i < n; i++) {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, i + ".png"));
-        }
-        System.setProperty("stub.gallery.dir", dir.getPath());
-    }
-
-    /** Fills a row's input dialog. */
-    private static void input(Activity a, int row, String value) {
-        click(a, row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_info)).setText(value);
-        dialog.findViewById(R.id.tv_sure).performClick();
     }
 
     private static void waitRows(final Activity a, final int list, final int n) {
@@ -376,28 +320,6 @@ public class PatientJobsTest extends AppTestBase {
 
     /** The list's row at position, laid out. */
     private static View row(Activity a, int list, int position) {
-        RecyclerView rv = (RecyclerView) a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static JSONArray table(String name) throws Exception {
-        return stub("state?name=" + name).getJSONArray("data");
-    }
-
-    private static JSONObject find(JSONArray rows, String field, String value) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
-        }
-        return null;
+        return laidOut((RecyclerView) a.findViewById(list), position);
     }
 }

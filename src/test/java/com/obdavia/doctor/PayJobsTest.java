@@ -25,7 +25,6 @@ import com.obdavia.doctor.bean.PatientBean;
 import com.obdavia.doctor.event.PayResultEvent;
 import com.obdavia.doctor.greendao.bean.Doctor;
 import com.obdavia.uicore.utils.AcacheManager;
-import com.obdavia.uicore.widget.ZebraLayout;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -37,23 +36,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 49-59 and 111-117: consultation orders and their payment, coupons, orders, prices, payout bank card. */
 public class PayJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @After
-    public void destroyScreensAndResetProviders() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();  // paying screens leave EventBus
+    public void resetProviders() {
         PayTask.setResult("6001", "", "用户取消");
-        WXAPIFactory.setWXAppSupportAPI(0);
-        WXAPIFactory.lastReq = null;
         ShadowPausedAsyncTask.reset();
     }
 
@@ -97,7 +89,7 @@ public class PayJobsTest extends AppTestBase {
         waitForStarted(MainActivity.class);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertPaid("5", "0");
-        assertEquals("2 2", find("coupons", "couponId", "1").getString("state") + " " + find("coupons", "couponId", "2").getString("state"));
+        assertEquals("2 2", record("coupons", "couponId", "1").getString("state") + " " + record("coupons", "couponId", "2").getString("state"));
     }
 
     // J52 type 3 with a coupon that does not cover the order: the methods stay and the stand-in takes it off its amount
@@ -113,7 +105,7 @@ public class PayJobsTest extends AppTestBase {
         click(paying, R.id.bt_sure);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, waitForStarted(MainActivity.class).getFlags());
         assertPaid("3", "30");
-        assertEquals("2", find("coupons", "couponId", "1").getString("state"));
+        assertEquals("2", record("coupons", "couponId", "1").getString("state"));
     }
 
     // J52 Alipay, J54: "9000" makes the app ask the stand-in, which knows of the payment from Alipay's notice
@@ -158,10 +150,10 @@ public class PayJobsTest extends AppTestBase {
         OrderPayingActivity paying = paying(DOCTOR);
         click(paying, R.id.zl_jhpay);
         click(paying, R.id.bt_sure);
-        start(JhPayWebActivity.class, waitForStarted(JhPayWebActivity.class)).onBackPressed();
+        next(JhPayWebActivity.class).onBackPressed();
         answerDialog("支付失败");
         click(paying, R.id.bt_sure);
-        JhPayWebActivity page = start(JhPayWebActivity.class, waitForStarted(JhPayWebActivity.class));
+        JhPayWebActivity page = next(JhPayWebActivity.class);
         payOnBankPage(page);
         click(page, R.id.tb_rl_left);
         answerDialog("支付成功");
@@ -182,7 +174,7 @@ public class PayJobsTest extends AppTestBase {
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
         assertPaid("6", "50");
-        assertEquals("450.00", find("accounts", "accountId", "1").getString("amount"));
+        assertEquals("450.00", record("accounts", "accountId", "1").getString("amount"));
     }
 
     @Test
@@ -191,7 +183,7 @@ public class PayJobsTest extends AppTestBase {
         click(paying, R.id.zl_hospital_pay);
         enterPassword(paying, "135790");
         waitForToast("医院账户余额不足");
-        assertEquals("20.00", find("accounts", "accountId", "2").getString("amount"));
+        assertEquals("20.00", record("accounts", "accountId", "2").getString("amount"));
         assertEquals("0", lastOrder().getString("payResults"));
     }
 
@@ -202,11 +194,11 @@ public class PayJobsTest extends AppTestBase {
         CouponActivity coupons = start(CouponActivity.class, new Intent().putExtra("FROM_TYPE", 1));
         RecyclerView rv = list(coupons);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
-        assertEquals("¥20", ((TextView) row(rv, 0).findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("¥20", text(row(rv, 0), R.id.tv_amount));
         row(rv, 0).performLongClick();
         answerDialog("确定删除该优惠券?");
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);
-        assertNull(find("coupons", "couponId", "1"));
+        assertNull(record("coupons", "couponId", "1"));
         click(coupons, R.id.tb_tv_right);
         waitForStarted(BuyCouponActivity.class);
     }
@@ -215,16 +207,16 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void claimsFreeCouponAndOrdersPaidOne() throws Exception {
         signIn(DOCTOR);
-        BuyCouponActivity shop = start(BuyCouponActivity.class, new Intent());
+        BuyCouponActivity shop = start(BuyCouponActivity.class);
         RecyclerView rv = list(shop);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
         row(rv, 3).findViewById(R.id.buyBtn).performClick();
         waitForToast("领取失败");
         row(rv, 0).findViewById(R.id.buyBtn).performClick();
         waitForToast("领取成功去我的优惠券里看看吧");
-        assertEquals("1001 10 1", find("coupons", "couponId", "6").getString("doctorId") + " "
-                + find("coupons", "couponId", "6").getString("couponSum") + " " + find("coupons", "couponId", "6").getString("state"));
-        assertEquals(49, find("couponShop", "buyCouponId", "1").getInt("amount"));
+        assertEquals("1001 10 1", record("coupons", "couponId", "6").getString("doctorId") + " "
+                + record("coupons", "couponId", "6").getString("couponSum") + " " + record("coupons", "couponId", "6").getString("state"));
+        assertEquals(49, record("couponShop", "buyCouponId", "1").getInt("amount"));
         Intent order = orderCoupon(shop, 1);
         assertEquals(table("couponOrders").getJSONObject(0).getString("orderNumber"), order.getStringExtra("ORDERNUMBER"));
         assertEquals("4 45 0", order.getStringExtra("PROJECT") + " " + order.getStringExtra("ORDERSUM") + " " + order.getStringExtra("PAYMETHOD"));
@@ -248,7 +240,7 @@ public class PayJobsTest extends AppTestBase {
         alipay.get(0).run();
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertEquals("30 1", find("coupons", "couponId", "6").getString("couponSum") + " " + find("coupons", "couponId", "6").getString("state"));
+        assertEquals("30 1", record("coupons", "couponId", "6").getString("couponSum") + " " + record("coupons", "couponId", "6").getString("state"));
     }
 
     // J58 JH, J59
@@ -257,19 +249,19 @@ public class PayJobsTest extends AppTestBase {
         OrderBuyCouponActivity pay = couponOrder(1);
         click(pay, R.id.zl_jhpay);
         click(pay, R.id.bt_sure);
-        JhPayWebActivity page = start(JhPayWebActivity.class, waitForStarted(JhPayWebActivity.class));
+        JhPayWebActivity page = next(JhPayWebActivity.class);
         payOnBankPage(page);
         page.onBackPressed();
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertEquals("50 1001", find("coupons", "couponId", "6").getString("couponSum") + " " + find("coupons", "couponId", "6").getString("doctorId"));
-        assertEquals(19, find("couponShop", "buyCouponId", "2").getInt("amount"));
+        assertEquals("50 1001", record("coupons", "couponId", "6").getString("couponSum") + " " + record("coupons", "couponId", "6").getString("doctorId"));
+        assertEquals(19, record("couponShop", "buyCouponId", "2").getInt("amount"));
     }
 
     // J111
     @Test
     public void showsIncomePage() {
-        MyIncomeActivity income = start(MyIncomeActivity.class, new Intent());
+        MyIncomeActivity income = start(MyIncomeActivity.class);
         assertEquals("我的收入", text(income, R.id.tb_title));
         click(income, R.id.tb_rl_left);
         assertTrue(income.isFinishing());
@@ -279,7 +271,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void listsMyOrders() {
         signIn(DOCTOR);
-        OrderDetailActivity orders = start(OrderDetailActivity.class, new Intent());
+        OrderDetailActivity orders = start(OrderDetailActivity.class);
         RecyclerView rv = list(orders);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         View paid = row(rv, 0), unpaid = row(rv, 1);
@@ -292,7 +284,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void showsMyPricesAndOpensOne() {
         signIn(DOCTOR);
-        ChargeSettingActivity prices = start(ChargeSettingActivity.class, new Intent());
+        ChargeSettingActivity prices = start(ChargeSettingActivity.class);
         waitUntil(() -> "30".equals(text(prices, R.id.tv_wz)));
         assertEquals("50 60 80", text(prices, R.id.tv_fz) + " " + text(prices, R.id.tv_original_wz) + " " + text(prices, R.id.tv_original_fz));
         assertEquals(View.GONE, prices.findViewById(R.id.hzwz_line).getVisibility());
@@ -315,7 +307,7 @@ public class PayJobsTest extends AppTestBase {
         type(charge, R.id.et_price, "55");
         click(charge, R.id.bt_submit);
         waitUntil(charge::isFinishing);
-        assertEquals("55", find("doctors", "mobile", DOCTOR).getString("visitPrice"));
+        assertEquals("55", record("doctors", "mobile", DOCTOR).getString("visitPrice"));
     }
 
     // J115: the link the stand-in gives for role 2 (labels swapped by the code, left as written)
@@ -338,7 +330,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void changesPayoutCard() throws Exception {
         signIn(DOCTOR);
-        AddBankActivity card = start(AddBankActivity.class, new Intent());
+        AddBankActivity card = start(AddBankActivity.class);
         waitUntil(() -> "6217002920101234567".equals(right(card, R.id.zl_card_no)));
         assertEquals("中国建设银行 张明", right(card, R.id.zl_bank) + " " + right(card, R.id.zl_name));
         pickBank(card, 1);
@@ -348,7 +340,7 @@ public class PayJobsTest extends AppTestBase {
         input(card, R.id.zl_card_no, "6222020200112233445");
         click(card, R.id.tb_tv_right);
         waitForToast("保存成功");
-        JSONObject saved = find("bankCards", "doctorId", "1001");
+        JSONObject saved = record("bankCards", "doctorId", "1001");
         assertEquals("1 2 中国工商银行 6222020200112233445", saved.getString("cardId") + " " + saved.getString("bankId") + " "
                 + saved.getString("openBankName") + " " + saved.getString("cardNumber"));
         assertEquals(2, AcacheManager.getInstance(card).getModel(PatientBankInfo.class).getBankId());
@@ -358,7 +350,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void addsFirstPayoutCard() throws Exception {
         signIn(UNCERTIFIED);
-        AddBankActivity card = start(AddBankActivity.class, new Intent());
+        AddBankActivity card = start(AddBankActivity.class);
         click(card, R.id.tb_tv_right);
         assertEquals("请填写开户银行行", ShadowToast.getTextOfLatestToast());
         pickBank(card, 0);
@@ -369,23 +361,9 @@ public class PayJobsTest extends AppTestBase {
         input(card, R.id.zl_name, "李静");
         click(card, R.id.tb_tv_right);
         waitForToast("保存成功");
-        JSONObject saved = find("bankCards", "doctorId", "1002");
+        JSONObject saved = record("bankCards", "doctorId", "1002");
         assertEquals("2 5002 1 湖南省株洲市 李静", saved.getString("cardId") + " " + saved.getString("userId") + " "
                 + saved.getString("bankId") + " " + saved.getString("address") + " " + saved.getString("openName"));
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private void signIn(String mobile) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.bt_login);
-        waitForStarted(MainActivity.class);
     }
 
     /** Signs in and sends what EditAndStartConsultActivity sends: the expert (triage 30, visit 50), the patient, the sheet. */
@@ -401,7 +379,7 @@ public class PayJobsTest extends AppTestBase {
     private OrderPayingActivity paying(String mobile) {
         CreatPayOrderActivity create = start(CreatPayOrderActivity.class, orderExtras(mobile));
         click(create, R.id.create_order_btn);
-        return start(OrderPayingActivity.class, waitForStarted(OrderPayingActivity.class));
+        return next(OrderPayingActivity.class);
     }
 
     private void chooseCoupons(OrderPayingActivity paying, int... rows) {
@@ -426,7 +404,7 @@ public class PayJobsTest extends AppTestBase {
     /** Opens the shop as DOCTOR, orders its row-th coupon and opens the paying screen. */
     private OrderBuyCouponActivity couponOrder(int row) {
         signIn(DOCTOR);
-        BuyCouponActivity shop = start(BuyCouponActivity.class, new Intent());
+        BuyCouponActivity shop = start(BuyCouponActivity.class);
         RecyclerView rv = list(shop);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
         return start(OrderBuyCouponActivity.class, orderCoupon(shop, row));
@@ -455,13 +433,6 @@ public class PayJobsTest extends AppTestBase {
         shadowOf(card).receiveResult(pick, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
     }
 
-    private static void input(Activity a, int zebra, String text) {
-        click(a, zebra);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.et_info)).setText(text);
-        d.findViewById(R.id.tv_sure).performClick();
-    }
-
     /** Waits for the dialog with this message and presses its positive button. */
     private static void answerDialog(String message) {
         waitUntil(() -> {
@@ -470,10 +441,6 @@ public class PayJobsTest extends AppTestBase {
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static RecyclerView list(Activity a) {
-        return (RecyclerView) a.findViewById(R.id.rv);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -486,37 +453,13 @@ public class PayJobsTest extends AppTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
-
-    private static String right(Activity a, int id) {
-        return ((ZebraLayout) a.findViewById(id)).getRightInfo();
-    }
-
     private void assertPaid(String type, String due) throws Exception {
         JSONObject order = lastOrder();
         assertEquals("1 " + type + " " + due, order.getString("payResults") + " " + order.getString("payType") + " " + order.getString("due"));
     }
 
-    private static JSONArray table(String name) throws Exception {
-        return stub("state?name=" + name).getJSONArray("data");
-    }
-
     private static JSONObject lastOrder() throws Exception {
         JSONArray orders = table("payOrders");
         return orders.getJSONObject(orders.length() - 1);
-    }
-
-    private static JSONObject find(String table, String field, String value) throws Exception {
-        JSONArray rows = table(table);
-        for (int i = 0; i < rows.length(); i++) {
-            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
-        }
-        return null;
     }
 }

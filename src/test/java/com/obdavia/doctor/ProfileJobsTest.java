@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,36 +19,25 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdavia.doctor.acitvity.*;
 import com.obdavia.doctor.bean.QrPatientBean;
 import com.obdavia.doctor.fragment.MyCenterFragment;
 import com.obdavia.doctor.msg.AlertMsgActivity;
-import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.ACache;
-import com.obdavia.uicore.utils.AcacheManager;
-import com.obdavia.uicore.widget.ZebraLayout;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Calendar;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,37 +49,29 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of the "my" tab and the profile screens (issue 12). */
 public class ProfileJobsTest extends AppTestBase {
 
-    @After
-    public void clearDevices() {
-        System.clearProperty("stub.qr.image");
-        System.clearProperty("stub.gallery.dir");
-    }
-
     @Test
     public void cardRefreshesWithTheNameChangedInPersonalInfo() throws Exception {
         MainActivity main = login(UNCERTIFIED);
         View card = myTab(main).getView();
         assertEquals("李静", text(card, R.id.tv_doctor_name));
         assertEquals("未认证", text(card, R.id.tv_certification));
-        tap(card, R.id.ll_personal_info);
+        tap(card.findViewById(R.id.ll_personal_info));
         EditPersonInfoActivity edit = next(EditPersonInfoActivity.class);
         click(edit, R.id.zl_name);
         input("李静怡");
-        waitUntil(() -> "李静怡".equals(((ZebraLayout) edit.findViewById(R.id.zl_name)).getRightInfo()));
+        waitUntil(() -> "李静怡".equals(right(edit, R.id.zl_name)));
         assertEquals("李静怡", doctor("1002").getString("trueName"));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) card.findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitUntil(() -> "李静怡".equals(text(card, R.id.tv_doctor_name)));
-        assertEquals("李静怡", cached().getTrueName());
+        assertEquals("李静怡", loginBean().getTrueName());
     }
 
     @Test
     public void nameIsLockedOnceCertified() {
         login(DOCTOR);
-        EditPersonInfoActivity edit = open(EditPersonInfoActivity.class, null);
+        EditPersonInfoActivity edit = start(EditPersonInfoActivity.class);
         click(edit, R.id.zl_name);
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -100,7 +79,7 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void sexBirthdayAndAddressGoToTheStandIn() throws Exception {
         login(DOCTOR);
-        EditPersonInfoActivity edit = open(EditPersonInfoActivity.class, null);
+        EditPersonInfoActivity edit = start(EditPersonInfoActivity.class);
         click(edit, R.id.zl_gender);
         dialogRoot().getChildAt(1).performClick();
         click(edit, R.id.zl_birthday);
@@ -109,56 +88,56 @@ public class ProfileJobsTest extends AppTestBase {
         picker.getChildAt(2).performClick();
         click(edit, R.id.zl_address);
         input("湖南省长沙市开福区");
-        waitUntil(() -> "2".equals(cached().getGender()) && "湖南省长沙市开福区".equals(cached().getAddress())
-                && !"504892800000".equals(cached().getBirthday()));
+        waitUntil(() -> "2".equals(loginBean().getGender()) && "湖南省长沙市开福区".equals(loginBean().getAddress())
+                && !"504892800000".equals(loginBean().getBirthday()));
         JSONObject d = doctor("1001");
         assertEquals("2", d.getString("gender"));
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(Long.parseLong(d.getString("birthday")));
         assertEquals(1990, birthday.get(Calendar.YEAR));
-        assertEquals("女", ((ZebraLayout) edit.findViewById(R.id.zl_gender)).getRightInfo());
-        assertEquals(d.getString("birthday"), cached().getBirthday());
+        assertEquals("女", right(edit, R.id.zl_gender));
+        assertEquals(d.getString("birthday"), loginBean().getBirthday());
     }
 
     @Test
     public void departmentAndTitleArePickedFromTheStandInLists() throws Exception {
         login(UNCERTIFIED);
-        EditPersonInfoActivity edit = open(EditPersonInfoActivity.class, null);
+        EditPersonInfoActivity edit = start(EditPersonInfoActivity.class);
         ACache cache = ACache.get(edit);
         waitUntil(() -> cache.getAsJSONArray("department") != null && cache.getAsJSONArray("positionalTitle") != null);
         click(edit, R.id.zl_departments);
         dialogRoot().getChildAt(2).performClick();  // preselected: second department, its second child
         click(edit, R.id.zl_positional_titles);
         dialogRoot().getChildAt(2).performClick();
-        waitUntil(() -> !cached().getDepartmentsName().isEmpty() && !cached().getPositionalTitlesName().isEmpty());
+        waitUntil(() -> !loginBean().getDepartmentsName().isEmpty() && !loginBean().getPositionalTitlesName().isEmpty());
         assertEquals("骨科", doctor("1002").getString("departmentsName"));
         assertEquals("主任医师", doctor("1002").getString("positionalTitlesName"));
-        assertEquals("骨科", cached().getDepartmentsName());
+        assertEquals("骨科", loginBean().getDepartmentsName());
     }
 
     @Test
     public void avatarIsUploadedFromTheGallery() throws Exception {
         login(DOCTOR);
         File gallery = gallery(1);
-        EditPersonInfoActivity edit = open(EditPersonInfoActivity.class, null);
+        EditPersonInfoActivity edit = start(EditPersonInfoActivity.class);
         click(edit, R.id.rl_portrait);
         waitUntil(() -> !doctor("1001").getString("thumbnailIcon").endsWith("avatar1001.png"));
         String icon = doctor("1001").getString("thumbnailIcon");
-        waitUntil(() -> icon.equals(cached().getThumbnailIcon()));
+        waitUntil(() -> icon.equals(loginBean().getThumbnailIcon()));
         assertFalse(new File(gallery, "p0.png").exists());
     }
 
     @Test
     public void myTabShowsMyQrCard() throws Exception {
         MyCenterFragment my = myTab(login(DOCTOR));
-        tap(my.getView(), R.id.qrCode);
+        tap(my.getView().findViewById(R.id.qrCode));
         assertQrCard("张明");
     }
 
     @Test
     public void personalInfoShowsMyQrCard() throws Exception {
         login(DOCTOR);
-        click(open(EditPersonInfoActivity.class, null), R.id.my_qrcode);
+        click(start(EditPersonInfoActivity.class), R.id.my_qrcode);
         assertQrCard("张明");
     }
 
@@ -182,7 +161,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitForToast("邀请成功 ");
         scan(main, invite);
         waitForToast("该用户已经被邀请,请勿重复添加");
-        JSONArray invites = stub("state?name=invites").getJSONArray("data");
+        JSONArray invites = table("invites");
         assertEquals("5001", invites.getJSONObject(invites.length() - 1).getString("membershipId"));
         scan(main, "http://service.example/share/1.html");
         Intent view = shadowOf(main).getNextStartedActivity();
@@ -193,14 +172,14 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void scanNeedsTheCamera() {
         MainActivity main = login(DOCTOR);
-        tap(myTab(main).getView(), R.id.zl_scan);
+        tap(myTab(main).getView().findViewById(R.id.zl_scan));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
     public void messagesOpenFromTheTitle() {
-        tap(myTab(login(DOCTOR)).getView(), R.id.tb_rl_right);
+        tap(myTab(login(DOCTOR)).getView().findViewById(R.id.tb_rl_right));
         waitForStarted(AlertMsgActivity.class);
     }
 
@@ -213,12 +192,12 @@ public class ProfileJobsTest extends AppTestBase {
                 OrderDetailActivity.class, ChargeSettingActivity.class, AddBankActivity.class, InviteFriendActivity.class,
                 ShareActivity.class, ShowHonorActivity.class, ConsultRecordActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            tap(my, rows[i]);
+            tap(my.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
-        tap(my, R.id.zl_coupon);
+        tap(my.findViewById(R.id.zl_coupon));
         assertEquals(1, waitForStarted(CouponActivity.class).getIntExtra("FROM_TYPE", 0));
-        tap(my, R.id.zl_evaluation);
+        tap(my.findViewById(R.id.zl_evaluation));
         Intent evaluation = waitForStarted(ReadEvaluationActivity.class);
         assertEquals(292, evaluation.getIntExtra("FROM_TYPE", 0));
         assertEquals(1001, evaluation.getIntExtra("doctorId", 0));
@@ -227,18 +206,18 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void certificationNeedsACompleteProfile() {
         login(UNCERTIFIED);
-        click(open(EditPersonInfoActivity.class, null), R.id.zl_Doctor_certification);
+        click(start(EditPersonInfoActivity.class), R.id.zl_Doctor_certification);
         assertEquals("请填写医院", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         login(DOCTOR);
-        click(open(EditPersonInfoActivity.class, null), R.id.zl_Doctor_certification);
+        click(start(EditPersonInfoActivity.class), R.id.zl_Doctor_certification);
         waitForStarted(DoctorCertificationActivity.class);
     }
 
     @Test
     public void hospitalIsPickedThroughTheAreaTree() throws Exception {
         login(UNCERTIFIED);
-        click(open(EditPersonInfoActivity.class, null), R.id.zl_hospital);
+        click(start(EditPersonInfoActivity.class), R.id.zl_hospital);
         ProvinceActivity province = next(ProvinceActivity.class);
         item(province, 0).findViewById(R.id.tv).performClick();
         CityActivity city = next(CityActivity.class);
@@ -248,12 +227,12 @@ public class ProfileJobsTest extends AppTestBase {
         item(county, 0).findViewById(R.id.tv).performClick();
         Intent hospitals = waitForStarted(HospitalActivity.class);
         assertEquals(430104, hospitals.getIntExtra("AREAID", 0));
-        HospitalActivity hospital = open(HospitalActivity.class, hospitals);
+        HospitalActivity hospital = start(HospitalActivity.class, hospitals);
         waitUntil(() -> list(hospital).getAdapter().getItemCount() == 2);
         item(hospital, 1).findViewById(R.id.tv).performClick();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, waitForStarted(EditPersonInfoActivity.class).getFlags());
         assertEquals("岳麓山中医医院", doctor("1002").getString("hospitalName"));
-        assertEquals("岳麓山中医医院", cached().getHospitalName());
+        assertEquals("岳麓山中医医院", loginBean().getHospitalName());
     }
 
     @Test
@@ -261,11 +240,11 @@ public class ProfileJobsTest extends AppTestBase {
         login(UNCERTIFIED);
         Intent intent = new Intent();
         intent.putExtra("PROVINCEID", 430000).putExtra("CITYID", 430100).putExtra("AREAID", 430105);
-        HospitalActivity hospital = open(HospitalActivity.class, intent);
+        HospitalActivity hospital = start(HospitalActivity.class, intent);
         click(hospital, R.id.btnStartConsult);
         input("开福区人民医院");
         waitForStarted(EditPersonInfoActivity.class);
-        JSONArray all = stub("state?name=hospitals").getJSONArray("data");
+        JSONArray all = table("hospitals");
         assertEquals("430105", all.getJSONObject(all.length() - 1).getString("areaId"));
         assertEquals("开福区人民医院", doctor("1002").getString("hospitalName"));
     }
@@ -273,7 +252,7 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void hospitalIsFoundByNameFromTheAreaScreen() throws Exception {
         login(UNCERTIFIED);
-        ProvinceActivity province = open(ProvinceActivity.class, null);
+        ProvinceActivity province = start(ProvinceActivity.class);
         click(province, R.id.iv_serarch);
         assertNull(shadowOf(province).getNextStartedActivity());  // empty box
         type(province, R.id.et_search, "株洲");
@@ -297,12 +276,12 @@ public class ProfileJobsTest extends AppTestBase {
         waitForToast("最多4张图片");
         click(cert, R.id.tb_tv_right);
         waitUntil(cert::isFinishing);
-        JSONArray uploads = stub("state?name=uploads").getJSONArray("data");
+        JSONArray uploads = table("uploads");
         assertEquals(3, uploads.length());
-        assertEquals(stub("state?name=certificates").getJSONArray("data").getJSONObject(0).getString("certificateId"),
+        assertEquals(table("certificates").getJSONObject(0).getString("certificateId"),
                 uploads.getJSONObject(0).getString("sessionId"));
         c.destroy();
-        DoctorCertificationActivity again = open(DoctorCertificationActivity.class, null);
+        DoctorCertificationActivity again = start(DoctorCertificationActivity.class);
         waitUntil(() -> list(again).getAdapter().getItemCount() == 4);
     }
 
@@ -313,7 +292,7 @@ public class ProfileJobsTest extends AppTestBase {
         InviteFriendActivity invite = c.get();
         View screen = invite.getWindow().getDecorView();
         waitUntil(() -> "2".equals(text(screen, R.id.tv_user_count)) && "1".equals(text(screen, R.id.tv_doctor_count)));
-        RecyclerView doctors = (RecyclerView) invite.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        RecyclerView doctors = list(invite.getSupportFragmentManager().getFragments().get(0));
         waitUntil(() -> doctors.getAdapter().getItemCount() == 1);
         assertEquals("YQ5001", text(screen, R.id.tv_inviteCode));
         assertEquals("http://service.example/membershipProfile/inviteCode?inviterCode=YQ5001",
@@ -326,7 +305,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void shareArticlesOpenAndGoToWeChat() throws Exception {
         login(DOCTOR);
         WXAPIFactory.lastReq = null;
-        ShareActivity share = open(ShareActivity.class, null);
+        ShareActivity share = start(ShareActivity.class);
         waitUntil(() -> list(share).getAdapter().getItemCount() == 2);
         item(share, 0).performClick();
         Intent web = waitForStarted(WebActivity.class);
@@ -351,12 +330,12 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void honoursAreEditedAndSaved() throws Exception {
         login(DOCTOR);
-        ShowHonorActivity honor = open(ShowHonorActivity.class, null);
-        waitUntil(() -> "高血压、冠心病的诊治".equals(text(honor.getWindow().getDecorView(), R.id.edit_good_at)));
+        ShowHonorActivity honor = start(ShowHonorActivity.class);
+        waitUntil(() -> "高血压、冠心病的诊治".equals(text(honor, R.id.edit_good_at)));
         type(honor, R.id.edit_good_at, "心力衰竭");
         click(honor, R.id.tb_tv_right);
         waitUntil(honor::isFinishing);
-        JSONArray honors = stub("state?name=honors").getJSONArray("data");
+        JSONArray honors = table("honors");
         JSONObject mine = null;
         for (int i = 0; i < honors.length(); i++) {
             if ("1001".equals(honors.getJSONObject(i).getString("doctorId"))) {
@@ -371,55 +350,11 @@ public class ProfileJobsTest extends AppTestBase {
     // --- helpers ---
 
     private static MyCenterFragment myTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyCenterFragment) return (MyCenterFragment) f;
-        }
-        throw new AssertionError("no my tab");
-    }
-
-    private static LoginBean cached() {
-        return AcacheManager.getInstance(RuntimeEnvironment.getApplication()).getModel(LoginBean.class);
+        return hosted(main, MyCenterFragment.class);
     }
 
     private static JSONObject doctor(String id) throws Exception {
-        JSONArray all = stub("state?name=doctors").getJSONArray("data");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("doctorId").equals(id)) return all.getJSONObject(i);
-        }
-        throw new AssertionError(id);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T next(Class<T> screen) {
-        return open(screen, waitForStarted(screen));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The content of the dialog shown last. */
-    private static ViewGroup dialogRoot() {
-        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** Types into the InputDialog shown last and confirms. */
-    private static void input(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.et_info)).setText(text);
-        d.findViewById(R.id.tv_sure).performClick();
-    }
-
-    private static RecyclerView list(Activity a) {
-        return (RecyclerView) a.findViewById(R.id.rv);
+        return record("doctors", "doctorId", id);
     }
 
     /** A row of the screen's list, bound by its adapter. */
@@ -427,37 +362,14 @@ public class ProfileJobsTest extends AppTestBase {
         return bind(list(a), position);
     }
 
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView rv, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** The camera sees a QR code of the text; the scan's result goes back to the my tab. */
     private static void scan(MainActivity main, String text) throws Exception {
-        File png = Files.createTempFile("qr", ".png").toFile();
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        com.google.zxing.common.BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        for (int i = 0; i < 200 * 200; i++) image.setRGB(i % 200, i / 200, m.get(i % 200, i / 200) ? 0 : 0xffffff);
-        ImageIO.write(image, "png", png);
-        System.setProperty("stub.qr.image", png.getPath());
-        tap(myTab(main).getView(), R.id.zl_scan);
+        qrCode(text);
+        tap(myTab(main).getView().findViewById(R.id.zl_scan));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), request.intent.getComponent().getClassName());
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, request.intent).create().get();
         shadowOf(main).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
-    /** A folder of n pictures that the gallery offers. */
-    private static File gallery(int n) throws Exception {
-        File dir = Files.createTempDirectory("gallery").toFile();
-        for (int i = 0; i < n; i++) {
-            ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "p" + i + ".png"));
-        }
-        System.setProperty("stub.gallery.dir", dir.getPath());
-        return dir;
     }
 
     private static void assertQrCard(String name) throws Exception {

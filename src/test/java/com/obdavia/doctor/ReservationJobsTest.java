@@ -5,46 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdavia.doctor.acitvity.*;
 import com.obdavia.doctor.bean.ActBean;
-import com.obdavia.uicore.widget.ZebraLayout;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 83-93: reservation activities and surgery requests, their patients' records, opinions and requests for more data. */
 public class ReservationJobsTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder gallery = new TemporaryFolder();
     private MainActivity main;
 
     @After
     public void release() {
-        System.clearProperty("stub.gallery.dir");
         // login() leaves MainActivity and its fragments registered on EventBus
         for (Object o : new ArrayList<Object>(main.getSupportFragmentManager().getFragments())) {
             if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
@@ -54,43 +40,20 @@ public class ReservationJobsTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> screen, Object... extras) {
         if (main == null) main = login(DOCTOR);
-        Bundle b = new Bundle();
-        for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof Integer) b.putInt((String) extras[i], (Integer) extras[i + 1]);
-            else b.putSerializable((String) extras[i], (java.io.Serializable) extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(b)).setup().get();
+        return start(screen, extras);
     }
 
     /** Row i of the list once the stand-in's reply has filled it, laid out. */
     private static View row(RecyclerView rv, int i) {
         waitUntil(() -> rv.getAdapter().getItemCount() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String zebra(Activity a, int id) {
-        return ((ZebraLayout) a.findViewById(id)).getRightInfo();
-    }
-
-    private static RecyclerView list(Fragment f) {
-        return (RecyclerView) f.getView().findViewById(R.id.rv);
-    }
-
-    private static JSONArray state(String table) throws Exception {
-        return stub("state?name=" + table).getJSONArray("data");
+        return laidOut(rv, i);
     }
 
     @Test
     public void j83_switchesBetweenActivityAndSurgeryLists() {
         main = login(DOCTOR);
         click(main, R.id.my_reservation);
-        MyReservationActivity a = Robolectric.buildActivity(MyReservationActivity.class, waitForStarted(MyReservationActivity.class)).setup().get();
+        MyReservationActivity a = next(MyReservationActivity.class);
         ViewPager vp = (ViewPager) a.findViewById(R.id.vp);
         ViewGroup sb = (ViewGroup) a.findViewById(R.id.switch_btn);
         sb.getChildAt(1).performClick();
@@ -131,12 +94,12 @@ public class ReservationJobsTest extends AppTestBase {
     @Test
     public void j86_activityDetailShowsBookedCount() {
         ActDetailActivity a = open(ActDetailActivity.class, "BUNDLE_ACT", new Gson().fromJson("{activityId:'301'}", ActBean.class));
-        waitUntil(() -> text(a.getWindow().getDecorView(), R.id.tv_appointmentQuota).equals("20"));
-        assertEquals("高血压义诊", text(a.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("2030年05月18日", text(a.getWindow().getDecorView(), R.id.tv_date));
-        assertEquals("20元", text(a.getWindow().getDecorView(), R.id.tv_visitCost));
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.tv_remaining));
-        assertEquals("2030年05月10日", text(a.getWindow().getDecorView(), R.id.tv_endTime));
+        waitUntil(() -> text(a, R.id.tv_appointmentQuota).equals("20"));
+        assertEquals("高血压义诊", text(a, R.id.tv_title));
+        assertEquals("2030年05月18日", text(a, R.id.tv_date));
+        assertEquals("20元", text(a, R.id.tv_visitCost));
+        assertEquals("2", text(a, R.id.tv_remaining));
+        assertEquals("2030年05月10日", text(a, R.id.tv_endTime));
     }
 
     @Test
@@ -151,7 +114,7 @@ public class ReservationJobsTest extends AppTestBase {
     @Test
     public void j88_bookedPatientsOpenTheirRecord() {
         MyResUserListActivity a = open(MyResUserListActivity.class, "activityId", "301", "doctorId", "1001");
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        RecyclerView rv = list(a);
         assertEquals("刘强", text(row(rv, 1), R.id.tv_name));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("性别:女", text(row(rv, 0), R.id.tv_gender));
@@ -164,10 +127,10 @@ public class ReservationJobsTest extends AppTestBase {
     @Test
     public void j89_recordShowsPatientAndImages() {
         ResMedicalRecordActivity a = open(ResMedicalRecordActivity.class, "RDUID", 401, "FROMTYPE", 291);
-        waitUntil(() -> "王芳".equals(zebra(a, R.id.zl_name)));
-        assertEquals("女", zebra(a, R.id.zl_sex));
-        assertEquals("13900000011", zebra(a, R.id.zl_mobile));
-        assertEquals("原发性高血压", text(a.getWindow().getDecorView(), R.id.tv_cbhz));
+        waitUntil(() -> "王芳".equals(right(a, R.id.zl_name)));
+        assertEquals("女", right(a, R.id.zl_sex));
+        assertEquals("13900000011", right(a, R.id.zl_mobile));
+        assertEquals("原发性高血压", text(a, R.id.tv_cbhz));
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_fz)).getAdapter().getItemCount());
         row((RecyclerView) a.findViewById(R.id.rv_bl), 1).findViewById(R.id.iv).performClick();
         Intent photo = waitForStarted(PhotoActivity.class);
@@ -176,8 +139,8 @@ public class ReservationJobsTest extends AppTestBase {
                 photo.getSerializableExtra("PHOTO_URLS"));
 
         ResMedicalRecordActivity s = open(ResMedicalRecordActivity.class, "SURGERYID", 501, "FROMTYPE", 292);
-        waitUntil(() -> "孙伟".equals(zebra(s, R.id.zl_name)));
-        assertEquals("冠状动脉狭窄", text(s.getWindow().getDecorView(), R.id.tv_cbhz));
+        waitUntil(() -> "孙伟".equals(right(s, R.id.zl_name)));
+        assertEquals("冠状动脉狭窄", text(s, R.id.tv_cbhz));
     }
 
     @Test
@@ -200,10 +163,7 @@ public class ReservationJobsTest extends AppTestBase {
 
     @Test
     public void j92_opinionWithImagesIsStoredAndShownAgain() throws Exception {
-        for (String name : new String[] {"a.png", "b.png"}) {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(gallery.getRoot(), name));
-        }
-        System.setProperty("stub.gallery.dir", gallery.getRoot().getPath());
+        gallery(2);
         ResConstltSuggestionActivity a = open(ResConstltSuggestionActivity.class, "RDUID", 401, "FROMTYPE", 291);
         assertEquals("诊断意见", text(a.findViewById(R.id.title_bar), R.id.tb_title));
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.rv_suggestion);
@@ -212,10 +172,10 @@ public class ReservationJobsTest extends AppTestBase {
         type(a, R.id.et_suggestion, "建议低盐饮食，复查血压");
         click(a, R.id.bt_submit);
         waitUntil(a::isFinishing);
-        JSONObject opinion = state("reservationOpinions").getJSONObject(0);
+        JSONObject opinion = table("reservationOpinions").getJSONObject(0);
         assertEquals("401", opinion.getString("rduId"));
         assertEquals("建议低盐饮食，复查血压", opinion.getString("information"));
-        JSONArray uploads = state("uploads");
+        JSONArray uploads = table("uploads");
         assertEquals(2, uploads.length());
         assertEquals("reservationConsultation", uploads.getJSONObject(1).getString("feature"));
         assertEquals(opinion.getString("rcId"), uploads.getJSONObject(1).getString("sessionId"));
@@ -223,7 +183,7 @@ public class ReservationJobsTest extends AppTestBase {
         ResConstltSuggestionActivity again = open(ResConstltSuggestionActivity.class, "RDUID", 401, "FROMTYPE", 291);
         RecyclerView grid2 = (RecyclerView) again.findViewById(R.id.rv_suggestion);
         row(grid2, 2);
-        assertEquals("建议低盐饮食，复查血压", text(again.getWindow().getDecorView(), R.id.et_suggestion));
+        assertEquals("建议低盐饮食，复查血压", text(again, R.id.et_suggestion));
     }
 
     @Test
@@ -232,7 +192,7 @@ public class ReservationJobsTest extends AppTestBase {
         assertEquals("手术意见", text(a.findViewById(R.id.title_bar), R.id.tb_title));
         click(a, R.id.bt_submit);
         waitUntil(a::isFinishing);
-        JSONObject opinion = state("surgeryOpinions").getJSONObject(0);
+        JSONObject opinion = table("surgeryOpinions").getJSONObject(0);
         assertEquals("502", opinion.getString("surgeryId"));
         assertEquals("未填写", opinion.getString("information"));
     }
@@ -246,7 +206,7 @@ public class ReservationJobsTest extends AppTestBase {
         click(a, R.id.bt_submit);
         waitForToast("已通知患者补充资料");
         assertTrue(a.isFinishing());
-        JSONObject s = state("reservationSupplies").getJSONObject(0);
+        JSONObject s = table("reservationSupplies").getJSONObject(0);
         assertEquals("401", s.getString("rduId"));
         assertEquals("请补充近三个月的血压记录", s.getString("information"));
     }

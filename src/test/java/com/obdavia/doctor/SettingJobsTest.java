@@ -3,13 +3,11 @@ package com.obdavia.doctor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,20 +27,15 @@ import com.obdavia.doctor.fragment.MyCenterFragment;
 import com.obdavia.doctor.utils.SpUtils;
 import com.obdavia.uicore.utils.AcacheManager;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,35 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: settings (online chat switch, update, about, customer service, logout), password change, feedback. */
 public class SettingJobsTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder gallery = new TemporaryFolder();
-
-    /** Logs in through LoginActivity and returns the MainActivity intent it started. */
-    static Intent signIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.bt_login);
-        return waitForStarted(MainActivity.class);
-    }
-
     /** Logs in, then opens SettingActivity as MyCenterFragment does (no extras). */
     private static SettingActivity settings(String mobile) {
         signIn(mobile);
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    static JSONObject record(String table, String field, String value) throws Exception {
-        JSONArray rows = stub("state?name=" + table).getJSONArray("data");
-        for (int i = 0; i < rows.length(); i++) {
-            if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
-        }
-        return null;
-    }
-
-    /** Builds the screen the app just started, from the intent it sent. */
-    static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, waitForStarted(type)).setup().get();
+        return start(SettingActivity.class);
     }
 
     private static View checkUpdate(SettingActivity s) {
@@ -158,20 +126,20 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void aboutOpensThePageInWebActivity() {
         click(settings(DOCTOR), R.id.zl_about_dxyy);
-        WebActivity web = open(WebActivity.class);
+        WebActivity web = next(WebActivity.class);
         assertEquals("http://admin.example//admin/uploadhtml/57d875cd-8c86-4705-a9eb-de5bc99d9f29.html",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals("关于示例应用", ((TextView) web.findViewById(R.id.tb_title)).getText().toString());
+        assertEquals("关于示例应用", text(web, R.id.tb_title));
     }
 
     @Test
     public void customerServiceShowsAndDialsTheHotline() {
         click(settings(DOCTOR), R.id.zl_customerService);
-        final CustomerServiceActivity cs = open(CustomerServiceActivity.class);
+        final CustomerServiceActivity cs = next(CustomerServiceActivity.class);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "4008001234".equals(((TextView) cs.findViewById(R.id.tv_phone)).getText().toString());
+                return "4008001234".equals(text(cs, R.id.tv_phone));
             }
         });
         click(cs, R.id.bt_call);
@@ -184,10 +152,8 @@ public class SettingJobsTest extends AppTestBase {
     public void logoutFromMyTabEndsTheSessionAndOpensLogin() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
         click(main.get(), R.id.tab_my);
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyCenterFragment) f.getView().findViewById(R.id.zl_setting).performClick();
-        }
-        SettingActivity s = open(SettingActivity.class);
+        hosted(main.get(), MyCenterFragment.class).getView().findViewById(R.id.zl_setting).performClick();
+        SettingActivity s = next(SettingActivity.class);
         main.pause().stop().destroy();
         SpUtils.put(s, "IS_USER_CHAT", 1);
         click(s, R.id.bt_login_out);
@@ -210,7 +176,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void changePasswordWithSmsCode() throws Exception {
         click(settings(DOCTOR), R.id.zl_reset_password);
-        final ChangePwdActivity c = open(ChangePwdActivity.class);
+        final ChangePwdActivity c = next(ChangePwdActivity.class);
         type(c, R.id.et_phone, DOCTOR);
         click(c, R.id.tv_send_code);
         waitUntil(new Callable<Boolean>() {
@@ -231,7 +197,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void changePasswordChecksItsInputs() throws Exception {
         signIn(DOCTOR);
-        ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity c = start(ChangePwdActivity.class);
         String[][] cases = {
                 {"", "xyz987", "xyz987", "123456", c.getString(R.string.mobile_num_not_null)},
                 {DOCTOR, "xyz987", "xyz988", "123456", c.getString(R.string.pwd_not_equals)},
@@ -254,13 +220,10 @@ public class SettingJobsTest extends AppTestBase {
 
     @Test
     public void feedbackWithTextPhoneAndImagesIsStored() throws Exception {
-        for (String name : new String[] {"a.png", "b.png"}) {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", gallery.newFile(name));
-        }
         click(settings(DOCTOR), R.id.zl_back);
-        final FeedBackActivity f = open(FeedBackActivity.class);
-        RecyclerView rv = (RecyclerView) f.findViewById(R.id.rv);
-        System.setProperty("stub.gallery.dir", gallery.getRoot().getPath());
+        final FeedBackActivity f = next(FeedBackActivity.class);
+        RecyclerView rv = list(f);
+        gallery(2);
         try {
             rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -280,7 +243,7 @@ public class SettingJobsTest extends AppTestBase {
         JSONObject fb = record("feedbacks", "content", "希望增加夜间模式");
         assertEquals("1001", fb.getString("doctorId"));
         assertEquals("13900000009", fb.getString("mobile"));
-        JSONArray uploads = stub("state?name=uploads").getJSONArray("data");
+        JSONArray uploads = table("uploads");
         assertEquals(2, uploads.length());
         for (int i = 0; i < 2; i++) {
             assertEquals("feedback", uploads.getJSONObject(i).getString("feature"));
@@ -291,10 +254,10 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void feedbackNeedsText() throws Exception {
         signIn(DOCTOR);
-        FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        FeedBackActivity f = start(FeedBackActivity.class);
         type(f, R.id.et_phone, "13900000009");
         click(f, R.id.bt_submit);
         assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, stub("state?name=feedbacks").getJSONArray("data").length());
+        assertEquals(0, table("feedbacks").length());
     }
 }

@@ -3,7 +3,6 @@ package com.obdavia.doctor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: the app starts from SplashActivity, the guide, the login routing and MainActivity's tabs. */
 public class StartTest extends AppTestBase {
@@ -35,15 +33,6 @@ public class StartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Logs in through LoginActivity: the login is cached; returns the MainActivity intent it started. */
-    private static Intent cacheLogin(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.bt_login);
-        return waitForStarted(MainActivity.class);
     }
 
     @Test
@@ -65,14 +54,13 @@ public class StartTest extends AppTestBase {
     public void splashOpensLoginOrMainByCachedLogin() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "IsGuide", true);
         assertEquals(LoginActivity.class.getName(), splashOpens());
-        cacheLogin(DOCTOR);
+        signIn(DOCTOR);
         assertEquals(MainActivity.class.getName(), splashOpens());
     }
 
     @Test
     public void mainSwitchesTabs() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, cacheLogin(DOCTOR)).setup();
-        MainActivity main = c.get();
+        MainActivity main = start(MainActivity.class, signIn(DOCTOR));
         Class<?>[] shown = {HomeFragment.class, FindFragment.class, null, MyCenterFragment.class};
         int[] tabs = {R.id.tab_home, R.id.tab_find, R.id.tab_consult, R.id.tab_my};
         TextView certification = (TextView) main.findViewById(R.id.tv_certification);
@@ -92,6 +80,5 @@ public class StartTest extends AppTestBase {
         }
         // MyCenterFragment.onHiddenChanged: shown again, it shows the cached login's certification
         assertEquals("已认证", certification.getText().toString());
-        c.pause().stop().destroy();
     }
 }
