@@ -7,15 +7,14 @@
 # The app's JVM then takes: -Djdk.net.hosts.file=<outdir>/hosts
 #   -Djavax.net.ssl.trustStore=<outdir>/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
 set -eu
-out=${1:?usage: make-certs.sh <outdir> [loopback ip, default 127.0.0.1]}
-ip=${2:-127.0.0.1}
+out=${1:?usage: make-certs.sh <outdir>}
 here=$(cd "$(dirname "$0")" && pwd)
 java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")}
 keytool="$java_home/bin/keytool"
 mkdir -p "$out"
 cd "$out"
 rm -f hosts server.p12 stub.crt truststore.p12
-{ sed "s/^127\.0\.0\.1 /$ip /" "$here/hosts"; echo "127.0.0.1 $(hostname)"; } > hosts
+{ cat "$here/hosts"; echo "127.0.0.1 $(hostname)"; } > hosts
 san="ip:127.0.0.1$(sed 's/#.*//' "$here/hosts" | awk '{for (i = 2; i <= NF; i++) printf ",dns:%s", $i}')"
 "$keytool" -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in" -ext "SAN=$san" \
   -keystore server.p12 -storetype PKCS12 -storepass changeit -keypass changeit

@@ -90,8 +90,7 @@ public class StandInServer {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
-        // -Dstandin.ip picks another loopback address (default 127.0.0.1), so builds can run side by side
-        InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
+        InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         serve(new ServerSocket(httpPort, 50, local), "http://");
         serve(ctx.getServerSocketFactory().createServerSocket(httpsPort, 50, local), "https://");
         System.out.println("stand-in on " + local.getHostAddress() + ":" + httpPort + " (http) and :" + httpsPort + " (https), " + ROUTES.size() + " routes");

@@ -104,7 +104,7 @@ public abstract class AppTestBase {
 
     /** GET of a stand-in control path (/__stub/...), returning its JSON reply. */
     protected static JSONObject stub(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + "/__stub/" + pathAndQuery).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/__stub/" + pathAndQuery).openConnection();
         c.setConnectTimeout(2000);
         c.setReadTimeout(5000);
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
