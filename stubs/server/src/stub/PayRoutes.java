@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * with, less the coupons named when it is paid. A consultation sheet of ConsultRoutes (table singles) gets its
  * order's number, amount and state (1 unpaid, 2 paid).
  * Alipay, WeChat Pay and the JH bank are not here: an online payment stays unpaid until its provider's notice,
- * played by GET /__stub/pay?orderNumber=.. (also the JH bank page's address, so opening the page pays).
+ * played by GET /__stub/pay?orderNumber=.. The JH bank's page (GET /jhpay?orderNumber=..) only shows the order.
  */
 class PayRoutes {
     /** The key the app encrypts the pay password with (OrderPayingActivity, AES/ECB/PKCS5, Base64). */
@@ -225,6 +225,16 @@ class PayRoutes {
         }
         paid(o);
         return Reply.ok(null, "已支付");
+    }
+
+    /** The JH bank's page for the order (a stand-in: it shows the order and amount and pays nothing). */
+    static String bankPage(String orderNumber) throws Reply {
+        JsonObject o = Store.find("payOrders", "orderNumber", orderNumber);
+        if ((o = o != null ? o : Store.find("couponOrders", "orderNumber", orderNumber)) == null) {
+            throw new Reply("404", "没有该订单");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>建设银行网上支付</title></head><body><h3>建设银行网上支付</h3><p>订单号: "
+                + orderNumber + "</p><p>金额: " + Store.str(o, o.has("due") ? "due" : "orderSum") + "元</p></body></html>";
     }
 
     /** Marks the order paid: a consultation order uses up its coupons, a coupon order issues its coupon. */

@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  *
  * Routing is by path only (host and scheme ignored). Every reply is HTTP 200 JSON {code, message, data},
  * "200" meaning success; an unknown path gets HTTP 404 with the same envelope. GET /files/<name> serves
- * stored files. Control paths (GET): /__stub/reset (store back to the seed), /__stub/sms?mobile=.. (last
+ * stored files, GET /jhpay?orderNumber=.. the JH bank's page (HTML). Control paths (GET): /__stub/reset (store back to the seed), /__stub/sms?mobile=.. (last
  * SMS code sent there), /__stub/state[?name=<table>] (the store, or one table), /__stub/pay?orderNumber=..
  * (the payment provider's notice that the order is paid).
  * Areas add their endpoints in a class with a register() method, called from start().
@@ -174,6 +174,10 @@ public class StandInServer {
             if (r.path.startsWith("/files/") && (out = Store.files.get(r.path.substring(7))) != null) {
                 type = URLConnection.guessContentTypeFromName(r.path);
                 reply = Reply.ok(null, out.length + " bytes");
+            } else if (r.path.equals("/jhpay")) {
+                out = PayRoutes.bankPage(r.need("orderNumber")).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+                reply = Reply.ok(null, "JH bank page");
             } else if (r.path.startsWith("/__stub/")) {
                 reply = control(r);
             } else {

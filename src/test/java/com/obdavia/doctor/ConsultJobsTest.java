@@ -188,7 +188,7 @@ public class ConsultJobsTest extends AppTestBase {
     }
 
     @Test
-    public void consultTabListsEveryStateAndOpensTheUnpaidOneToPay() {
+    public void consultTabListsEveryStateAndPaysTheUnpaidOne() throws Exception {
         MainActivity main = login(DOCTOR);
         click(main, R.id.tab_consult);
         RecyclerView mine = list(main, 0), received = list(main, 1);
@@ -203,9 +203,17 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("王建国", right(a, R.id.zl_doctor));
         assertEquals(View.GONE, a.findViewById(R.id.btn_chat).getVisibility());
         click(a, R.id.btn_pay);
-        Bundle pay = waitForStarted(OrderPayingActivity.class).getExtras();
-        assertEquals(2, pay.getInt("PAY_FROM_TYPE"));
-        assertEquals(2001, ((com.obdavia.doctor.bean.ConsultDetailBean) pay.getSerializable("ConsultDetailBean")).getUserId());
+        Intent pay = waitForStarted(OrderPayingActivity.class);
+        assertEquals(2, pay.getIntExtra("PAY_FROM_TYPE", 0));
+        assertEquals(2001, ((com.obdavia.doctor.bean.ConsultDetailBean) pay.getSerializableExtra("ConsultDetailBean")).getUserId());
+        OrderPayingActivity paying = start(OrderPayingActivity.class, pay);
+        assertEquals("120.00元", right(paying, R.id.zl_payCount));
+        click(paying, R.id.zl_paint_pay);
+        click(paying, R.id.bt_sure);
+        waitForStarted(MainActivity.class);
+        assertEquals("1 120.00", record("payOrders", "orderNumber", "C1001").getString("payResults") + " "
+                + record("payOrders", "orderNumber", "C1001").getString("due"));
+        assertEquals("2", record("singles", "orderNumber", "C1001").getString("state"));
     }
 
     @Test

@@ -22,16 +22,19 @@ import com.obdavia.doctor.bean.MedicalRecordBean;
 import com.obdavia.doctor.bean.MyOrderBean;
 import com.obdavia.doctor.bean.PatientBankInfo;
 import com.obdavia.doctor.bean.PatientBean;
-import com.obdavia.doctor.event.PayResultEvent;
 import com.obdavia.doctor.greendao.bean.Doctor;
+import com.obdavia.doctor.wxapi.WXPayEntryActivity;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +52,7 @@ public class PayJobsTest extends AppTestBase {
         ShadowPausedAsyncTask.reset();
     }
 
-    // J49: the order the stand-in records is the doctor's visit price; the screens show the triage price
+    // J49: the order the stand-in records is the triage price the screens show
     @Test
     public void confirmsConsultationOrder() throws Exception {
         CreatPayOrderActivity create = start(CreatPayOrderActivity.class, orderExtras(DOCTOR));
@@ -58,7 +61,7 @@ public class PayJobsTest extends AppTestBase {
         Intent next = waitForStarted(OrderPayingActivity.class);
         JSONObject order = lastOrder();
         assertEquals(order.getString("orderNumber"), ((MyOrderBean) next.getSerializableExtra("CREATE_ORDER")).getOrderNumber());
-        assertEquals("50 9003 7003 1002 1001", order.getString("payAmount") + " " + order.getString("singleId") + " "
+        assertEquals("30 9003 7003 1002 1001", order.getString("payAmount") + " " + order.getString("singleId") + " "
                 + order.getString("userId") + " " + order.getString("doctorId") + " " + order.getString("startDoctorId"));
         assertEquals(1, next.getIntExtra("PAY_FROM_TYPE", 0));
         OrderPayingActivity paying = start(OrderPayingActivity.class, next);
@@ -104,7 +107,7 @@ public class PayJobsTest extends AppTestBase {
         click(paying, R.id.zl_paint_pay);
         click(paying, R.id.bt_sure);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, waitForStarted(MainActivity.class).getFlags());
-        assertPaid("3", "30");
+        assertPaid("3", "10");
         assertEquals("2", record("coupons", "couponId", "1").getString("state"));
     }
 
@@ -122,10 +125,10 @@ public class PayJobsTest extends AppTestBase {
         alipay.get(0).run();
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertPaid("1", "50");
+        assertPaid("1", "30");
     }
 
-    // J52 WeChat, J54: an old or missing WeChat stops it; WeChat's callback event makes the app ask the stand-in
+    // J52 WeChat, J54: an old or missing WeChat stops it; WeChat's return through WXPayEntryActivity makes the app ask the stand-in
     @Test
     public void paysByWeChatWhenSupported() throws Exception {
         OrderPayingActivity paying = paying(DOCTOR);
@@ -137,11 +140,13 @@ public class PayJobsTest extends AppTestBase {
         waitUntil(() -> WXAPIFactory.lastReq != null);
         String number = lastOrder().getString("orderNumber");
         assertEquals(number + " wx" + number, ((PayReq) WXAPIFactory.lastReq).extData + " " + ((PayReq) WXAPIFactory.lastReq).prepayId);
+        returnFromWeChat();
+        answerDialog("支付失败");
         stub("pay?orderNumber=" + number);
-        EventBus.getDefault().post(new PayResultEvent());
+        returnFromWeChat();
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertPaid("2", "50");
+        assertPaid("2", "30");
     }
 
     // J52 JH, J59, J54: leaving the bank page unpaid answers "支付失败"; paying on it answers "支付成功"
@@ -150,7 +155,10 @@ public class PayJobsTest extends AppTestBase {
         OrderPayingActivity paying = paying(DOCTOR);
         click(paying, R.id.zl_jhpay);
         click(paying, R.id.bt_sure);
-        next(JhPayWebActivity.class).onBackPressed();
+        JhPayWebActivity unpaid = next(JhPayWebActivity.class);
+        String shown = bankPage(unpaid);
+        assertTrue(shown, shown.contains("订单号: " + lastOrder().getString("orderNumber")) && shown.contains("金额: 30元"));
+        unpaid.onBackPressed();
         answerDialog("支付失败");
         click(paying, R.id.bt_sure);
         JhPayWebActivity page = next(JhPayWebActivity.class);
@@ -158,7 +166,7 @@ public class PayJobsTest extends AppTestBase {
         click(page, R.id.tb_rl_left);
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertPaid("7", "50");
+        assertPaid("7", "30");
     }
 
     // J53: a short or wrong password stops it; the right one pays from the balance the stand-in keeps
@@ -173,8 +181,8 @@ public class PayJobsTest extends AppTestBase {
         enterPassword(paying, "246810");
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertPaid("6", "50");
-        assertEquals("450.00", record("accounts", "accountId", "1").getString("amount"));
+        assertPaid("6", "30");
+        assertEquals("470.00", record("accounts", "accountId", "1").getString("amount"));
     }
 
     @Test
@@ -243,6 +251,25 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("30 1", record("coupons", "couponId", "6").getString("couponSum") + " " + record("coupons", "couponId", "6").getString("state"));
     }
 
+    // J58 WeChat: the order stays unpaid until WeChat's notice; its return through WXPayEntryActivity asks the stand-in
+    @Test
+    public void paysCouponOrderByWeChat() throws Exception {
+        OrderBuyCouponActivity pay = couponOrder(1);
+        click(pay, R.id.zl_wechat_pay);
+        click(pay, R.id.bt_sure);
+        waitUntil(() -> WXAPIFactory.lastReq != null);
+        String number = table("couponOrders").getJSONObject(0).getString("orderNumber");
+        assertEquals(number, ((PayReq) WXAPIFactory.lastReq).extData);
+        returnFromWeChat();
+        answerDialog("支付失败");
+        assertNull(record("coupons", "couponId", "6"));
+        stub("pay?orderNumber=" + number);
+        returnFromWeChat();
+        answerDialog("支付成功");
+        waitForStarted(MainActivity.class);
+        assertEquals("50 1", record("coupons", "couponId", "6").getString("couponSum") + " " + record("coupons", "couponId", "6").getString("state"));
+    }
+
     // J58 JH, J59
     @Test
     public void paysCouponOrderOnJhBankPage() throws Exception {
@@ -273,7 +300,7 @@ public class PayJobsTest extends AppTestBase {
         signIn(DOCTOR);
         OrderDetailActivity orders = start(OrderDetailActivity.class);
         RecyclerView rv = list(orders);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
         View paid = row(rv, 0), unpaid = row(rv, 1);
         assertEquals("03-05 14:07 王芳 50元 202403051407001 已支付", text(paid, R.id.tv_date) + " " + text(paid, R.id.tv_time) + " "
                 + text(paid, R.id.tv_name) + " " + text(paid, R.id.tv_payAmount) + " " + text(paid, R.id.tv_orderNumber) + " " + text(paid, R.id.tv_payResults));
@@ -310,7 +337,7 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("55", record("doctors", "mobile", DOCTOR).getString("visitPrice"));
     }
 
-    // J115: the link the stand-in gives for role 2 (labels swapped by the code, left as written)
+    // J115: the link the stand-in gives for role 2, opened under its label
     @Test
     public void opensServiceAgreement() {
         signIn(DOCTOR);
@@ -321,7 +348,7 @@ public class PayJobsTest extends AppTestBase {
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
         Intent web = waitForStarted(WebActivity.class);
-        assertEquals("专家服务协议", web.getStringExtra("BUNDLE_TITLE"));
+        assertEquals("医生服务协议", web.getStringExtra("BUNDLE_TITLE"));
         WebActivity page = start(WebActivity.class, web);
         assertEquals("http://admin.example/agreement/doctor.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -414,6 +441,20 @@ public class PayJobsTest extends AppTestBase {
         row(list(shop), row).findViewById(R.id.buyBtn).performClick();
         answerDialog("生成订单成功是否立即支付?");
         return waitForStarted(OrderBuyCouponActivity.class);
+    }
+
+    /** WeChat opens the app's pay entry with its answer (0: the user paid); the entry closes. */
+    private static void returnFromWeChat() {
+        assertTrue(start(WXPayEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).isFinishing());
+    }
+
+    /** The bank's page that the app loaded, as the bank serves it. */
+    private static String bankPage(JhPayWebActivity page) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** The user pays on the bank's page (the page the app loaded): the bank's notice reaches the stand-in. */

@@ -274,11 +274,11 @@ private Context context;
                     Bundle bundle = new Bundle();
                     if ("1".equals(loginBean.getDoctorRole())){
                         bundle.putString("BUNDLE_URL",share.getUrl());
-                        bundle.putString("BUNDLE_TITLE","医生服务协议");
+                        bundle.putString("BUNDLE_TITLE","专家服务协议");
                         go(WebActivity.class,bundle);
                     }else if ("2".equals(loginBean.getDoctorRole())){
                         bundle.putString("BUNDLE_URL",share.getUrl());
-                        bundle.putString("BUNDLE_TITLE","专家服务协议");
+                        bundle.putString("BUNDLE_TITLE","医生服务协议");
                         go(WebActivity.class,bundle);
                     }
                 }

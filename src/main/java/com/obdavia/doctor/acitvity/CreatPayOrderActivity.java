@@ -106,7 +106,7 @@ public class CreatPayOrderActivity extends AppActivity {
     @OnClick(R.id.create_order_btn)
     public void onClick() {
         //确认订单，生成支付订单
-            createOrder(medicalRecord.getSingleId(), medicalRecord.getUserId(), doctor.getDoctorId(), doctor.getVisitPrice());
+            createOrder(medicalRecord.getSingleId(), medicalRecord.getUserId(), doctor.getDoctorId(), doctor.getTriagePrice());
 
     }
 
