@@ -142,8 +142,6 @@ class ConsultRoutes {
             ev.addProperty("auditRevert", "1");
             return Reply.ok(null, "回复成功");
         });
-
-        // Stands in for HomeRoutes' doctor directory until both are joined: the certified doctors, 10 a page.
     }
 
     /** The consultation, if the logged-in doctor is its `who` (startDoctorId or doctorId); else an error reply. */
@@ -155,10 +153,9 @@ class ConsultRoutes {
         return s;
     }
 
-    /** A doctor's record: an account, or a doctor of the directory findDoctor lists (FindRoutes' table). */
+    /** A doctor's record. */
     static JsonObject doctor(String id) {
-        JsonObject d = Store.find("doctors", "doctorId", id);
-        return d != null ? d : Store.find("directory", "doctorId", id);
+        return Store.find("doctors", "doctorId", id);
     }
 
     static int state(JsonObject s) {

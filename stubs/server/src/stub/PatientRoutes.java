@@ -222,6 +222,7 @@ class PatientRoutes {
         Calendar born = Calendar.getInstance(), now = Calendar.getInstance();
         born.setTimeInMillis(Long.parseLong(Store.str(u, "birthday")));
         int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+        int month = now.get(Calendar.MONTH) - born.get(Calendar.MONTH);
+        return month < 0 || month == 0 && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH) ? age - 1 : age;
     }
 }

@@ -79,7 +79,7 @@ class ProfileRoutes {
                 Store.table("honors").add(honor);
             }
             for (String f : new String[] {"reasons", "experience", "skilled", "honorResults"}) {
-                honor.addProperty(f, r.need(f));
+                honor.addProperty(f, r.get(f));
             }
             return honor;
         });

@@ -14,8 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obdavia.doctor.acitvity.ChargeActivity;
 import com.obdavia.doctor.acitvity.DoctorDetailActivity;
 import com.obdavia.doctor.acitvity.MainActivity;
 import com.obdavia.doctor.acitvity.PatientListActivity;
@@ -177,19 +179,27 @@ public class FindJobsTest extends AppTestBase {
         assertEquals(View.GONE, row(1, 6).findViewById(R.id.tv_distance).getVisibility());  // no coordinates
     }
 
+    // the expert's own price, saved in ChargeActivity, is what colleagues see
     @Test
     public void rowOpensDetailWithProfileAndHonours() {
+        signIn("13800000003");
+        ChargeActivity charge = start(ChargeActivity.class, new Intent().putExtra("FROM_TYPE", 259));
+        ((CheckBox) charge.findViewById(R.id.cb)).setChecked(true);
+        type(charge, R.id.et_price, "130");
+        click(charge, R.id.bt_submit);
+        waitUntil(charge::isFinishing);
         openFind(DOCTOR);
+        assertEquals("130", text(row(0, 0), R.id.tv_price));
         DoctorDetailActivity detail = openDetail(0);
-        assertEquals(2001, ((Doctor) detail.getIntent().getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
+        assertEquals(1003, ((Doctor) detail.getIntent().getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
         waitUntil(() -> "冠心病介入治疗".equals(text(detail, R.id.tv_skilled)));
         View v = detail.getWindow().getDecorView();
         assertEquals("王建国", text(v, R.id.tv_name));
         assertEquals("专家详情", text(v.findViewById(R.id.title_bar), R.id.tb_title));
         assertEquals("主任医师", text(v, R.id.tv_position));
         assertEquals("湘江人民医院", text(v, R.id.tv_hospital));
-        assertEquals("200元/次", text(v, R.id.tv_price));
-        assertEquals("300", text(v, R.id.tv_show_price));
+        assertEquals("130元/次", text(v, R.id.tv_price));
+        assertEquals("150.00", text(v, R.id.tv_show_price));
         assertEquals("省科技进步二等奖", text(v, R.id.tv_honor_result));
         assertNotNull(v.findViewById(R.id.btnStartChat));
     }
@@ -216,7 +226,7 @@ public class FindJobsTest extends AppTestBase {
         assertEquals(2002, ((Doctor) waitForStarted(PatientListActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
         DoctorDetailActivity detail = openDetail(0);
         detail.findViewById(R.id.btnStartConsult).performClick();
-        assertEquals(2001, ((Doctor) waitForStarted(PatientListActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
+        assertEquals(1003, ((Doctor) waitForStarted(PatientListActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getDoctorId().intValue());
     }
 
     @Test
@@ -246,7 +256,7 @@ public class FindJobsTest extends AppTestBase {
         AcacheManager.getInstance(main).putModel(bean);
         openDetail(0).findViewById(R.id.btnStartChat).performClick();
         Intent chat = waitForStarted(ConversationActivity.class);
-        assertEquals("d2001", chat.getData().getQueryParameter("targetId"));
+        assertEquals("d1003", chat.getData().getQueryParameter("targetId"));
         assertEquals("王建国", chat.getData().getQueryParameter("title"));
     }
 
@@ -255,7 +265,7 @@ public class FindJobsTest extends AppTestBase {
         openFind(DOCTOR);
         openDetail(0).findViewById(R.id.read_disscuss).performClick();
         Intent read = waitForStarted(ReadEvaluationActivity.class);
-        assertEquals(2001, read.getIntExtra("doctorId", 0));
+        assertEquals(1003, read.getIntExtra("doctorId", 0));
         assertEquals(291, read.getIntExtra("FROM_TYPE", 0));
     }
 

@@ -160,7 +160,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void famousDoctorPagesOpenDoctorDetail() {
         View v = home(signIn(DOCTOR));
-        assertEquals(5, dao().getDoctorDao().loadAll().size());
+        assertEquals(6, dao().getDoctorDao().loadAll().size());
         ViewPager pager = (ViewPager) v.findViewById(R.id.doctor_viewpager);
         pager.setCurrentItem(1);
         final RecyclerView[] page = new RecyclerView[1];
@@ -170,7 +170,7 @@ public class HomeJobsTest extends AppTestBase {
             public Boolean call() throws Exception {
                 for (int i = 0; i < pages.getChildCount(); i++) {
                     RecyclerView rv = (RecyclerView) pages.getChildAt(i).findViewById(R.id.rv);
-                    if (rows(rv, 1).call()) page[0] = rv;
+                    if (rows(rv, 2).call()) page[0] = rv;
                 }
                 return page[0] != null;
             }
@@ -206,7 +206,7 @@ public class HomeJobsTest extends AppTestBase {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dao().getBannerDao().count() == 2 && dao().getDoctorDao().count() == 5 && dao().getArticleDao().count() == 5;
+                return dao().getBannerDao().count() == 2 && dao().getDoctorDao().count() == 6 && dao().getArticleDao().count() == 5;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -567,7 +567,7 @@ public class HomeJobsTest extends AppTestBase {
         signIn(DOCTOR);
         RecommendDoctorActivity rec = start(RecommendDoctorActivity.class);
         RecyclerView rv = (RecyclerView) rec.findViewById(R.id.rv);
-        until(rows(rv, 5));
+        until(rows(rv, 6));
         assertEquals("王建国", text(rv.getChildAt(0), R.id.tv_name));
         clickRow(rv, 2);
         assertEquals("陈刚", ((Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getTrueName());

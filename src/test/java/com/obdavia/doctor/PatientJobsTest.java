@@ -180,6 +180,9 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals(2, uploads.length());
         assertTrue(uploads.toString().contains("\"BL_") && uploads.toString().contains("\"FZ_"));
         assertEquals(record.getString("medicalRecordsId"), uploads.getJSONObject(1).getString("sessionId"));
+        StartConsultActivity sheet = start(StartConsultActivity.class, consult);
+        waitUntil(() -> "发热三天".equals(text(sheet, R.id.et_bz)));
+        assertEquals("30", right(sheet, R.id.zl_age));  // born on today's date 30 years ago
     }
 
     @Test

@@ -333,6 +333,7 @@ public class ProfileJobsTest extends AppTestBase {
         ShowHonorActivity honor = start(ShowHonorActivity.class);
         waitUntil(() -> "高血压、冠心病的诊治".equals(text(honor, R.id.edit_good_at)));
         type(honor, R.id.edit_good_at, "心力衰竭");
+        type(honor, R.id.edit_academic, "");
         click(honor, R.id.tb_tv_right);
         waitUntil(honor::isFinishing);
         JSONArray honors = table("honors");
@@ -344,7 +345,7 @@ public class ProfileJobsTest extends AppTestBase {
             }
         }
         assertEquals("心力衰竭", mine.getString("skilled"));
-        assertEquals("发表论文8篇", mine.getString("honorResults"));
+        assertEquals("", mine.getString("honorResults"));
     }
 
     // --- helpers ---
