@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit (not served by any registry). There is no chat server: connect
 // answers on the main thread, onTokenIncorrect for a null or empty token, otherwise onSuccess
 // with the token's user id (the text before its first '@', or the whole token). A private chat
-// opens the app's own im.ConversationActivity through a rong:// ACTION_VIEW intent.
+// opens the app's own im.ConversationActivity through a rong:// ACTION_VIEW intent. No message
+// arrives on its own: receiveMessage (a test's call) hands one to the receive-message listener.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -15,11 +16,13 @@ import android.view.View;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static ConversationListBehaviorListener conversationListBehaviorListener;
+    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private boolean messageAttachedUserInfo;
     private UserInfo currentUserInfo;
 
@@ -40,6 +43,17 @@ public class RongIM {
             }
         });
         return INSTANCE;
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    /** An incoming message, handed to the listener on the caller's thread. */
+    public static void receiveMessage(Message message) {
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, 0);
+        }
     }
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {

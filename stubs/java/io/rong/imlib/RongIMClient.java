@@ -1,6 +1,8 @@
 // Stand-in for RongCloud IMLib (not served by any registry): the connect callback and its
-// error type.
+// error type, and the listener for incoming messages.
 package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
@@ -13,5 +15,9 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
     }
 }

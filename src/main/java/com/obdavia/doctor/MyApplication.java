@@ -4,9 +4,18 @@ import android.app.Application;
 
 import com.obdavia.doctor.greendao.dao.DaoMaster;
 import com.obdavia.doctor.greendao.dao.DaoSession;
+import com.obdavia.doctor.holder.AlertEvent;
+import com.obdavia.doctor.holder.NewAlertHolder;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * The application; holds the greenDAO session used by the managers.
+ * The application; holds the greenDAO session used by the managers and marks chat messages that
+ * arrive while the messages screen is not showing as a new alert.
  */
 public class MyApplication extends Application {
     /**
@@ -31,6 +40,17 @@ public class MyApplication extends Application {
         instance = this;
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "doctor-db", null);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                if (!alertMsgShowing) {
+                    hasNewAlert = true;
+                    EventBus.getDefault().post(new AlertEvent());
+                    EventBus.getDefault().post(new NewAlertHolder());
+                }
+                return false;
+            }
+        });
     }
 
     public DaoSession getDaoSession() {

@@ -80,7 +80,8 @@ public abstract class AppTestBase {
             }
         }
         // AcacheManager keeps the first context's files dir; each test has its own. A fresh EventBus
-        // drops the subscriptions of the last test's screens.
+        // drops the subscriptions of the last test's screens; the alert flags start as in a new process.
+        MyApplication.hasNewAlert = MyApplication.alertMsgShowing = false;
         for (Class<?> c : new Class<?>[] {AcacheManager.class, EventBus.class}) {
             Field instance = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
             instance.setAccessible(true);

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -14,6 +17,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.obdavia.doctor.acitvity.MainActivity;
 import com.obdavia.doctor.acitvity.NewPatientActivity;
 import com.obdavia.doctor.acitvity.ReEvaluationActivity;
+import com.obdavia.doctor.fragment.FindFragment;
+import com.obdavia.doctor.fragment.HomeFragment;
 import com.obdavia.doctor.fragment.MyCenterFragment;
 import com.obdavia.doctor.greendao.manager.SysNoticeManager;
 import com.obdavia.doctor.im.ConversationActivity;
@@ -30,7 +35,11 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.fragment.SubConversationListFragment;
+import io.rong.imlib.model.Message;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -48,15 +57,32 @@ public class MessageJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The message icons of the Home, Find and My tabs. */
+    private static List<Integer> icons(MainActivity main) {
+        View home = hosted(main, HomeFragment.class).getView(), my = hosted(main, MyCenterFragment.class).getView();
+        return Arrays.asList(shadowOf(home.findViewById(R.id.tb_iv_right_icon).getBackground()).getCreatedFromResId(),
+                shadowOf(((ImageView) hosted(main, FindFragment.class).getView().findViewById(R.id.msgBtn)).getDrawable()).getCreatedFromResId(),
+                shadowOf(my.findViewById(R.id.tb_iv_right_icon).getBackground()).getCreatedFromResId());
+    }
+
+    // a chat message turns the icons red; opening the chat list reads it, and one arriving there stays read
     @Test
-    public void messageIconOpensTheChatList() {
+    public void chatMessageTurnsTheIconsRedAndTheChatListClearsThem() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
+        RongIM.receiveMessage(new Message());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.nCopies(3, R.drawable.icon_alert_red), icons(main.get()));
         click(main.get(), R.id.tab_my);
         hosted(main.get(), MyCenterFragment.class).getView().findViewById(R.id.tb_rl_right).performClick();
+        main.pause().stop();
         AlertMsgActivity alert = next(AlertMsgActivity.class);
-        main.pause().stop().destroy();
         assertEquals(0, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(hosted(alert, ConversationListFragment.class).getView().isShown());
+        RongIM.receiveMessage(new Message());
+        alert.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.start().resume();
+        assertEquals(Collections.nCopies(3, R.drawable.message), icons(main.get()));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -106,10 +107,17 @@ public class SettingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(apk.length, bar.getProgress());
 
-        checkUpdate(s).performClick();
+        // Android 7+ refuses to hand a file:// uri to another app (FileUriExposedException)
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            checkUpdate(s).performClick();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
         Intent install = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(file), install.getData());
+        assertEquals("content://com.obdavia.doctor.fileprovider/downloads/" + file.getName(), install.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: the app starts from SplashActivity, the guide, the login routing and MainActivity's tabs. */
 public class StartTest extends AppTestBase {
@@ -58,9 +59,17 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), splashOpens());
     }
 
+    // the same once the screen is recreated (its restored fragments, none added again)
     @Test
     public void mainSwitchesTabs() {
-        MainActivity main = start(MainActivity.class, signIn(DOCTOR));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
+        switchesTabs(controller.get());
+        controller.recreate();
+        switchesTabs(controller.get());
+        controller.pause().stop().destroy();
+    }
+
+    private static void switchesTabs(MainActivity main) {
         Class<?>[] shown = {HomeFragment.class, FindFragment.class, null, MyCenterFragment.class};
         int[] tabs = {R.id.tab_home, R.id.tab_find, R.id.tab_consult, R.id.tab_my};
         TextView certification = (TextView) main.findViewById(R.id.tv_certification);

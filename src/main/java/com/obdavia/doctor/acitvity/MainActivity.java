@@ -51,12 +51,15 @@ public class MainActivity extends AppActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
 
-        // the consultation tab has no fragment of its own: its pages live in consult_layout
+        // the consultation tab has no fragment of its own: its pages live in consult_layout. A recreated
+        // screen uses the fragments the manager restored.
         fragments = new Fragment[]{new HomeFragment(), new FindFragment(), null, new MyCenterFragment()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            if (fragment != null) {
-                ft.add(R.id.main_container, fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            if (savedInstanceState != null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            } else if (fragments[i] != null) {
+                ft.add(R.id.main_container, fragments[i], "tab" + i);
             }
         }
         ft.commit();

@@ -38,6 +38,8 @@ public class AlertMsgActivity extends AppActivity implements ViewPager.OnPageCha
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        MyApplication.alertMsgShowing = true;
+        MyApplication.hasNewAlert = false;
         setContentView(R.layout.activity_alert_msg);
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
         switchButton = (SwitchButton) findViewById(R.id.sb);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 
 import com.obdavia.doctor.bean.ApkDownloadData;
 
@@ -64,12 +65,18 @@ public final class ApkUtils {
     }
 
     /**
-     * Opens the system installer on the downloaded file. The file is passed as a file:// uri,
-     * whatever sdkInt is.
+     * Opens the system installer on the downloaded file: from sdkInt 24 (Android 7) on as a content://
+     * uri of the manifest's FileProvider with read permission granted, before that as a file:// uri.
      */
     public static void installApk(Context context, String version, int sdkInt) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(getApkFile(context, version)), "application/vnd.android.package-archive");
+        File apk = getApkFile(context, version);
+        Uri uri = Uri.fromFile(apk);
+        if (sdkInt >= 24) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
