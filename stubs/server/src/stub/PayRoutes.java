@@ -219,20 +219,22 @@ class PayRoutes {
 
     /** The provider's notice (GET /__stub/pay): marks the consultation or coupon order paid. */
     static Reply pay(String orderNumber) throws Reply {
+        paid(anyOrder(orderNumber));
+        return Reply.ok(null, "已支付");
+    }
+
+    /** The consultation or coupon order with that number. */
+    static JsonObject anyOrder(String orderNumber) throws Reply {
         JsonObject o = Store.find("payOrders", "orderNumber", orderNumber);
         if ((o = o != null ? o : Store.find("couponOrders", "orderNumber", orderNumber)) == null) {
             throw new Reply("404", "没有该订单");
         }
-        paid(o);
-        return Reply.ok(null, "已支付");
+        return o;
     }
 
     /** The JH bank's page for the order (a stand-in: it shows the order and amount and pays nothing). */
     static String bankPage(String orderNumber) throws Reply {
-        JsonObject o = Store.find("payOrders", "orderNumber", orderNumber);
-        if ((o = o != null ? o : Store.find("couponOrders", "orderNumber", orderNumber)) == null) {
-            throw new Reply("404", "没有该订单");
-        }
+        JsonObject o = anyOrder(orderNumber);
         return "<html><head><meta charset=\"utf-8\"><title>建设银行网上支付</title></head><body><h3>建设银行网上支付</h3><p>订单号: "
                 + orderNumber + "</p><p>金额: " + Store.str(o, o.has("due") ? "due" : "orderSum") + "元</p></body></html>";
     }
