@@ -1,5 +1,6 @@
 package com.obdavia.doctor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.security.NetworkSecurityPolicy;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -82,6 +84,8 @@ public abstract class AppTestBase {
         // AcacheManager keeps the first context's files dir; each test has its own. A fresh EventBus
         // drops the subscriptions of the last test's screens; the alert flags start as in a new process.
         MyApplication.hasNewAlert = MyApplication.alertMsgShowing = false;
+        // No cleartext, as on Android 9 and later: the app's calls carry the token and must go over TLS.
+        NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
         for (Class<?> c : new Class<?>[] {AcacheManager.class, EventBus.class}) {
             Field instance = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
             instance.setAccessible(true);
@@ -261,6 +265,16 @@ public abstract class AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+    }
+
+    /** A pull to refresh with a token the stand-in doesn't know: the spinner stops and the reason shows. */
+    protected static void refreshFailsWithExpiredToken(SwipeRefreshLayout srl) throws Exception {
+        AcacheManager.getInstance(RuntimeEnvironment.getApplication()).saveUserToken("expired");
+        ShadowToast.reset();
+        srl.setRefreshing(true);
+        pullToRefresh(srl);
+        waitForToast("登录已失效，请重新登录");
+        assertFalse(srl.isRefreshing());
     }
 
     /** The content of the dialog shown last. */

@@ -72,7 +72,7 @@ public class ConsultJobsTest extends AppTestBase {
     }
 
     @Test
-    public void selectDoctorGoesToTheOrderWithTheCheckedDoctor() {
+    public void selectDoctorGoesToTheOrderWithTheCheckedDoctor() throws Exception {
         login(DOCTOR);
         MedicalRecordBean record = new MedicalRecordBean();
         record.setSingleId("2");
@@ -88,6 +88,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals(name, ((Doctor) next.getSerializable("BUNDEL_DOCTOR")).getTrueName());
         assertEquals("2", ((MedicalRecordBean) next.getSerializable("MedicalRecord")).getSingleId());
         assertEquals(2001, ((PatientBean) next.getSerializable("Patient")).getUserId());
+        refreshFailsWithExpiredToken((SwipeRefreshLayout) a.findViewById(R.id.srl));
     }
 
     @Test

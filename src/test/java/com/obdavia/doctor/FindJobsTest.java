@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +75,7 @@ public class FindJobsTest extends AppTestBase {
         waitForToast("暂无更多数据...");
         pullToRefresh(page(1).getView());
         waitNames(1, "张明", "赵丽", "孙伟", "周敏", "吴强");
+        refreshFailsWithExpiredToken((SwipeRefreshLayout) page(1).getView());
     }
 
     @Test
@@ -92,6 +94,10 @@ public class FindJobsTest extends AppTestBase {
         tab(0);
         tap(R.id.rv_province, "全部");
         waitNames(0, "王建国", "刘芳", "陈刚");
+        new AreaManager().insert(new Area(99, "430000", "海外", 0));
+        tab(0);
+        tap(R.id.rv_province, "海外");  // a province with no cities is chosen at once
+        waitForToast("暂无数据...");
     }
 
     @Test

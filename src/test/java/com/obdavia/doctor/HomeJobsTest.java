@@ -179,6 +179,9 @@ public class HomeJobsTest extends AppTestBase {
         Doctor doctor = (Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR");
         assertEquals(Integer.valueOf(2005), doctor.getDoctorId());
         assertEquals("孙伟", doctor.getTrueName());
+        hosted(main, HomeFragment.class).buildRecomPages(new ArrayList<Doctor>());  // a reload with no famous doctor
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     // job 11
@@ -309,7 +312,7 @@ public class HomeJobsTest extends AppTestBase {
 
     // job 21: a tab per category, pages of articles, the end of the list, a row opens WebActivity
     @Test
-    public void infoCentreBrowsesCategoriesByPage() {
+    public void infoCentreBrowsesCategoriesByPage() throws Exception {
         signIn(DOCTOR);
         InfoListActivity info = start(InfoListActivity.class);
         final ViewPager vp = (ViewPager) info.findViewById(R.id.vp);
@@ -335,6 +338,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(6, first.getAdapter().getItemCount());
         clickRow(first, 5);
         assertEquals("http://admin.example/h5/article/101.html", waitForStarted(WebActivity.class).getStringExtra("BUNDLE_URL"));
+        refreshFailsWithExpiredToken((SwipeRefreshLayout) ((View) first.getParent()));
     }
 
     // job 22: an agreement page (no image) has no share; an article shares to Moments with its summary and image

@@ -156,7 +156,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void scanInvitesOnceAndOpensOtherLinks() throws Exception {
         MainActivity main = login(DOCTOR);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String invite = "http://api.clinic.example/membershipProfile/inviteCode?inviterCode=YQ5002";
+        String invite = "https://api.clinic.example/membershipProfile/inviteCode?inviterCode=YQ5002";
         scan(main, invite);
         waitForToast("邀请成功 ");
         scan(main, invite);
@@ -219,6 +219,7 @@ public class ProfileJobsTest extends AppTestBase {
         login(UNCERTIFIED);
         click(start(EditPersonInfoActivity.class), R.id.zl_hospital);
         ProvinceActivity province = next(ProvinceActivity.class);
+        waitUntil(() -> list(province).getAdapter().getItemCount() > 0);
         item(province, 0).findViewById(R.id.tv).performClick();
         CityActivity city = next(CityActivity.class);
         assertEquals(3, list(city).getAdapter().getItemCount());
@@ -295,9 +296,10 @@ public class ProfileJobsTest extends AppTestBase {
         RecyclerView doctors = list(invite.getSupportFragmentManager().getFragments().get(0));
         waitUntil(() -> doctors.getAdapter().getItemCount() == 1);
         assertEquals("YQ5001", text(screen, R.id.tv_inviteCode));
-        assertEquals("http://service.example/membershipProfile/inviteCode?inviterCode=YQ5001",
+        assertEquals("https://service.example/membershipProfile/inviteCode?inviterCode=YQ5001",
                 decode((ImageView) invite.findViewById(R.id.img_inviteCode)));
         assertEquals("李静 注册了健康助手医生版", text(bind(doctors, 0), R.id.tv));
+        refreshFailsWithExpiredToken((SwipeRefreshLayout) invite.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_to_refresh));
         c.destroy();
     }
 

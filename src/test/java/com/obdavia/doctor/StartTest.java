@@ -59,13 +59,18 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), splashOpens());
     }
 
-    // the same once the screen is recreated (its restored fragments, none added again)
+    // the same once the screen is recreated (its restored fragments, none added again); then the
+    // subscribing tabs' views are made again while the fragments live (detach, attach)
     @Test
     public void mainSwitchesTabs() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, signIn(DOCTOR)).setup();
         switchesTabs(controller.get());
         controller.recreate();
         switchesTabs(controller.get());
+        for (Fragment f : new Fragment[] {hosted(controller.get(), FindFragment.class), hosted(controller.get(), MyCenterFragment.class)}) {
+            controller.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            controller.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
         controller.pause().stop().destroy();
     }
 

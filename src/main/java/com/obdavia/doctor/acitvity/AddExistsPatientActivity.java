@@ -76,7 +76,7 @@ public class AddExistsPatientActivity extends AppActivity {
 
     private void searchPatients(String info) {
         OkHttpUtils.post()
-                .url("http://api.example/doctor/doctorUser/searchUser")
+                .url("https://api.example/doctor/doctorUser/searchUser")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
                 .addParams("info", info)
@@ -112,7 +112,7 @@ public class AddExistsPatientActivity extends AppActivity {
 
     private void addPatient(int userId) {
         OkHttpUtils.post()
-                .url("http://app.example/qrCode/doctorUserApplyAdd")
+                .url("https://app.example/qrCode/doctorUserApplyAdd")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
                 .addParams("userId", userId + "")

@@ -77,7 +77,7 @@ public class BuyCouponActivity extends AppActivity {
     }
 
     private void loadCouponList() {
-        OkHttpUtils.post().url("http://api.example/doctor/doctorUser/buyCouponList")
+        OkHttpUtils.post().url("https://api.example/doctor/doctorUser/buyCouponList")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .build().execute(new StringCallback() {
             @Override
@@ -116,7 +116,7 @@ public class BuyCouponActivity extends AppActivity {
 
     //领取免费的优惠券
     private void receiveFreeCoupon(String buyCouponId) {
-        OkHttpUtils.post().url("http://api.example/doctor/doctorUser/freeCoupon")
+        OkHttpUtils.post().url("https://api.example/doctor/doctorUser/freeCoupon")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId",AcacheManager.getInstance(this).getDoctorId())
                 .addParams("buyCouponId",buyCouponId)
@@ -151,7 +151,7 @@ public class BuyCouponActivity extends AppActivity {
 
     //购买优惠券 生成订单
     private void createOrder(String buyCouponId, final String orderSum, final BuyCouponBean buyCouponBean) {
-        OkHttpUtils.post().url("http://api.example/doctor/doctorUser/buyCouponOrder")
+        OkHttpUtils.post().url("https://api.example/doctor/doctorUser/buyCouponOrder")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId",AcacheManager.getInstance(this).getDoctorId())
                 .addParams("buyCouponId",buyCouponId)

@@ -62,7 +62,7 @@ public class ChangePwdActivity extends AppActivity {
     private void requestEncryptedCode() {
         identifier = UUID.randomUUID().toString();
         OkHttpUtils.post()
-                .url("http://api.example/membershipProfile/encryptRegister")
+                .url("https://api.example/membershipProfile/encryptRegister")
                 .addParams("identifying", identifier + "")
                 .build()
                 .execute(new StringCallback() {
@@ -153,7 +153,7 @@ public class ChangePwdActivity extends AppActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://api.example/membershipProfile/verification")
+                .url("https://api.example/membershipProfile/verification")
                 .addParams("mobile", mobile)
                 .addParams("identifying", identifier)
                 .addParams("encrypted", encryptedCode)
@@ -210,7 +210,7 @@ public class ChangePwdActivity extends AppActivity {
             return;
         }
         OkHttpUtils.post()
-                .url("http://api.example/membershipProfile/updatePassword")
+                .url("https://api.example/membershipProfile/updatePassword")
                 .addParams("mobile", mobile)
                 .addParams("password", password)
                 .addParams("accountRole", "1")

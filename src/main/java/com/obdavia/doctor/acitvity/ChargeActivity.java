@@ -191,7 +191,7 @@ private Context context;
                 break;
         }
         OkHttpUtils.post()
-                .url("http://api.clinic.example/doctor/doctorProfile/doctorUpdateInfo ")
+                .url("https://api.clinic.example/doctor/doctorProfile/doctorUpdateInfo ")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -222,7 +222,7 @@ private Context context;
     private Share share;
     private void loadShare(String info){
         OkHttpUtils.post()
-                .url("http://api.clinic.example/cms/weChatShare")
+                .url("https://api.clinic.example/cms/weChatShare")
                 .addParams("info",info)
                 .build()
                 .execute(new StringCallback() {

@@ -148,7 +148,7 @@ public class ChargeSettingActivity extends AppActivity{
     }
     private void loadDoctorInfo() {
         OkHttpUtils.post()
-                .url("http://api.clinic.example/doctor/doctorProfile/doctorInfo")
+                .url("https://api.clinic.example/doctor/doctorProfile/doctorInfo")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", loginBean.getDoctorId())
                 .build()

@@ -41,7 +41,7 @@ public class CustomerServiceActivity extends AppActivity {
             }
         });
         OkHttpUtils.post()
-                .url("http://api.example/membershipProfile/customerService")
+                .url("https://api.example/membershipProfile/customerService")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .build()
                 .execute(new StringCallback() {

@@ -142,7 +142,7 @@ public class DoctorCertificationActivity extends AppActivity {
                 .post()
                 .addParams("doctorId", loadingDialog.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
-                .url("http://api.example/doctor/doctorProfile/doctorCertificate")
+                .url("https://api.example/doctor/doctorProfile/doctorCertificate")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -191,7 +191,7 @@ public class DoctorCertificationActivity extends AppActivity {
                 .addParams("doctorId", loadingDialog.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("sessionId", certificateId)
-                .url("http://api.example/image/upload")
+                .url("https://api.example/image/upload")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -250,7 +250,7 @@ public class DoctorCertificationActivity extends AppActivity {
                 .post()
                 .addParams("doctorId", loadingDialog.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
-                .url("http://api.example/doctor/doctorProfile/getDoctorCertificate")
+                .url("https://api.example/doctor/doctorProfile/getDoctorCertificate")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -168,7 +168,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
     public void loadHonors(int doctorId) {
         OkHttpUtils
                 .post()
-                .url("http://api.example/doctor/doctorProfile/honorsInfo")
+                .url("https://api.example/doctor/doctorProfile/honorsInfo")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", doctorId + "")
                 .build()

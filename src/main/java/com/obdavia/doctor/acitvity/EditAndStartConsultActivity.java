@@ -132,7 +132,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
     private void fetchMedicalRecord(String doctorId, int userId) {
         OkHttpUtils.post()
-                .url("http://consult.example//user/userProfile/userMedicalRecordsDetails")
+                .url("https://consult.example//user/userProfile/userMedicalRecordsDetails")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("startDoctorId", doctorId)
                 .addParams("userId", userId + "")
@@ -551,7 +551,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
         params.put("diagnosisType", "1");
 
         OkHttpUtils.post()
-                .url("http://consult.example//user/userProfile/userOrder")
+                .url("https://consult.example//user/userProfile/userOrder")
                 .params(params)
                 .build().execute(new StringCallback() {
 
@@ -621,7 +621,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                 .addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("sessionId", sessionId)
-                .url("http://consult.example/image/upload")
+                .url("https://consult.example/image/upload")
                 .build().execute(new StringCallback() {
 
             @Override

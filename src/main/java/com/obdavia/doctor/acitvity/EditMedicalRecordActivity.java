@@ -108,7 +108,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 	private void fetchMedicalRecord(String doctorId,int userId) {
 		OkHttpUtils.post()
-				.url("http://service.example//user/userProfile/userMedicalRecordsDetails")
+				.url("https://service.example//user/userProfile/userMedicalRecordsDetails")
 				.addParams("token", AcacheManager.getInstance(this).getUserToken())
 				.addParams("startDoctorId", doctorId)
 				.addParams("userId", userId + "")
@@ -334,7 +334,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 		}
 		params.put("version", "1.6.0");
 		OkHttpUtils.post().
-				url("http://service.example/user/userProfile/userMedicalRecordsAddUpdate")
+				url("https://service.example/user/userProfile/userMedicalRecordsAddUpdate")
 				.params(params)
 				.build()
 				.execute(new StringCallback() {
@@ -395,7 +395,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 				.addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
 				.addParams("token", AcacheManager.getInstance(this).getUserToken())
 				.addParams("sessionId", medicalRecordsId)
-				.url("http://service.example/image/upload")
+				.url("https://service.example/image/upload")
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -433,7 +433,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 	private void deleteImage(String uploadId, String basedUrl, final int type, final int position) {
 		OkHttpUtils.post()
-				.url("http://service.example//image/delete")
+				.url("https://service.example//image/delete")
 				.addParams("token", AcacheManager.getInstance(this).getUserToken())
 				.addParams("basedUrl", basedUrl)
 				.addParams("uploadId", uploadId)

@@ -139,7 +139,7 @@ public class FeedBackActivity extends AppActivity {
             if (!TextUtils.isEmpty(phoneNum)) {
                 map.put("mobile", phoneNum);
             }
-            String url = "http://app.example/doctor/doctorUser/feedbackAddUpdate";
+            String url = "https://app.example/doctor/doctorUser/feedbackAddUpdate";
             PostFormBuilder builder = OkHttpUtils.post().url(url);
             builder.params(map);
             builder.build().execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class FeedBackActivity extends AppActivity {
     private void uploadImage(String feedbackId, a image) {
         File file = new File(image.a);
         PostFormBuilder builder = OkHttpUtils.post().addFile("file", file.getName(), file);
-        String url = "http://app.example/image/upload";
+        String url = "https://app.example/image/upload";
         String doctorId = AcacheManager.getInstance(this).getDoctorId();
         String token = AcacheManager.getInstance(this).getUserToken();
         String feature = "feedback";

@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends AppActivity {
      */
     private void requestIdentifyingCode() {
         identifyingToken = UUID.randomUUID().toString();
-        String url = "http://app.example/membershipProfile/encryptRegister";
+        String url = "https://app.example/membershipProfile/encryptRegister";
         OkHttpUtils.post().url(url)
                 .addParams("identifying", "" + identifyingToken)
                 .build()
@@ -146,7 +146,7 @@ public class ForgetPwdActivity extends AppActivity {
     private void submitVerification() {
         String phoneNum = etPhone.getText().toString().trim();
         if (isValidPhone(phoneNum)) {// verification接口
-            String url = "http://app.example/membershipProfile/verification";
+            String url = "https://app.example/membershipProfile/verification";
             OkHttpUtils.post().url(url)
                     .addParams("mobile", phoneNum)
                     .addParams("identifying", "" + identifyingToken)
@@ -208,7 +208,7 @@ public class ForgetPwdActivity extends AppActivity {
         password = etPassword.getText().toString().trim();
         String confirmPwd = etRePassword.getText().toString().trim();
         if (validateForm(phoneNum, password, confirmPwd, verificationCode)) {
-            String url = "http://app.example/membershipProfile/updatePassword";
+            String url = "https://app.example/membershipProfile/updatePassword";
             OkHttpUtils.post().url(url)
                     .addParams("mobile", phoneNum)
                     .addParams("password", password)
@@ -245,7 +245,7 @@ public class ForgetPwdActivity extends AppActivity {
     }
 
     private void loginWithCredentials(final String phone, final String password) {
-        String url = "http://app.example/membershipProfile/doctorLogin";
+        String url = "https://app.example/membershipProfile/doctorLogin";
         OkHttpUtils.post().url(url)
                 .addParams("loginName", phone)
                 .addParams("password", password)

@@ -173,7 +173,7 @@ public class InviteFriendActivity extends AppActivity {
         if (!TextUtils.isEmpty(inviterCode)) {
             // The code is appended to the URL without escaping, and the resulting text is encoded
             // as a square QR image.
-            Bitmap bitmap = CodeUtils.createImage("http://service.example/membershipProfile/inviteCode?inviterCode=" + inviterCode, size, size, null);
+            Bitmap bitmap = CodeUtils.createImage("https://service.example/membershipProfile/inviteCode?inviterCode=" + inviterCode, size, size, null);
             imgInviteCode.setImageBitmap(bitmap);
         } else {
             // With no code a loading image is shown instead, forced to the QR size.

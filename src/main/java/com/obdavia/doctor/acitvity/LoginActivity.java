@@ -70,7 +70,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
     }
 
     private void login(final String phone, String password) {
-        OkHttpUtils.post().url("http://app.example/membershipProfile/doctorLogin")
+        OkHttpUtils.post().url("https://app.example/membershipProfile/doctorLogin")
                 .addParams("loginName", phone)
                 .addParams("password", password)
                 .addParams("mobileType", "2")

@@ -209,7 +209,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
      */
     private void submitNewPatient() {
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://api.example/doctor/doctorUser/doctorAddNewUser")
+                .url("https://api.example/doctor/doctorUser/doctorAddNewUser")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("birthday", patient.getBirthday() + "")
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())
@@ -391,7 +391,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                 params.put("medicalRecordsId", medicalRecordsId);
             params.put("version", "1.6.0");
             PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
-                    .url("http://api.example/user/userProfile/userMedicalRecordsAddUpdate");
+                    .url("https://api.example/user/userProfile/userMedicalRecordsAddUpdate");
             builder.params(params);
             builder.build().execute(new StringCallback() {
                 @Override
@@ -448,7 +448,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("sessionId", medicalRecordsId)
-                .url("http://api.example/image/upload");
+                .url("https://api.example/image/upload");
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -145,7 +145,7 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
     }
 
     private void loadPatients() {
-        String url = "http://api.example/doctor/doctorUser/doctorUserList";
+        String url = "https://api.example/doctor/doctorUser/doctorUserList";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -185,7 +185,7 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
     // 删除指定的item
     private void deletePatient(PatientBean patientBean, final int position) {
 
-        String url = "http://api.example/doctor/doctorUser/doctorUserDel";
+        String url = "https://api.example/doctor/doctorUser/doctorUserDel";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("token"   , AcacheManager.getInstance(context).getUserToken())
@@ -274,7 +274,7 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
                     String result = bundle.getString("result_string");
                     if (result != null && !"".equals(result)) {
                         if (result.startsWith("dxyy")) {
-                            String qrUrl = result.replaceFirst("dxyy", "http");
+                            String qrUrl = result.replaceFirst("dxyy", "https");
                             if (isApiUrl(qrUrl)) {
                                 addPatientFromQr(qrUrl);
                             } else {

@@ -80,7 +80,7 @@ public class MyResUserListActivity extends AppActivity {
 
     private void loadResUsers(String activityId,String doctorId) {
         OkHttpUtils.post()
-                .url("http://api.example/reservation/myUserList")
+                .url("https://api.example/reservation/myUserList")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("doctorId",doctorId)
                 .addParams("activityId",activityId)

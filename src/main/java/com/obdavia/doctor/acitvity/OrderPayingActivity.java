@@ -257,7 +257,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * 扣费
      */
     private void deductMoney(int type, double payAmount, int paymentId, String amount, int accountId, String doctorId, String orderNumber) {
-        OkHttpUtils.post().url("http://api.clinic.example/account/deductMoney")
+        OkHttpUtils.post().url("https://api.clinic.example/account/deductMoney")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("type", type + "")
                 .addParams("payAmount", payAmount + "")
@@ -311,7 +311,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * 查询金额
      */
     private void queryAmount() {
-        OkHttpUtils.post().url("http://api.clinic.example/account/queryAmount")
+        OkHttpUtils.post().url("https://api.clinic.example/account/queryAmount")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("amount", payAmount + "")
@@ -347,7 +347,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * 支付密码验证
      */
     private void verifyPassword(String payPassword) throws Exception {
-        OkHttpUtils.post().url("http://api.clinic.example/account/verifyPassword")
+        OkHttpUtils.post().url("https://api.clinic.example/account/verifyPassword")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("password", AesEncryptor.encrypt(payPassword, "YOUR_AES_KEY_16B"))
                 .addParams("doctorId", loginBean.getDoctorId())
@@ -455,7 +455,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
         if (payType == 7) {
             params.put("bankPay", "1");
         }
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.clinic.example/user/userProfile/payOrder");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.clinic.example/user/userProfile/payOrder");
         postFormBuilder.params(params).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
@@ -618,7 +618,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
     }
 
     private void notifyPayBack(String orderNumber) {
-        OkHttpUtils.post().url("http://api.clinic.example/payBack/wxBackState")
+        OkHttpUtils.post().url("https://api.clinic.example/payBack/wxBackState")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("orderNumber", orderNumber)
                 .build().execute(new StringCallback() {
@@ -672,7 +672,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * 查询优惠券
      */
     private void queryCoupon(String doctorId, String state) {
-        OkHttpUtils.post().url("http://api.clinic.example/doctor/doctorUser/queryCoupon")
+        OkHttpUtils.post().url("https://api.clinic.example/doctor/doctorUser/queryCoupon")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", doctorId)
                 .addParams("state", state)
@@ -710,7 +710,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * 查询提示信息
      */
     private void queryPromptInfo() {
-        OkHttpUtils.post().url("http://api.clinic.example/doctor/doctorUser/promptInfo")
+        OkHttpUtils.post().url("https://api.clinic.example/doctor/doctorUser/promptInfo")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("info", "1")

@@ -138,7 +138,7 @@ public class ProvinceActivity extends AppActivity {
         } else {
             OkHttpUtils.post()
                     .addParams("token", AcacheManager.getInstance(this).getUserToken())
-                    .url("http://app.example/user/userFind/areaProfileAndroid")
+                    .url("https://app.example/user/userFind/areaProfileAndroid")
                     .build()
                     .execute(new StringCallback() {
                         @Override

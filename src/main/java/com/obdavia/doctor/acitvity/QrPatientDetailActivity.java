@@ -132,7 +132,7 @@ public class QrPatientDetailActivity extends AppActivity implements View.OnClick
 
     private void addPatient(QrPatientBean mPatient) {
 
-        OkHttpUtils.post().url("http://app.example/qrCode/doctorUserApplyAdd")
+        OkHttpUtils.post().url("https://app.example/qrCode/doctorUserApplyAdd")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("doctorId", AcacheManager.getInstance(this).getDoctorId())
                 .addParams("userId", mPatient.getUserId()+"")

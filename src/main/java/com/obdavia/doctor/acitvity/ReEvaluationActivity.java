@@ -127,7 +127,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
             mParams.put("experienceProject", "1");
         }
 
-        OkHttpUtils.post().url("http://app.example/doctor/doctorUser/evaluationDetails")
+        OkHttpUtils.post().url("https://app.example/doctor/doctorUser/evaluationDetails")
                 .params(mParams)
                 .build()
                 .execute(new StringCallback() {
@@ -293,7 +293,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
 
     private void submitRevert(String value) {
 
-        OkHttpUtils.post().url("http://app.example/doctor/doctorUser/evaluationRevert")
+        OkHttpUtils.post().url("https://app.example/doctor/doctorUser/evaluationRevert")
                 .addParams("token", AcacheManager.getInstance(mContext).getUserToken())
                 .addParams("revert", value)
                 .addParams("evaluationId", mEvaluation.getEvaluationId())

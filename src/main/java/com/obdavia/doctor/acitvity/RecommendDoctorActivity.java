@@ -59,7 +59,7 @@ public class RecommendDoctorActivity extends AppActivity {
     }
 
     private void loadDoctors() {
-        OkHttpUtils.post().url("http://api.example/user/userFind/findDoctor")
+        OkHttpUtils.post().url("https://api.example/user/userFind/findDoctor")
                 .addParams("token", AcacheManager.getInstance(this).getUserToken())
                 .addParams("famous", "1")
                 .build()

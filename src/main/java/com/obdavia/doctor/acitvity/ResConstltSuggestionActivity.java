@@ -159,10 +159,10 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         params.put("doctorId",AcacheManager.getInstance(mContext).getDoctorId());
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         if(type==ResMedicalRecordActivity.FROM_OPS){
-            url="http://api.example/reservation/consultationDetails";
+            url="https://api.example/reservation/consultationDetails";
             params.put("rduId",""+rduyId);
         } else if(type==ResMedicalRecordActivity.FROM_OPT){
-            url="http://api.example/surgery/consultationDetails";
+            url="https://api.example/surgery/consultationDetails";
             params.put("surgeryId",""+surgeryId);
         }
         OkHttpUtils.post().params(params).url(url).build().execute(new StringCallback() {
@@ -220,11 +220,11 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         Map<String,String> map=new HashMap<>();
         if(fromType==ResMedicalRecordActivity.FROM_OPS){
             map.put("rduId",""+rduId);
-            url="http://api.example/reservation/consultationAdd";
+            url="https://api.example/reservation/consultationAdd";
         }else if(fromType==ResMedicalRecordActivity.FROM_OPT){
             map.put("surgeryId",""+surgeryId);
             map.put("doctorId", AcacheManager.getInstance(mContext).getDoctorId());
-            url="http://api.example/surgery/consultationAdd";
+            url="https://api.example/surgery/consultationAdd";
         }
         map.put("token", AcacheManager.getInstance(mContext).getUserToken());
         map.put("information",text);
@@ -282,7 +282,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         OkHttpUtils.post().params(params)
                 .addFile("file", System.currentTimeMillis()+"_"+((int)(Math.random() * (1000)))+".jpg", new File(image.a))
-                .url("http://api.example/image/upload").build().execute(new StringCallback() {
+                .url("https://api.example/image/upload").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -174,10 +174,10 @@ public class ResMedicalRecordActivity extends AppActivity {
         Map<String, String> params = new HashMap<>();
         if(type==FROM_OPS){
            params.put("rduId", "" + id);
-            url="http://api.example/reservation/singleDetails";
+            url="https://api.example/reservation/singleDetails";
         }else if(type==FROM_OPT){
             params.put("surgeryId", "" +id);
-            url="http://api.example/surgery/singleDetails";
+            url="https://api.example/surgery/singleDetails";
         }
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {

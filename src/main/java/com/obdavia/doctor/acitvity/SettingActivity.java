@@ -241,7 +241,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
                 .post()
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("name",  "appDoctorUpdate")
-                .url("http://api.example/membershipProfile/getAppUpdate")
+                .url("https://api.example/membershipProfile/getAppUpdate")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -301,7 +301,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
         }
         OkHttpUtils
                 .post()
-                .url("http://api.example/doctor/doctorProfile/doctorUpdateInfo ")
+                .url("https://api.example/doctor/doctorProfile/doctorUpdateInfo ")
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())
                 .addParams("isUserChat", user_chat)
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
@@ -348,7 +348,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
     private void deleteToken() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/doctor/doctorUser/delToken")
+                .url("https://api.example/doctor/doctorUser/delToken")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .build()
                 .execute(new StringCallback() {

@@ -114,7 +114,7 @@ public class ShareActivity extends AppActivity implements Titlebar.TitlebarListe
     private void loadShareList() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/cms/weChatShareList")
+                .url("https://api.example/cms/weChatShareList")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .build()
                 .execute(new StringCallback() {

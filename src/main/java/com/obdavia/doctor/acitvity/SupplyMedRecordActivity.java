@@ -59,11 +59,11 @@ public class SupplyMedRecordActivity extends AppActivity {
         Map<String, String> params = new HashMap<>();
         if (fromType == ResMedicalRecordActivity.FROM_OPS) {
             params.put("rduId", "" + rduId);
-            url = "http://api.example/reservation/supplyRecord";
+            url = "https://api.example/reservation/supplyRecord";
         } else if (fromType == ResMedicalRecordActivity.FROM_OPT) {
             params.put("surgeryId", "" + surgeryId);
             params.put("doctorId", AcacheManager.getInstance(this).getDoctorId());
-            url = "http://api.example/surgery/supplyRecord";
+            url = "https://api.example/surgery/supplyRecord";
         }
         params.put("token", AcacheManager.getInstance(this).getUserToken());
         params.put("information", info);

@@ -89,9 +89,9 @@ public class DoctorListFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(CountHolder event) {
-        // A role change keeps pageNum and keyword, so it reloads the current page as a
-        // replacement.
+        // A role change keeps the keyword and reloads from page 1 as a replacement.
         doctorRole = event.getCount();
+        pageNum = 1;
         loadDoctors(pageNum, 0);
     }
 
@@ -180,6 +180,7 @@ public class DoctorListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (type == 1) DoctorListFragment.this.pageNum--;
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -189,15 +190,14 @@ public class DoctorListFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("message");
-                            // Only code "200" updates the list and stops the spinner. Other codes
-                            // leave it spinning.
+                            // Only code "200" updates the list. Other codes are handled as a failed
+                            // request, with the server's message.
                             if ("200".equals(jsonObject.getString("code"))) {
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                                 List<Doctor> doctors = (List<Doctor>) gson.fromJson(jsonObject.getJSONArray
                                         ("data").toString(), new TypeToken<ArrayList<Doctor>>() {
                                 }.getType());
-                                // An empty append shows a toast only; pageNum has already moved
-                                // past the last page.
+                                // An empty append shows a toast and takes back the page it asked for.
                                 if (doctors.size() == 0) {
                                     switch (type) {
                                         case 0:
@@ -206,6 +206,7 @@ public class DoctorListFragment extends BaseFragment {
                                             ToastUtils.show(mActivity, "暂无数据...");
                                             break;
                                         case 1:
+                                            DoctorListFragment.this.pageNum--;
                                             ToastUtils.show(mActivity, "暂无更多数据...");
                                             break;
                                         default:
@@ -224,6 +225,9 @@ public class DoctorListFragment extends BaseFragment {
                                     }
                                 }
                                 refreshLayout.setRefreshing(false);
+                            } else {
+                                onError(null, null, id);
+                                ToastUtils.show(mActivity, msg);
                             }
                         } catch (JSONException e) {
                             refreshLayout.setRefreshing(false);
@@ -291,8 +295,8 @@ public class DoctorListFragment extends BaseFragment {
         doctorList.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMoreListener() {
-                // pageNum is incremented before the request and is never rolled back on failure or
-                // an empty page.
+                // pageNum is incremented before the request and rolled back on failure or an empty
+                // page.
                 pageNum++;
                 loadDoctors(pageNum, 1);
             }

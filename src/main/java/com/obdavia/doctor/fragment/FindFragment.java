@@ -128,7 +128,8 @@ public class FindFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         cache = ACache.get(mActivity);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         loginBean = AcacheManager.getInstance(mActivity).getModel(LoginBean.class);
         inflater = LayoutInflater.from(mActivity);
         msgButton = (ImageView) view.findViewById(R.id.msgBtn);
@@ -231,8 +232,8 @@ public class FindFragment extends BaseFragment {
                 super.onItemClick(holder);
                 Area area = provinces.get(holder.getLayoutPosition());
                 loadCities(area);
-                // 对于全部类型的既不显示市也不显示区
-                if (area.getAreaId() != -1)
+                // 对于全部类型及没有下级地区的省份既不显示市也不显示区，直接选中
+                if (area.getAreaId() != -1 && !hasNoChildren(area))
                     loadDistricts(getFirstSubArea(area));
                 else {
                     dropDownMenu.setTabText(area.getAreaName());
@@ -521,8 +522,7 @@ public class FindFragment extends BaseFragment {
      * 获取第一个子地区
      */
     private Area getFirstSubArea(Area parent) {
-        // Throws if the parent has no children. Callers must check hasNoChildren first or know
-        // that children exist.
+        // Throws if the parent has no children, so callers check hasNoChildren first.
         List<Area> areas = areaDao.loadByParentId(parent.getAreaId());
         return areas.get(0);
     }

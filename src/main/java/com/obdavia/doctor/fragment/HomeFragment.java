@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
     private void loadArticles() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/cms/article/")
+                .url("https://api.example/cms/article/")
                 .addParams("token", AcacheManager.getInstance(mActivity).getUserToken())
                 .build()
                 .execute(new StringCallback() {
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
         map.put("app_version", "1");
         map.put("user_type", "1");
         map.put("token", AcacheManager.getInstance(mActivity).getUserToken());
-        OkHttpUtils.post().url("http://portal.example/usercenter/getAppConfigUrl").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://portal.example/usercenter/getAppConfigUrl").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
         map.put("famous", "1");
         PostFormBuilder builder = OkHttpUtils
                 .post()
-                .url("http://api.example/user/userFind/findDoctor");
+                .url("https://api.example/user/userFind/findDoctor");
         builder.params(map).build()
                 .execute(new StringCallback() {
                     @Override
@@ -388,15 +388,15 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
                 b.putSerializable("BUNDLE_DOCTORS", (Serializable) doctors);
                 docFragment.setArguments(b);
                 recomFragments.add(docFragment);
-                pagerAdapter.notifyDataSetChanged();
             }
         }
+        pagerAdapter.notifyDataSetChanged();
     }
 
     private void loadSlideshowDoctors() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/cms/slideShowDoctor")
+                .url("https://api.example/cms/slideShowDoctor")
                 .addParams("token", AcacheManager.getInstance(mActivity).getUserToken())
                 .build()
                 .execute(new StringCallback() {
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
     private void fetchImToken() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/membershipProfile/getImToken")
+                .url("https://api.example/membershipProfile/getImToken")
                 .addParams("token", AcacheManager.getInstance(mActivity).getUserToken())
                 .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("name", loginBean.getName())

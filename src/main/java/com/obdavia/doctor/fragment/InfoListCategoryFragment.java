@@ -101,8 +101,8 @@ public class InfoListCategoryFragment extends BaseFragment {
         rv.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {//加载更多监听器
             @Override
             public void loadMoreListener() {
-                // The page is raised before the request and is not lowered when the request fails
-                // or comes back empty.
+                // The page is raised before the request, lowered again when the request fails, and
+                // not lowered when it comes back empty.
                 currentPage++;
                 loadArticles(currentPage,1);
             }
@@ -139,6 +139,7 @@ public class InfoListCategoryFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (type == 1) currentPage--;
                         srl.setRefreshing(false);
                     }
 
@@ -147,8 +148,7 @@ public class InfoListCategoryFragment extends BaseFragment {
                             JSONObject res=new JSONObject(response);
                             String code=res.getString("code");
                             String message=res.getString("message");
-                            // Only code "200" is handled; other codes fall through without
-                            // stopping the refresh spinner.
+                            // Other codes are handled as a failed request, with the server's message.
                             if ("200".equals(res.getString("code"))){
                                 // Protected fields of Article are left out when the data is
                                 // parsed.
@@ -184,6 +184,9 @@ public class InfoListCategoryFragment extends BaseFragment {
                                     }
                                 }
                                 srl.setRefreshing(false);
+                            } else {
+                                onError(null, null, id);
+                                ToastUtils.show(mActivity, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -125,6 +125,7 @@ public class InviteFragment extends BaseFragment{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (type == 1) currentPage--;
                         swipeToRefresh.setRefreshing(false);
                     }
 
@@ -170,6 +171,9 @@ public class InviteFragment extends BaseFragment{
                                     }
                                 }
                                 swipeToRefresh.setRefreshing(false);
+                            } else {
+                                onError(null, null, id);
+                                ToastUtils.show(mActivity, message);
                             }
                         }catch (JSONException e){
                             swipeToRefresh.setRefreshing(false);

@@ -142,7 +142,8 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mycenter_fragment_layout, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView();
         return view;
     }
@@ -327,7 +328,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
                         return;
                     }
                     if (result.startsWith("dxyy")) {
-                        String qrUrl = result.replaceFirst("dxyy", "http");
+                        String qrUrl = result.replaceFirst("dxyy", "https");
                         loadQrPatient(qrUrl);
                     } else if (result.startsWith("http")){
                         if (!result.contains("inviterCode")) {
@@ -351,7 +352,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
     private static boolean isApiUrl(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+        return "https".equalsIgnoreCase(scheme)
                 && API_HOST.equalsIgnoreCase(uri.getHost());
     }
 
@@ -463,7 +464,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
 
     private void fetchQrCode() {
         OkHttpUtils.post().
-                url("http://api.clinic.example/qrCode/doctorUserInfo").
+                url("https://api.clinic.example/qrCode/doctorUserInfo").
                 addParams("token", AcacheManager.getInstance(mActivity).getUserToken()).
                 addParams("doctorId", loginBean.getDoctorId()).build().execute(new StringCallback() {
             @Override
@@ -549,7 +550,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
 
     private void refreshDoctorInfo() {
         OkHttpUtils.post()
-                .url("http://api.clinic.example/doctor/doctorProfile/doctorInfo")
+                .url("https://api.clinic.example/doctor/doctorProfile/doctorInfo")
                 .addParams("token", AcacheManager.getInstance(mActivity).getUserToken())
                 .addParams("doctorId", loginBean.getDoctorId())
                 .build()

@@ -69,7 +69,7 @@ public class ResOptFragment extends BaseFragment {
 
     private void loadSurgeries() {
         OkHttpUtils.post()
-                .url("http://api.example/surgery/surgeryList")
+                .url("https://api.example/surgery/surgeryList")
                 .addParams("token", AcacheManager.getInstance(mActivity).getUserToken())
                 .addParams("doctorId", AcacheManager.getInstance(mActivity).getDoctorId())
                 .build()

@@ -96,9 +96,9 @@ public class SelectDoctorFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(CountHolder event) {
-        // A role change keeps the current pageNum and keyword, so after paging it reloads that
-        // page as a replacement rather than page 1.
+        // A role change keeps the keyword and reloads from page 1 as a replacement.
         doctorRole = event.getCount();
+        pageNum = 1;
         loadDoctors(pageNum, 0);
     }
 
@@ -194,6 +194,7 @@ public class SelectDoctorFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (type == 1) SelectDoctorFragment.this.pageNum--;
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -203,8 +204,8 @@ public class SelectDoctorFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("message");
-                            // Only code "200" updates the list and stops the spinner. Any other
-                            // code leaves the spinner running. A missing code or message key
+                            // Only code "200" updates the list; any other code is handled as a
+                            // failed request, with the server's message. A missing code or message key
                             // throws JSONException, which is caught below.
                             if ("200".equals(jsonObject.getString("code"))) {
                                 // Protected fields of Doctor are skipped while parsing.
@@ -213,8 +214,7 @@ public class SelectDoctorFragment extends BaseFragment {
                                         ("data").toString(), new TypeToken<ArrayList<Doctor>>() {
                                 }.getType());
                                 // An empty page on replace empties the list. On append it only
-                                // shows a toast, but pageNum has already been incremented, so
-                                // every further pull-up asks for the next page number.
+                                // shows a toast and takes back the page it asked for.
                                 if (doctors.size() == 0) {
                                     switch (type) {
                                         case 0:
@@ -223,6 +223,7 @@ public class SelectDoctorFragment extends BaseFragment {
                                             ToastUtils.show(mActivity, "暂无数据...");
                                             break;
                                         case 1:
+                                            SelectDoctorFragment.this.pageNum--;
                                             ToastUtils.show(mActivity, "暂无更多数据...");
                                             break;
                                         default:
@@ -241,6 +242,9 @@ public class SelectDoctorFragment extends BaseFragment {
                                     }
                                 }
                                 refreshLayout.setRefreshing(false);
+                            } else {
+                                onError(null, null, id);
+                                ToastUtils.show(mActivity, msg);
                             }
                         } catch (JSONException e) {
                             refreshLayout.setRefreshing(false);
@@ -322,7 +326,7 @@ public class SelectDoctorFragment extends BaseFragment {
         doctorList.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMoreListener() {
-                // pageNum goes up before the request and is not reset on error.
+                // pageNum goes up before the request and back down on error or an empty page.
                 pageNum++;
                 loadDoctors(pageNum, 1);
             }
