@@ -58,14 +58,7 @@ class PayRoutes {
         StandInServer.post("/user/userProfile/payOrder", r -> {
             JsonObject o = order("payOrders", "startDoctorId", r);
             String type = r.need("type");
-            BigDecimal due = money(Store.str(o, "payAmount"));
-            for (String id : r.get("couponId") == null ? new String[0] : r.get("couponId").split(",")) {
-                JsonObject c = Store.find("coupons", "couponId", id);
-                if (c == null || !mine(c, r) || !Store.str(c, "state").equals("1")) {
-                    throw new Reply("400", "优惠券不可用: " + id);
-                }
-                due = due.subtract(money(Store.str(c, "couponSum"))).max(BigDecimal.ZERO);
-            }
+            BigDecimal due = lessCoupons(o, r);
             if (type.equals("5") && due.signum() > 0) {
                 throw new Reply("400", "优惠券不足以抵扣订单金额");
             }
@@ -107,12 +100,13 @@ class PayRoutes {
         });
         StandInServer.post("/account/deductMoney", r -> {
             JsonObject o = order("payOrders", "startDoctorId", r), a = account(r);
-            BigDecimal balance = money(Store.str(a, "amount")), due = money(Store.str(o, "payAmount"));
+            BigDecimal balance = money(Store.str(a, "amount")), due = lessCoupons(o, r);
             if (!Store.str(a, "accountId").equals(r.need("accountId")) || balance.compareTo(due) < 0) {
                 throw new Reply("400", "医院账户余额不足");
             }
             a.addProperty("amount", balance.subtract(due).toPlainString());
             o.addProperty("payType", "6");
+            o.addProperty("couponId", r.get("couponId") == null ? "" : r.get("couponId"));
             o.addProperty("due", due.toPlainString());
             paid(o);
             return Reply.ok(null, "支付成功");
@@ -215,6 +209,19 @@ class PayRoutes {
             }
             return share;
         });
+    }
+
+    /** The order's amount less the doctor's usable coupons named in couponId (comma separated). */
+    static BigDecimal lessCoupons(JsonObject o, Request r) throws Reply {
+        BigDecimal due = money(Store.str(o, "payAmount"));
+        for (String id : r.get("couponId") == null || r.get("couponId").isEmpty() ? new String[0] : r.get("couponId").split(",")) {
+            JsonObject c = Store.find("coupons", "couponId", id);
+            if (c == null || !mine(c, r) || !Store.str(c, "state").equals("1")) {
+                throw new Reply("400", "优惠券不可用: " + id);
+            }
+            due = due.subtract(money(Store.str(c, "couponSum"))).max(BigDecimal.ZERO);
+        }
+        return due;
     }
 
     /** The provider's notice (GET /__stub/pay): marks the consultation or coupon order paid. */

@@ -22,6 +22,7 @@ import com.obdavia.doctor.bean.PatientBean;
 import com.obdavia.doctor.greendao.bean.Doctor;
 import com.obdavia.doctor.utils.PushMessageHandler;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -132,6 +133,24 @@ public class ConsultJobsTest extends AppTestBase {
             RecyclerView mine = list(main, 0);
             waitUntil(rows(mine, 5 + i));
             assertEquals("1", record("singles", "singleId", singleId).getString("state"));
+        }
+    }
+
+    // an examination image gone from the phone before the sheet is sent: its upload fails and the sheet stays
+    @Test
+    public void sheetStaysWhenAnImageUploadFails() throws Exception {
+        login(DOCTOR);
+        for (int i = 0; i < 2; i++) {
+            File dir = gallery(1);
+            Activity a = i == 0 ? start(StartConsultActivity.class, "BUNDLE_PATIENT", patient(), "FROM_TYPE", 292, "BUNDEL_DOCTOR", doctor())
+                    : start(EditAndStartConsultActivity.class, "Patient", patient(), "BUNDEL_DOCTOR", doctor());
+            waitUntil(idle());
+            fillSheet(a, "头晕", true);
+            assertTrue(new File(dir, "p0.png").delete());
+            ShadowToast.reset();
+            click(a, R.id.bt_start_consult);
+            waitForToast("图片上传失败");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
 

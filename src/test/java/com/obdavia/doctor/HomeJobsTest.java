@@ -388,6 +388,11 @@ public class HomeJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = File.createTempFile("report", ".png");
+        assertTrue(picked.delete());  // a file that is gone: the page gets nothing and may ask again
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(0, got[0].length);
+        got = chooseFile(page, 0);
+        pick = shadowOf(page).getNextStartedActivityForResult();
         Files.write(picked.toPath(), new byte[] {1, 2, 3});
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Uri.fromFile(picked), got[0][0]);

@@ -27,6 +27,7 @@ import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -289,6 +290,22 @@ public class PatientJobsTest extends AppTestBase {
         row(again, R.id.rv_fz, 0).findViewById(R.id.delete_img).performClick();
         waitRows(again, R.id.rv_fz, 2);
         assertEquals(3, table("uploads").length());
+    }
+
+    // an examination image gone from the phone before the record is saved: its upload fails and the record stays open
+    @Test
+    public void recordStaysOpenWhenAnImageUploadFails() throws Exception {
+        File dir = gallery(1);
+        row(myPatients(DOCTOR, 2), R.id.rv_patient, 0).performClick();
+        click(next(PatientDetailActivity.class), R.id.medical_record_btn);
+        EditMedicalRecordActivity e = next(EditMedicalRecordActivity.class);
+        waitUntil(() -> "冠心病".equals(text(e, R.id.et_cbhz)));
+        row(e, R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
+        waitRows(e, R.id.rv_fz, 2);
+        assertTrue(new File(dir, "p0.png").delete());
+        click(e, R.id.bt_save);
+        waitForToast("图片上传失败");
+        assertFalse(e.isFinishing());
     }
 
     /** Logs in, opens My patients from the home screen and waits for its list. */

@@ -95,15 +95,20 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("2 2", record("coupons", "couponId", "1").getString("state") + " " + record("coupons", "couponId", "2").getString("state"));
     }
 
-    // J52 type 3 with a coupon that does not cover the order: the methods stay and the stand-in takes it off its amount
+    // J52 type 3 with a coupon that does not cover the order (chosen after coupons that did): the methods are back
+    // and need a choice, and the stand-in takes the coupon off its amount
     @Test
     public void paysThroughPatientWithPartialCoupon() throws Exception {
         OrderPayingActivity paying = paying(DOCTOR);
         click(paying, R.id.bt_sure);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        chooseCoupons(paying, 0, 1);
         chooseCoupons(paying, 0);
         assertEquals("10.0元", right(paying, R.id.zl_payCount));
         assertEquals(View.VISIBLE, paying.findViewById(R.id.pay_linear).getVisibility());
+        ShadowToast.reset();
+        click(paying, R.id.bt_sure);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(paying, R.id.zl_paint_pay);
         click(paying, R.id.bt_sure);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, waitForStarted(MainActivity.class).getFlags());
@@ -169,10 +174,11 @@ public class PayJobsTest extends AppTestBase {
         assertPaid("7", "30");
     }
 
-    // J53: a short or wrong password stops it; the right one pays from the balance the stand-in keeps
+    // J53: a short or wrong password stops it; the right one pays from the balance the stand-in keeps, less the coupon
     @Test
     public void paysFromHospitalAccount() throws Exception {
         OrderPayingActivity paying = paying(DOCTOR);
+        chooseCoupons(paying, 0);
         click(paying, R.id.zl_hospital_pay);
         enterPassword(paying, "2468");
         assertEquals("请输入6位密码", ShadowToast.getTextOfLatestToast());
@@ -181,8 +187,9 @@ public class PayJobsTest extends AppTestBase {
         enterPassword(paying, "246810");
         answerDialog("支付成功");
         waitForStarted(MainActivity.class);
-        assertPaid("6", "30");
-        assertEquals("470.00", record("accounts", "accountId", "1").getString("amount"));
+        assertPaid("6", "10");
+        assertEquals("490.00", record("accounts", "accountId", "1").getString("amount"));
+        assertEquals("2", record("coupons", "couponId", "1").getString("state"));
     }
 
     @Test

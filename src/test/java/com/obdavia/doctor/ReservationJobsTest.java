@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.obdavia.doctor.acitvity.*;
 import com.obdavia.doctor.bean.ActBean;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -184,6 +185,20 @@ public class ReservationJobsTest extends AppTestBase {
         RecyclerView grid2 = (RecyclerView) again.findViewById(R.id.rv_suggestion);
         row(grid2, 2);
         assertEquals("建议低盐饮食，复查血压", text(again, R.id.et_suggestion));
+    }
+
+    // a picture gone from the phone before the submit: its upload fails and the opinion stays open
+    @Test
+    public void j92_opinionStaysWhenAnImageUploadFails() throws Exception {
+        File dir = gallery(1);
+        ResConstltSuggestionActivity a = open(ResConstltSuggestionActivity.class, "SURGERYID", 502, "FROMTYPE", 292);
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.rv_suggestion);
+        row(grid, 0).findViewById(R.id.iv).performClick();
+        row(grid, 1);
+        assertTrue(new File(dir, "p0.png").delete());
+        click(a, R.id.bt_submit);
+        waitForToast("图片上传失败");
+        assertFalse(a.isFinishing());
     }
 
     @Test

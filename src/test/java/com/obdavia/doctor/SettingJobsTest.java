@@ -121,14 +121,18 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
+    // the stand-in's 1.1.0 against 1.1.0 and 1.1 (the same version written shorter)
     @Test
     public void updateCheckOnTheLatestVersionSaysSo() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.0";
-        SettingActivity s = settings(DOCTOR);
-        click(s, R.id.zl_checkUpdate);
-        waitForToast("已是最新版");
-        assertNull(ShadowDialog.getLatestDialog());
+        for (String installed : new String[] {"1.1.0", "1.1"}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = installed;
+            SettingActivity s = settings(DOCTOR);
+            ShadowToast.reset();
+            click(s, R.id.zl_checkUpdate);
+            waitForToast("已是最新版");
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test
@@ -259,6 +263,7 @@ public class SettingJobsTest extends AppTestBase {
         }
     }
 
+    // without text nothing is sent; text without images is stored and the screen closes
     @Test
     public void feedbackNeedsText() throws Exception {
         signIn(DOCTOR);
@@ -267,5 +272,9 @@ public class SettingJobsTest extends AppTestBase {
         click(f, R.id.bt_submit);
         assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
         assertEquals(0, table("feedbacks").length());
+        type(f, R.id.edit_feedback, "希望增加夜间模式");
+        click(f, R.id.bt_submit);
+        waitUntil(f::isFinishing);
+        assertEquals("13900000009", record("feedbacks", "content", "希望增加夜间模式").getString("mobile"));
     }
 }

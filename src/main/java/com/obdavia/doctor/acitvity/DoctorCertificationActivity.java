@@ -240,6 +240,7 @@ public class DoctorCertificationActivity extends AppActivity {
             } else if (msg.what == 292) {
                 loadingDialog2.dismiss();
             } else if (msg.what == 293) {
+                selectedImages.addAll((List<a>) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -290,6 +291,7 @@ public class DoctorCertificationActivity extends AppActivity {
             @Override
             public void run() {
                 try {
+                    List<a> loadedImages = new ArrayList<>();
                     if (list != null && list.size() > 0) {
                         for (ImageBean imageBean : list) {
                             FutureTarget<File> target = Glide.with(context).load(imageBean.getAccessUrl()).downloadOnly(Target.SIZE_ORIGINAL,
@@ -297,10 +299,10 @@ public class DoctorCertificationActivity extends AppActivity {
                             File file = target.get();
                             a imageItem = new a(file.getAbsolutePath(),
                                     file.getName(), System.currentTimeMillis(), imageBean.getUploadId(), imageBean.getBasedUrl());
-                            selectedImages.add(imageItem);
+                            loadedImages.add(imageItem);
                         }
                     }
-                    handler.sendEmptyMessage(293);
+                    handler.obtainMessage(293, loadedImages).sendToTarget();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

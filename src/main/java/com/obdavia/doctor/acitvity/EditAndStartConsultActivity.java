@@ -88,17 +88,20 @@ public class EditAndStartConsultActivity extends AppActivity implements
     private Doctor doctor;
     private PatientBean patient;
     private int finishedUploads, totalUploads;
+    private boolean uploadFailed;
     private String sessionId;
 
     private EditablePhotoAdapter medicalImageAdapter, auxImageAdapter;
     private LoadingDialog loadingDialog;
-    // 291/292 refresh the image grids, 293/294 show/hide the loading dialog
+    // 291/292 add the downloaded record images to the image grids, 293/294 show/hide the loading dialog
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 291) {
+                medicalImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
                 medicalImageAdapter.notifyDataSetChanged();
             } else if (msg.what == 292) {
+                auxImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
                 auxImageAdapter.notifyDataSetChanged();
             } else if (msg.what == 293) {
                 loadingDialog.show();
@@ -229,12 +232,13 @@ public class EditAndStartConsultActivity extends AppActivity implements
         etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
         etBz.setText(medicalRecord.getSymptoms());
 
-        // Download the existing record images so they can be shown and re-uploaded
+        // Download the existing record images so they can be shown and re-uploaded; the handler
+        // adds them to the grids' lists on the main thread
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    medicalImages.clear();
+                    List<com.pizidea.imagepicker.a.a> loadedMedicalImages = new ArrayList<>();
                     List<ImageBean> medical = medicalRecord.getMedicalImagess();
                     if (medical != null && medical.size() > 0) {
                         for (ImageBean bean : medical) {
@@ -246,13 +250,13 @@ public class EditAndStartConsultActivity extends AppActivity implements
                             com.pizidea.imagepicker.a.a image = new com.pizidea.imagepicker.a.a(file
                                     .getAbsolutePath(), file.getName(), System
                                     .currentTimeMillis(), bean.getUploadId(), bean.getBasedUrl());
-                            medicalImages.add(image);
+                            loadedMedicalImages.add(image);
 
                         }
                     }
-                    handler.sendEmptyMessage(291);
+                    handler.obtainMessage(291, loadedMedicalImages).sendToTarget();
 
-                    auxImages.clear();
+                    List<com.pizidea.imagepicker.a.a> loadedAuxImages = new ArrayList<>();
                     List<ImageBean> aux = medicalRecord.getAuxiliaryImages();
                     if (aux != null && aux.size() > 0) {
                         for (ImageBean bean : aux) {
@@ -263,10 +267,10 @@ public class EditAndStartConsultActivity extends AppActivity implements
                             com.pizidea.imagepicker.a.a image = new com.pizidea.imagepicker.a.a(file
                                     .getAbsolutePath(), file.getName(), System
                                     .currentTimeMillis(), bean.getUploadId(), bean.getBasedUrl());
-                            auxImages.add(image);
+                            loadedAuxImages.add(image);
                         }
                     }
-                    handler.sendEmptyMessage(292);
+                    handler.obtainMessage(292, loadedAuxImages).sendToTarget();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -581,6 +585,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                         sessionId = EditAndStartConsultActivity.this.medicalRecord.getSingleId();
                         totalUploads = medicalImages.size() + auxImages.size();
                         finishedUploads = 0;
+                        uploadFailed = false;
 
                         if (medicalImages.size() > 0 || auxImages.size() > 0) {
                             loadingDialog.setText("");
@@ -626,7 +631,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                uploadFailed = true;
+                ToastUtils.show(context, "图片上传失败");
             }
 
             @Override
@@ -641,6 +647,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                     String message = jsonObject.getString("message");
 
                     if (!code.equals("200")) {
+                        uploadFailed = true;
                         ToastUtils.show(context, message);
                         loadingDialog.dismiss();
                     }
@@ -652,11 +659,11 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                // Continue to the payment order once every upload has finished
+                // Continue to the payment order once every upload has finished and none failed
                 finishedUploads++;
                 if (finishedUploads >= totalUploads) {
                     loadingDialog.dismiss();
-                    goToPayOrder();
+                    if (!uploadFailed) goToPayOrder();
                 }
             }
         });

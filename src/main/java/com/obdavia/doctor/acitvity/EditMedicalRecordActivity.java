@@ -79,6 +79,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 	private MedicalRecordBean medicalRecord;
 	private int pendingUploads;
 	private int completedUploads;
+	private boolean uploadFailed;
 	private String medicalRecordsId;
 	private PatientBean patient;
 
@@ -352,6 +353,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 								pendingUploads = blNewImages.size() + fzNewImages.size();
 								completedUploads = 0;
+								uploadFailed = false;
 
 								if (blNewImages.size() > 0 || fzNewImages.size() > 0) {
 									loadingDialog.setText("上传中....");
@@ -405,6 +407,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 							String code = jsonObject.getString("code");
 							String message = jsonObject.getString("message");
 							if (!code.equals("200")) {
+								uploadFailed = true;
 								ToastUtils.show(context, message);
 								loadingDialog.dismiss();
 							}
@@ -415,7 +418,8 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						uploadFailed = true;
+						ToastUtils.show(context, "图片上传失败");
 					}
 
 					@Override
@@ -424,7 +428,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 						completedUploads++;
 						if (completedUploads >= pendingUploads) {
 							loadingDialog.dismiss();
-							finishLayout();
+							if (!uploadFailed) finishLayout();
 						}
 					}
 				});

@@ -199,9 +199,9 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         @Override
         public void run() {
           try {
-            // This list is the adapter's backing list and is changed off the main thread. The UI
-            // is notified only after all downloads end.
-            images.clear();
+            // The downloads are collected here; the handler adds them to the adapter's list on the
+            // main thread after all downloads end.
+            List<a> downloadedImages = new ArrayList<>();
             List<ImageBean> image = evaluation.getEvaluationList();
             if (image != null && image.size() > 0){
               for (ImageBean bean : image) {
@@ -212,12 +212,12 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
                 //将下载下来的图片添加到images
                 a downloaded = new a(imgFile.getAbsolutePath(), imgFile.getName(),
                     System.currentTimeMillis(),bean.getUploadId(),bean.getBasedUrl());
-                images.add(downloaded);
+                downloadedImages.add(downloaded);
               }
             }
             // Not reached if any download throws, so a single failed image leaves the grid without
             // a refresh.
-            handler.sendEmptyMessage(START);
+            handler.obtainMessage(START, downloadedImages).sendToTarget();
           } catch (InterruptedException e) {
             e.printStackTrace();
           } catch (ExecutionException e) {
@@ -239,6 +239,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == START) {//刷新图片
+        images.addAll(0, (List<a>) msg.obj);
         imageAdapter.notifyDataSetChanged();
       }
     }

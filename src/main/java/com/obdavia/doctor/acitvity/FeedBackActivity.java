@@ -166,6 +166,9 @@ public class FeedBackActivity extends AppActivity {
                                 }
                                 uploadImage(feedbackId, photos.get(i));
                             }
+                            if (totalCount == 0) {
+                                finish();
+                            }
                         } else {
                             ToastUtils.show(context, object.getString("message"));
                         }

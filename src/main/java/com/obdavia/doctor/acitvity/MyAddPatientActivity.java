@@ -91,6 +91,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
     private String medicalRecordsId;
     private int uploadedImages;
     private int totalImages;
+    private boolean uploadFailed;
     private int fromType;
 
 
@@ -219,7 +220,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show(context, "网络异常，请稍后重试");
             }
 
             @Override
@@ -396,7 +397,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             builder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtils.show(context, "网络异常，请稍后重试");
                 }
 
                 @Override
@@ -412,6 +413,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                                 medicalRecordsId = data.getString("medicalRecordsId");
                             totalImages = blPhotos.size() + fzPhotos.size();
                             uploadedImages = 0;
+                            uploadFailed = false;
                             if (blPhotos.size() > 0 || fzPhotos.size() > 0) {
                                 loadingDialog.show();
                                 for (com.pizidea.imagepicker.a.a item : blPhotos) {
@@ -452,6 +454,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                uploadFailed = true;
+                ToastUtils.show(context, "图片上传失败");
             }
 
             @Override
@@ -461,6 +465,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                     final String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if (!code.equals("200")) {
+                        uploadFailed = true;
                         ToastUtils.show(MyAddPatientActivity.this.context, message);
                         loadingDialog.dismiss();
                     }
@@ -476,7 +481,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                 uploadedImages += 1;
                 if (uploadedImages >= totalImages) {
                     loadingDialog.dismiss();
-                    askStartConsult();
+                    if (!uploadFailed) askStartConsult();
                 }
             }
         });

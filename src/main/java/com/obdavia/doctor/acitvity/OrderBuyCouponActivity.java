@@ -332,7 +332,7 @@ public class OrderBuyCouponActivity extends AppActivity implements ZebraLayout.Z
 
     /**
      * The server state decides the outcome shown: 1 is success, 0 is failure, any other value
-     * shows nothing.
+     * shows nothing. A failed request offers to ask again.
      */
     private void queryPayState(String orderNumber, String project) {
         OkHttpUtils.post().url("https://clinic.example/pay/payState")
@@ -348,7 +348,12 @@ public class OrderBuyCouponActivity extends AppActivity implements ZebraLayout.Z
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new AlertDialogBuilder(context).create().setMessage("支付结果查询失败").setPositiveButton("重试", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                queryPayState(orderNumber, project);
+                            }
+                        }).show();
                     }
 
                     public void handleResponse(String response, int id) {

@@ -94,14 +94,16 @@ public class OrderDetailActivity extends AppActivity {
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                                 // get("data") throws JSONException if the key is missing; toString
                                 // serializes either an array or an object, but only an array
-                                // parses into the list.
+                                // parses into the list. A null data (no orders) parses to null.
                                 String orderList = object.get("data").toString();
 
                                 List<OrderDetailBean> orderDetailBeen = gson.fromJson(
                                         orderList, new TypeToken<ArrayList<OrderDetailBean>>() {
                                         }.getType());
                                 orders.clear();
-                                orders.addAll(orderDetailBeen);
+                                if (orderDetailBeen != null) {
+                                    orders.addAll(orderDetailBeen);
+                                }
                                 orderAdapter.notifyDataSetChanged();
 
                             }

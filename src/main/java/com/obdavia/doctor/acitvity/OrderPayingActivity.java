@@ -266,6 +266,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                 .addParams("accountId", accountId + "")
                 .addParams("doctorId", doctorId)
                 .addParams("orderNumber", orderNumber)
+                .addParams("couponId", couponIds)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -408,6 +409,10 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                             payLinear.setVisibility(View.VISIBLE);
                             payTypeText.setVisibility(View.VISIBLE);
                             zlPayCount.setRightInfo((CommonUtils.parseDoubleSafe(myOrder.getPayAmount()) - couponTotal) + "元");
+                            if (selectedPayType == 5) {
+                                selectedPayType = 0;
+                                resetPayIcons();
+                            }
                         }
                     } else if (payFromType == 2) {
                         if (couponTotal >= CommonUtils.parseDoubleSafe(orderBean.getTriagePrice())) {
@@ -419,6 +424,10 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                             payLinear.setVisibility(View.VISIBLE);
                             payTypeText.setVisibility(View.VISIBLE);
                             zlPayCount.setRightInfo((CommonUtils.parseDoubleSafe(orderBean.getTriagePrice()) - couponTotal) + "元");
+                            if (selectedPayType == 5) {
+                                selectedPayType = 0;
+                                resetPayIcons();
+                            }
                         }
                     }
                 }
@@ -590,7 +599,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
             if (payFromType == 1) {
                 if (selectedPayType == 6) {
                     paymentId = myOrder.getPaymentId();
-                    payAmount = CommonUtils.parseDoubleSafe(myOrder.getPayAmount());
+                    payAmount = CommonUtils.parseDoubleSafe(myOrder.getPayAmount()) - couponTotal;
                     showPasswordDialog();
                 } else {
                     if (couponTotal >= CommonUtils.parseDoubleSafe(myOrder.getPayAmount())) {
@@ -602,7 +611,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
             } else if (payFromType == 2) {
                 if (selectedPayType == 6) {
                     paymentId = orderBean.getPaymentId();
-                    payAmount = CommonUtils.parseDoubleSafe(orderBean.getTriagePrice());
+                    payAmount = CommonUtils.parseDoubleSafe(orderBean.getTriagePrice()) - couponTotal;
                     showPasswordDialog();
                 } else {
                     if (couponTotal >= CommonUtils.parseDoubleSafe(orderBean.getTriagePrice())) {
@@ -624,7 +633,14 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                new AlertDialogBuilder(OrderPayingActivity.this.context).create()
+                        .setMessage("支付结果查询失败")
+                        .setPositiveButton("重试", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                notifyPayBack(orderNumber);
+                            }
+                        }).show();
             }
 
             @Override

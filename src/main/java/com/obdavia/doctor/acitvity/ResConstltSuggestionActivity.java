@@ -73,6 +73,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     private EditablePhotoAdapter mBlAdapter;
     private int total;
     private int uploadTotal;
+    private boolean uploadFailed;
     private int returnId;
 
     @Override
@@ -249,6 +250,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         }
                         total=mBlList.size();
                         uploadTotal=0;
+                        uploadFailed=false;
                         if(mBlList.size()>0){
                             loadingDialog.show();
                             for (a img:mBlList){
@@ -285,7 +287,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 .url("http://api.example/image/upload").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                uploadFailed=true;
+                ToastUtils.show(mContext, "图片上传失败");
             }
 
             @Override
@@ -296,6 +299,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                     String message = object.getString("code");
                     String message2 = object.getString("message");
                     if (!message.equals("200")) {
+                        uploadFailed=true;
                         ToastUtils.show(mContext, message2);
                         loadingDialog.dismiss();
                     }
@@ -310,7 +314,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 uploadTotal++;
                 if(uploadTotal>=total){
                     loadingDialog.dismiss();
-                    finishLayout();
+                    if(!uploadFailed) finishLayout();
                 }
             }
         });

@@ -173,6 +173,8 @@ public class SchoolWebActivity extends AppActivity {
                                 if (!TextUtils.isEmpty(result) && new File(result).exists()) {
                                     Uri uri = Uri.fromFile(new File(result));
                                     filePathCallbackLegacy.onReceiveValue(uri);
+                                } else {
+                                    filePathCallbackLegacy.onReceiveValue(null);
                                 }
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -181,6 +183,8 @@ public class SchoolWebActivity extends AppActivity {
                                 if (!TextUtils.isEmpty(result) && new File(result).exists()) {
                                     Uri uri = Uri.fromFile(new File(result));
                                     filePathCallback.onReceiveValue(new Uri[]{uri});
+                                } else {
+                                    filePathCallback.onReceiveValue(null);
                                 }
                             }
                         }

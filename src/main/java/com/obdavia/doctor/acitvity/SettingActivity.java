@@ -105,8 +105,13 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
             final String url = info.url, code = info.code;
             //写入数据
             ApkUtils.cachedVersion = code;
-            //版本比较
-            int compare = code.compareTo(currentVersion);
+            //版本比较: part by part as numbers (1.10.0 is newer than 1.9.0; 1.1 equals 1.1.0)
+            String[] codeParts = code.split("\\."), currentParts = currentVersion.split("\\.");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(codeParts.length, currentParts.length); i++) {
+                String part = i < codeParts.length ? codeParts[i] : "0", currentPart = i < currentParts.length ? currentParts[i] : "0";
+                compare = part.length() != currentPart.length() ? part.length() - currentPart.length() : part.compareTo(currentPart);
+            }
             //如果有新版本
             if (compare > 0) {
                 updateDialog = new UpdateDialog(this);

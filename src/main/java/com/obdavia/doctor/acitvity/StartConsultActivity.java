@@ -91,6 +91,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     private String sessionId;
     private int totalUploads;
     private int uploadedCount;
+    private boolean uploadFailed;
     private LoadingDialog loadingDialog;
 
 
@@ -229,12 +230,13 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         }
         etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
         etBz.setText(medicalRecord.getSymptoms());
-        // Download the record's images to local files so they can be shown and re-uploaded
+        // Download the record's images to local files so they can be shown and re-uploaded; the
+        // handler adds them to the grids' lists on the main thread
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    medicalImages.clear();
+                    List<com.pizidea.imagepicker.a.a> loadedMedicalImages = new ArrayList<>();
                     List<ImageBean> list = medicalRecord.getMedicalImagess();
                     if (list != null && list.size() > 0) {
                         for (ImageBean str : list) {
@@ -242,12 +244,12 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             com.pizidea.imagepicker.a.a image =
                                     new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            medicalImages.add(image);
+                            loadedMedicalImages.add(image);
                         }
                     }
-                    handler.sendEmptyMessage(291);
+                    handler.obtainMessage(291, loadedMedicalImages).sendToTarget();
 
-                    auxiliaryImages.clear();
+                    List<com.pizidea.imagepicker.a.a> loadedAuxiliaryImages = new ArrayList<>();
                     List<ImageBean> fzlist = medicalRecord.getAuxiliaryImages();
                     if (fzlist != null && fzlist.size() > 0) {
                         for (ImageBean str : fzlist) {
@@ -255,10 +257,10 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             com.pizidea.imagepicker.a.a image =
                                     new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            auxiliaryImages.add(image);
+                            loadedAuxiliaryImages.add(image);
                         }
                     }
-                    handler.sendEmptyMessage(292);
+                    handler.obtainMessage(292, loadedAuxiliaryImages).sendToTarget();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -520,6 +522,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                         sessionId = medicalRecord.getSingleId();
                         totalUploads=medicalImages.size()+auxiliaryImages.size();
                         uploadedCount=0;
+                        uploadFailed=false;
                         if (medicalImages.size() > 0 || auxiliaryImages.size() > 0) {
                             loadingDialog.setText("");
                             loadingDialog.show();
@@ -563,6 +566,8 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        uploadFailed = true;
+                        ToastUtils.show(context,"图片上传失败");
                     }
 
                     @Override
@@ -576,6 +581,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                             String code = json.getString("code");
                             String message = json.getString("message");
                             if (!code.equals("200")) {
+                                uploadFailed = true;
                                 ToastUtils.show(context,message);
                                 loadingDialog.dismiss();
                             }
@@ -590,7 +596,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                         uploadedCount++;
                         if (uploadedCount >= totalUploads) {
                             loadingDialog.dismiss();
-                            navigateNext();
+                            if (!uploadFailed) navigateNext();
                         }
                     }
 
@@ -621,14 +627,16 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     }
 
 
-    // 291/292 refresh the photo grids, 293/294 show/hide the loading dialog
+    // 291/292 add the downloaded record images to the photo grids, 293/294 show/hide the loading dialog
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 291) {
+                medicalImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
                 imageAdapter.notifyDataSetChanged();
             }else if(msg.what == 292){
+                auxiliaryImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
                 auxiliaryAdapter.notifyDataSetChanged();
             }else if(msg.what==293){
                 loadingDialog.show();
