@@ -147,6 +147,28 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("不客气，随时联系", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tv_revert_content));
     }
 
+    // a row holder reused for another evaluation shows that one's stars and no other row's reply
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedEvaluationRowShowsItsOwnStarsAndReply() {
+        login(DOCTOR);
+        EvaluationActivity ev = start(EvaluationActivity.class, "evaluateDoctorId", 1003, "orderNumber", "C1002");
+        waitUntil(idle());
+        type(ev, R.id.et, "很好");  // no stars
+        click(ev, R.id.btn_submit);
+        waitUntil(ev::isFinishing);
+        RecyclerView rv = list(start(ReadEvaluationActivity.class, "doctorId", 1003, "FROM_TYPE", 291));
+        waitUntil(rows(rv, 3));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ratingbar1).getVisibility());
+        adapter.bindViewHolder(holder, 2);  // replied
+        adapter.bindViewHolder(holder, 1);
+        assertNotEquals(View.VISIBLE, holder.itemView.findViewById(R.id.revert_layout2).getVisibility());
+    }
+
     @Test
     public void repliesToMyEvaluationFromMyCentre() throws Exception {
         MainActivity main = login(DOCTOR);

@@ -569,6 +569,8 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) rec.findViewById(R.id.rv);
         until(rows(rv, 6));
         assertEquals("王建国", text(rv.getChildAt(0), R.id.tv_name));
+        longPress(rv.getChildAt(1));
+        assertNull(shadowOf(rec).getNextStartedActivity());
         clickRow(rv, 2);
         assertEquals("陈刚", ((Doctor) waitForStarted(DoctorDetailActivity.class).getSerializableExtra("BUNDEL_DOCTOR")).getTrueName());
     }

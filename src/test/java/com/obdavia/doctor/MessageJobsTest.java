@@ -100,6 +100,8 @@ public class MessageJobsTest extends AppTestBase {
         });
         assertEquals(2, new SysNoticeManager().loadAll().size());
         shadowOf(Looper.getMainLooper()).idle();
+        longPress(rv.findViewHolderForAdapterPosition(1).itemView);
+        assertNull(shadowOf(alert).getNextStartedActivity());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(2, detail.getIntExtra("BUNDEL_TYPE", 0));

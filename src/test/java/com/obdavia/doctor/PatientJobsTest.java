@@ -72,7 +72,8 @@ public class PatientJobsTest extends AppTestBase {
     @Test
     public void deletesAPatientAfterConfirming() throws Exception {
         MyPatientActivity a = myPatients(DOCTOR, 2);
-        row(a, R.id.rv_patient, 0).performLongClick();
+        longPress(row(a, R.id.rv_patient, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());  // no detail screen
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitRows(a, R.id.rv_patient, 1);
         assertEquals("刘强", text(row(a, R.id.rv_patient, 0), R.id.tv_name));

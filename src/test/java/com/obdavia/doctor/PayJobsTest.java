@@ -218,6 +218,7 @@ public class PayJobsTest extends AppTestBase {
         BuyCouponActivity shop = start(BuyCouponActivity.class);
         RecyclerView rv = list(shop);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        assertFalse(row(rv, 3).findViewById(R.id.buyBtn).isClickable());
         row(rv, 3).findViewById(R.id.buyBtn).performClick();
         waitForToast("领取失败");
         row(rv, 0).findViewById(R.id.buyBtn).performClick();

@@ -84,8 +84,8 @@ public class BuyCouponAdapter extends RecyclerView.Adapter<BuyCouponAdapter.BuyC
                 listener.onCouponClick(view, coupon);
             }
         });
-        // The stock-based style set here is always overwritten by the expiry block below, so an
-        // item with no stock left but not expired becomes clickable again.
+        // The stock-based style set here is kept by the expiry block below unless the coupon has
+        // expired, so an item with no stock left stays unclickable.
         if (coupon.getAmount() <= 0) {
             holder.buyButton.setBackgroundResource(R.drawable.consult_paper_gray);
             holder.buyButton.setClickable(false);
@@ -100,8 +100,8 @@ public class BuyCouponAdapter extends RecyclerView.Adapter<BuyCouponAdapter.BuyC
             holder.buyButton.setClickable(false);
             holder.buyButton.setText("已过期");
         }else{
-            holder.buyButton.setBackgroundResource(R.drawable.selector_shap_accent);
-            holder.buyButton.setClickable(true);
+            holder.buyButton.setBackgroundResource(coupon.getAmount() <= 0 ? R.drawable.consult_paper_gray : R.drawable.selector_shap_accent);
+            holder.buyButton.setClickable(coupon.getAmount() > 0);
             // Any isFree value other than "1" gets the purchase label here, including unknown
             // values.
             if("1".equals(coupon.getIsFree())){

@@ -61,13 +61,14 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ConsultV
         ConsultBean bean = consults.get(position);
         // No doctor name: hide the doctor row and show the patient's avatar instead
         if("".equals(bean.getTrueName())||bean.getTrueName()==null){
-            // These rows are hidden but never shown again in the else branch, so a recycled view
-            // that once had no doctor name keeps them hidden.
+            // These rows are hidden here and shown again in the else branch.
             holder.doctorLinear.setVisibility(View.GONE);
             holder.emptyView.setVisibility(View.GONE);
             ImageLoader.loadImage(this.context, bean.getThumbnailIcon(), R.drawable.head_portrait_boy, R.drawable.head_portrait_boy,
                     holder.headView);
         }else{
+            holder.doctorLinear.setVisibility(View.VISIBLE);
+            holder.emptyView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(this.context, bean.getThumbnailIconD(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100,
                     holder.headView);
         }
@@ -96,7 +97,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ConsultV
             public boolean onLongClick(View v) {
                 int position = holder.getLayoutPosition();
                 listener.onConsultLongClick(holder.itemView, position);
-                return false;
+                return true;
             }
         });
 

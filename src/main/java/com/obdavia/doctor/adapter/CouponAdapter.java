@@ -43,8 +43,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     public void onBindViewHolder(final CouponViewHolder holder, final int position) {
         final Coupon coupon = coupons.get(position);
         holder.amountText.setText("¥" + coupon.getCouponSum());
-        // Only state 1 gets the expiry line and a selection mark. States 2 and 3 just switch the
-        // background, and any other value leaves the recycled views as the last bind left them.
+        // Only state 1 gets the expiry line and a selection mark. States 2 and 3 switch the
+        // background and hide the mark, and any other value leaves the recycled views as the last
+        // bind left them.
         switch (coupon.getState()) {
             case 1:
                 holder.expiryText.setVisibility(View.VISIBLE);
@@ -63,10 +64,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             case 2:
                 holder.expiryText.setVisibility(View.GONE);
                 holder.backgroundImage.setBackgroundResource(R.drawable.favourable01);
+                holder.selectIcon.setVisibility(View.GONE);
                 break;
             case 3:
                 holder.expiryText.setVisibility(View.GONE);
                 holder.backgroundImage.setBackgroundResource(R.drawable.favourable02);
+                holder.selectIcon.setVisibility(View.GONE);
                 break;
         }
 
@@ -95,9 +98,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                 // so it still points at the right row if items moved after binding.
                 int pos = holder.getLayoutPosition();
                 // No null check here: a long press before setOnItemClickListener throws a
-                // NullPointerException. Returning false lets a normal click follow as well.
+                // NullPointerException. Returning true keeps a normal click from following.
                 onItemClickListener.onItemClick(holder.itemView, pos);
-                return false;
+                return true;
             }
         });
     }

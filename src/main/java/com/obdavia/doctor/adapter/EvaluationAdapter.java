@@ -114,6 +114,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
         // sets both the star count and the selected count, so every shown star is filled: "4"
         // shows four filled stars.
         if (!TextUtils.isEmpty(bean.getDoctorStarLevel())) {
+            holder.ratingBar.setVisibility(View.VISIBLE);
             holder.ratingBar.setCountNum(Integer.parseInt(bean.getDoctorStarLevel()));
             holder.ratingBar.setCountSelected(Integer.parseInt(bean.getDoctorStarLevel()));
         } else {
@@ -136,7 +137,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
         }
 
         // An audited reply ("1") takes precedence and shows the reply text and time. Otherwise the
-        // reply entry appears only when source is 292.
+        // reply entry appears only when source is 292; other rows show neither.
         if ("1".equals(bean.getAuditRevert())) {
             holder.revertContentText.setText(bean.getRevert());
             holder.revertTimeText.setText(CommonUtils.formatTime(bean.getRevertTime(), "yyyy-MM-dd"));
@@ -145,6 +146,9 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
             holder.revertLayout2.setVisibility(View.VISIBLE);
         } else if (source == 292) {
             holder.revertLayout1.setVisibility(View.VISIBLE);
+            holder.revertLayout2.setVisibility(View.GONE);
+        } else {
+            holder.revertLayout1.setVisibility(View.GONE);
             holder.revertLayout2.setVisibility(View.GONE);
         }
 
@@ -226,7 +230,8 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
 
     /**
      * Posts the reply with the stored user token. On code "200" the bean gets the reply text and
-     * the current time in milliseconds as a string. Any other code toasts the server message.
+     * the current time in milliseconds as a string. Any other code toasts the server message, and a
+     * failed request toasts that the reply failed.
      */
     private void submitRevert(final String revert, String id, final int position) {
         OkHttpUtils
@@ -239,7 +244,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(context, "回复失败");
                     }
 
                     @Override

@@ -41,13 +41,14 @@ public class ExistsPatientAdapter extends RecyclerView.Adapter<ExistsPatientAdap
     public void onBindViewHolder(final ExistsPatientViewHolder holder, final int position) {
         holder.tvName.setText(datas.get(position).getTrueName());
         holder.tvPhone.setText(datas.get(position).getMobile());
-        // Age is set only when birthday is non-null and non-empty; otherwise the recycled row
-        // keeps whatever age it showed before.
+        // Age is set only when birthday is non-null and non-empty; otherwise it is shown blank.
         if (datas.get(position).getBirthday() != null && !"".equals(datas.get(position).getBirthday())) {
             // Birthday is parsed as epoch milliseconds; a non-numeric value throws here, since
             // nothing catches it.
             Date date = new Date(Long.parseLong(datas.get(position).getBirthday()));
             holder.tvAge.setText(CommonUtils.getAge(date) + "");
+        } else {
+            holder.tvAge.setText("");
         }
         // Only gender 1 shows male; every other value, unset included, shows female.
         if (datas.get(position).getGender() == 1) {
@@ -68,7 +69,7 @@ public class ExistsPatientAdapter extends RecyclerView.Adapter<ExistsPatientAdap
             public boolean onLongClick(View v) {
                 int pos = holder.getLayoutPosition();
                 onItemClickListener.onItemLongClick(holder.itemView, pos);
-                return false;
+                return true;
             }
         });
         holder.tvAdd.setOnClickListener(new View.OnClickListener() {

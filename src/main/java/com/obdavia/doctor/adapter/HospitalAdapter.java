@@ -59,9 +59,9 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Hospit
                 // Reads the layout position at press time rather than the one bound.
                 int position = holder.getLayoutPosition();
                 listener.onItemLongClick(holder.itemView, position);
-                // Returning false leaves the long press unconsumed, so the release can also fire
-                // the click handler.
-                return false;
+                // Returning true consumes the long press, so the release does not also fire the
+                // click handler.
+                return true;
             }
         });
     }

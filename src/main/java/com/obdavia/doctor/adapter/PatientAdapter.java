@@ -84,20 +84,22 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
 
         holder.nameView.setText(bean.getTrueName() == null ? "未填写" : bean.getTrueName());
         holder.phoneView.setText(bean.getMobile() == null ? "未填写" : bean.getMobile());
-        // A birthday of 0 skips the age, so a recycled row keeps the age text of the item it
-        // showed before.
+        // A birthday of 0 shows no age.
         if (patients.get(position).getBirthday() != 0) {
             Date date = new Date(patients.get(position).getBirthday());
             int age = CommonUtils.getAge(date);
             holder.ageView.setText(age + "岁");
+        } else {
+            holder.ageView.setText("");
         }
         ImageLoader.loadImage(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
-        // Gender may come as a code ("1"/"2") or as text. Any other value leaves the previous
-        // row's gender text in place.
+        // Gender may come as a code ("1"/"2") or as text. Any other value shows no gender.
         if ("1".equals(patients.get(position).getGender()) || "男".equals(patients.get(position).getGender())){
             holder.sexView.setText("男");
         }else if ("2".equals(patients.get(position).getGender()) || "女".equals(patients.get(position).getGender())){
             holder.sexView.setText("女");
+        }else {
+            holder.sexView.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,9 +115,9 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
             public boolean onLongClick(View view) {
                 int pos = holder.getLayoutPosition();
                 listener.onItemLongClick(holder.itemView, pos);
-                // Returning false leaves the long press unconsumed, so the view may also react to
-                // it as a normal click.
-                return false;
+                // Returning true consumes the long press, so the view does not also react to it
+                // as a normal click.
+                return true;
             }
         });
     }

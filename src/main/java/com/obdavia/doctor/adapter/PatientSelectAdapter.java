@@ -89,11 +89,13 @@ public class PatientSelectAdapter extends RecyclerView.Adapter<PatientSelectAdap
             holder.ageView.setText(patients.get(position).getAge() == null ? "未填写" : bean.getAge());
         }
         ImageLoader.loadImage(context,patients.get(position).getThumbnailIcon(),R.drawable.head_portrait_boy,R.drawable.head_portrait_boy,holder.headImage);
-        // Gender may be a code or text. Other values leave the recycled row's text unchanged.
+        // Gender may be a code or text. Other values show no gender.
         if ("1".equals(patients.get(position).getGender()) || "男".equals(patients.get(position).getGender())){
             holder.sexView.setText("男");
         }else if ("2".equals(patients.get(position).getGender()) || "女".equals(patients.get(position).getGender())){
             holder.sexView.setText("女");
+        }else {
+            holder.sexView.setText("");
         }
         // The checked state is reset on every bind, so recycled views never keep a stale check
         // mark.

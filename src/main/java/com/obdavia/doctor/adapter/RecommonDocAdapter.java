@@ -61,9 +61,8 @@ public class RecommonDocAdapter extends RecyclerView.Adapter<RecommonDocAdapter.
                 // current place on screen.
                 int pos = holder.getLayoutPosition();
                 mOnItemClickLitener.onItemLongClick(holder.itemView, pos);
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow it.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
     }

@@ -39,7 +39,7 @@ public class ResPatientAdapter extends RecyclerView.Adapter<ResPatientAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final ResPatient mPatient = datas.get(position);
         holder.tvName.setText(mPatient.getTrueName());
-        // An empty birthday or "0" counts as not filled in, and age is then left unset.
+        // An empty birthday or "0" counts as not filled in, and age is then shown blank.
         if (!TextUtils.isEmpty(mPatient.getBirthday()) && !"0".equals(mPatient.getBirthday())) {
             try {
                 // The birthday is read as epoch milliseconds; a value that will not parse only
@@ -49,6 +49,8 @@ public class ResPatientAdapter extends RecyclerView.Adapter<ResPatientAdapter.My
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.tvAge.setText("");
         }
         //显示性别
         if ("1".equals(mPatient.getGender()) || "男".equals(mPatient.getGender())) {
@@ -58,10 +60,11 @@ public class ResPatientAdapter extends RecyclerView.Adapter<ResPatientAdapter.My
         } else {
             holder.tvGender.setText("性别:未填写");
         }
-        // With no creation time the date text is not reset, so a reused row keeps the previous
-        // patient's date.
+        // With no creation time the date is shown blank.
         if (!TextUtils.isEmpty(mPatient.getCreatTime()))
             holder.tvDate.setText(CommonUtils.formatTime(mPatient.getCreatTime(), "yyyy-MM-dd"));
+        else
+            holder.tvDate.setText("");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,9 +83,8 @@ public class SysNoticeAdapter extends RecyclerView.Adapter<SysNoticeAdapter.SysN
             public boolean onLongClick(View v) {
                 int position = viewHolder.getLayoutPosition();
                 listener.onNoticeLongClick(viewHolder.itemView, position);
-                // Returning false leaves the long press unconsumed, so a click can still fire
-                // after it.
-                return false;
+                // Returning true consumes the long press, so no click fires after it.
+                return true;
             }
         });
     }
