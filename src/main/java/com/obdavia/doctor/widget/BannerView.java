@@ -74,8 +74,8 @@ public class BannerView extends LinearLayout {
 	}
 
 	public BannerView(Context context) {
-		// This constructor inflates nothing, so setBanners would hit a null viewPager.
-		super(context);
+		// Built in code, the view inflates its layout as from XML, without attributes.
+		this(context, null);
 	}
 
 	/**
@@ -240,17 +240,17 @@ public class BannerView extends LinearLayout {
 				bannerItem = new ImageView(context);
 				bannerItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				bannerItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				// The click listener captures mPosition only when the view is first created.
-				// Recycled views keep reporting the index of their original page.
-				bannerItem.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						listener.onItemClick(mPosition%items.size(),view);
-					}
-				});
 			}else{
 				bannerItem = recycledViews.remove(0);
 			}
+			// The click listener is set on every bind, so a recycled view reports the index of the
+			// page it now shows.
+			bannerItem.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemClick(mPosition%items.size(),view);
+				}
+			});
 
 			// Tags are refreshed on every bind, so recycled views carry the current page's data.
 			bannerItem.setTag(R.id.banner_id,urls.get(position%items.size()));

@@ -28,6 +28,8 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener
 	public Titlebar(Context context)
 	{
 		this(context, null);
+		// Built in code, no inflater calls onFinishInflate, which looks up the child views.
+		onFinishInflate();
 	}
 
 	public Titlebar(Context context, AttributeSet attrs)

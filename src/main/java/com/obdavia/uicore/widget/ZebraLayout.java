@@ -28,6 +28,8 @@ public class ZebraLayout extends RelativeLayout implements View.OnClickListener
 	public ZebraLayout(Context context)
 	{
 		this(context, null);
+		// Built in code, no inflater calls onFinishInflate, which looks up the child views.
+		onFinishInflate();
 	}
 
 	public ZebraLayout(Context context, AttributeSet attrs)
