@@ -78,6 +78,8 @@ public class MessageJobsTest extends AppTestBase {
         AlertMsgActivity alert = next(AlertMsgActivity.class);
         assertEquals(0, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(hosted(alert, ConversationListFragment.class).getView().isShown());
+        alert.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(alert.isFinishing());
         RongIM.receiveMessage(new Message());
         alert.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.start().resume();

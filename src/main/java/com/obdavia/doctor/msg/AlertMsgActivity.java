@@ -148,10 +148,10 @@ public class AlertMsgActivity extends AppActivity implements ViewPager.OnPageCha
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MyApplication.alertMsgShowing = false;
+			// Only back closes the screen and is consumed; other keys keep their usual action.
+			finishLayout();
+			return true;
 		}
-		// Every key press closes the screen and is consumed, not only back; only back clears the
-		// showing flag.
-		finishLayout();
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
