@@ -78,6 +78,8 @@ public class MessageJobsTest extends AppTestBase {
         AlertMsgActivity alert = next(AlertMsgActivity.class);
         assertEquals(0, ((ViewPager) alert.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(hosted(alert, ConversationListFragment.class).getView().isShown());
+        alert.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(alert.isFinishing());
         RongIM.receiveMessage(new Message());
         alert.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.start().resume();
@@ -100,6 +102,8 @@ public class MessageJobsTest extends AppTestBase {
         });
         assertEquals(2, new SysNoticeManager().loadAll().size());
         shadowOf(Looper.getMainLooper()).idle();
+        longPress(rv.findViewHolderForAdapterPosition(1).itemView);
+        assertNull(shadowOf(alert).getNextStartedActivity());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(alert).getNextStartedActivity();
         assertEquals(2, detail.getIntExtra("BUNDEL_TYPE", 0));
