@@ -29,7 +29,9 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,20 @@ public class ConsultJobsTest extends AppTestBase {
         click(a, R.id.bt_start_consult);
         assertEquals("", ShadowToast.getTextOfLatestToast());  // the examination image's check (its text is hidden)
         assertEquals(8, table("singles").length());
+    }
+
+    @Test
+    public void typedSymptomsOutliveARotation() {
+        login(DOCTOR);
+        Intent sheet = new Intent(RuntimeEnvironment.getApplication(), StartConsultActivity.class)
+                .putExtra("BUNDLE_PATIENT", patient()).putExtra("FROM_TYPE", 291);
+        ActivityController<StartConsultActivity> c = Robolectric.buildActivity(StartConsultActivity.class, sheet).setup();
+        waitUntil(() -> "反复胸闷、气短3个月".equals(text(c.get(), R.id.et_bz)));
+        type(c.get(), R.id.et_bz, "胸闷加重一周");
+        c.recreate();
+        waitUntil(() -> !right(c.get(), R.id.zl_name).isEmpty());  // the record is loaded again
+        assertEquals("胸闷加重一周", text(c.get(), R.id.et_bz));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -559,6 +559,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(sections.isGroupExpanded(3));
         assertEquals("椎间盘退变后髓核突出压迫神经根。", sections.getExpandableListAdapter().getChild(0, 0));
         assertEquals("无内容", sections.getExpandableListAdapter().getChild(3, 0));
+        assertEquals("避免久坐，加强腰背肌锻炼。", sections.getExpandableListAdapter().getChild(10, 0));  // prevention
     }
 
     // job 72: the famous doctors; a tap opens the doctor's detail

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +29,7 @@ import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +190,30 @@ public class PatientJobsTest extends AppTestBase {
     }
 
     @Test
+    public void addingAPatientTakesOneTapAndTellsOfAFailedUpload() throws Exception {
+        File gallery = gallery(1);
+        MyPatientActivity a = myPatients(DOCTOR, 2);
+        click(a, R.id.add_patient);
+        MyAddPatientActivity add = next(MyAddPatientActivity.class);
+        input(add, R.id.zl_name, "韩梅");
+        click(add, R.id.zl_sex);
+        dialogRoot().getChildAt(1).performClick();
+        input(add, R.id.zl_age, "40");
+        input(add, R.id.zl_mobile, "13911113333");
+        type(add, R.id.et_bz, "头痛一周");
+        row(add, R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
+        waitRows(add, R.id.rv_fz, 2);
+        new File(gallery, "p0.png").delete();  // the picture left the device before the submit
+        View submit = add.findViewById(R.id.btSubmit);
+        touch(submit);
+        touch(submit);  // a double tap
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
+        assertTrue(ShadowToast.showedToast("上传失败,请稍后再试"));
+        assertFalse(ShadowToast.showedToast("该手机号的患者已存在，请搜索添加"));
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
     public void searchesExistingPatientsAndAddsOne() throws Exception {
         MyPatientActivity a = myPatients(DOCTOR, 2);
         click(a, R.id.search_patient);
@@ -289,6 +317,32 @@ public class PatientJobsTest extends AppTestBase {
         row(again, R.id.rv_fz, 0).findViewById(R.id.delete_img).performClick();
         waitRows(again, R.id.rv_fz, 2);
         assertEquals(3, table("uploads").length());
+    }
+
+    @Test
+    public void recordEditsOutliveARotation() throws Exception {
+        gallery(1);
+        MyPatientActivity a = myPatients(DOCTOR, 2);
+        row(a, R.id.rv_patient, 0).performClick();
+        click(next(PatientDetailActivity.class), R.id.medical_record_btn);
+        ActivityController<EditMedicalRecordActivity> c = Robolectric.buildActivity(EditMedicalRecordActivity.class,
+                waitForStarted(EditMedicalRecordActivity.class)).setup();
+        waitUntil(() -> "反复胸闷、气短3个月".equals(text(c.get(), R.id.et_bz)));
+        type(c.get(), R.id.et_bz, "胸闷加重一周");
+        row(c.get(), R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
+        waitRows(c.get(), R.id.rv_fz, 2);
+        c.recreate();
+        waitRows(c.get(), R.id.rv_fz, 2);  // the picked picture is back once the record is loaded again
+        assertEquals("胸闷加重一周", text(c.get(), R.id.et_bz));
+        c.pause().stop().destroy();
+    }
+
+    /** A finger's tap: unlike performClick, a disabled view takes none. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in, opens My patients from the home screen and waits for its list. */

@@ -33,8 +33,11 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,7 +127,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitUntil(() -> !doctor("1001").getString("thumbnailIcon").endsWith("avatar1001.png"));
         String icon = doctor("1001").getString("thumbnailIcon");
         waitUntil(() -> icon.equals(loginBean().getThumbnailIcon()));
-        assertFalse(new File(gallery, "p0.png").exists());
+        assertTrue(new File(gallery, "p0.png").exists());  // the user's photo stays
     }
 
     @Test
@@ -283,6 +286,38 @@ public class ProfileJobsTest extends AppTestBase {
         c.destroy();
         DoctorCertificationActivity again = start(DoctorCertificationActivity.class);
         waitUntil(() -> list(again).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void failedCertificateUploadIsToldAndTheNextSubmitWaitsForAllPictures() throws Exception {
+        login(DOCTOR);
+        File gallery = gallery(1);
+        DoctorCertificationActivity cert = start(DoctorCertificationActivity.class);
+        item(cert, 0).findViewById(R.id.iv).performClick();
+        waitUntil(() -> list(cert).getAdapter().getItemCount() == 2);
+        new File(gallery, "p0.png").delete();  // the picture left the device before the submit
+        click(cert, R.id.tb_tv_right);
+        waitForToast("上传失败,请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cert.isFinishing());
+
+        // dropped for a small and a large picture: the screen closes once both are in
+        item(cert, 0).findViewById(R.id.delete_img).performClick();
+        BufferedImage large = new BufferedImage(1600, 1600, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 1600 * 1600; i++) large.setRGB(i % 1600, i / 1600, (int) (Math.random() * 0xffffff));
+        ImageIO.write(large, "png", new File(gallery, "p1.png"));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(gallery, "p2.png"));
+        item(cert, 0).findViewById(R.id.iv).performClick();
+        waitUntil(() -> list(cert).getAdapter().getItemCount() == 3);
+        click(cert, R.id.tb_tv_right);
+        waitUntil(cert::isFinishing);
+        String second = table("certificates").getJSONObject(1).getString("certificateId");
+        JSONArray uploads = table("uploads");
+        int sent = 0;
+        for (int i = 0; i < uploads.length(); i++) {
+            if (second.equals(uploads.getJSONObject(i).getString("sessionId"))) sent++;
+        }
+        assertEquals(2, sent);
     }
 
     @Test

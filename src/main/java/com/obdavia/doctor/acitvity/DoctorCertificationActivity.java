@@ -166,6 +166,7 @@ public class DoctorCertificationActivity extends AppActivity {
                                 JSONObject object = jsonObject.getJSONObject("data");
                                 certificateId = object.getString("certificateId");
                                 totalCount = selectedImages.size();
+                                uploadedCount = 0;
                                 for (int i = 0; i < selectedImages.size(); i++) {
                                     if (i == 0)
                                         loadingDialog2.show();
@@ -197,6 +198,8 @@ public class DoctorCertificationActivity extends AppActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         uploadedCount++;
+                        ToastUtils.show(DoctorCertificationActivity.this, "上传失败,请稍后再试");
+                        loadingDialog2.dismiss();
                     }
 
                     @Override

@@ -137,7 +137,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						ToastUtils.show(context, "获取病历失败,请稍后再试");
 					}
 
 					@Override
@@ -155,8 +155,11 @@ public class EditMedicalRecordActivity extends AppActivity {
 	}
 
 	private void showRecord() {
-		etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
-		etBz.setText(medicalRecord.getSymptoms());
+		// text restored after a restart (rotation) is the user's and stays
+		if (TextUtils.isEmpty(etCbhz.getText()))
+			etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
+		if (TextUtils.isEmpty(etBz.getText()))
+			etBz.setText(medicalRecord.getSymptoms());
 		blAllImages.clear();
 		blImages.clear();
 		List<ImageBean> blImagess = medicalRecord.getMedicalImagess();
@@ -167,6 +170,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 				blImages.add(image);
 			}
 		}
+		blImages.addAll(blNewImages);
 		blAdapter.notifyDataSetChanged();
 		fzAllImages.clear();
 		fzImages.clear();
@@ -178,6 +182,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 				fzImages.add(image);
 			}
 		}
+		fzImages.addAll(fzNewImages);
 
 		fzAdapter.notifyDataSetChanged();
 	}
@@ -476,6 +481,17 @@ public class EditMedicalRecordActivity extends AppActivity {
 		super.onSaveInstanceState(outState);
 		outState.putString("symptoms", etBz.getText().toString().trim());
 		outState.putString("primaryDiagnosis", etCbhz.getText().toString().trim());
+		// picked images not saved yet, by path
+		ArrayList<String> blPaths = new ArrayList<>();
+		for (a image : blNewImages) {
+			blPaths.add(image.a);
+		}
+		outState.putStringArrayList("blNewImages", blPaths);
+		ArrayList<String> fzPaths = new ArrayList<>();
+		for (a image : fzNewImages) {
+			fzPaths.add(image.a);
+		}
+		outState.putStringArrayList("fzNewImages", fzPaths);
 	}
 
 	@Override
@@ -488,6 +504,12 @@ public class EditMedicalRecordActivity extends AppActivity {
 		}
 		if (!TextUtils.isEmpty(primaryDiagnosis)) {
 			etCbhz.setText(primaryDiagnosis);
+		}
+		for (String path : savedInstanceState.getStringArrayList("blNewImages")) {
+			blNewImages.add(new a(path, new File(path).getName(), System.currentTimeMillis(), null, null));
+		}
+		for (String path : savedInstanceState.getStringArrayList("fzNewImages")) {
+			fzNewImages.add(new a(path, new File(path).getName(), System.currentTimeMillis(), null, null));
 		}
 
 	}

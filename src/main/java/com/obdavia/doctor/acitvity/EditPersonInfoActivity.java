@@ -484,9 +484,6 @@ public class EditPersonInfoActivity extends AppActivity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // The picked image file is deleted on a network error, on success, and on a JSON
-                // error. It is kept only when the server returns a non-200 code.
-                file.delete();
             }
 
             public void handleResponse(String response, int id) {
@@ -496,7 +493,6 @@ public class EditPersonInfoActivity extends AppActivity {
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if (code.equals("200")) {
-                        file.delete();
                         // On success, both the full icon URL and the thumbnail URL come from data.
                         // The login model is saved before the portrait is reloaded, so the cached
                         // model matches what is shown.
@@ -509,7 +505,6 @@ public class EditPersonInfoActivity extends AppActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    file.delete();
                 }
             }
         });

@@ -103,7 +103,7 @@ public class MoreDiseaseInfoActivity extends AppActivity {
 
         groupTitles.add("预防");
         List<String> yufang = new ArrayList<>();
-        yufang.add(TextUtils.isEmpty(disease.getCausetext()) ? "无内容" : disease.getCausetext());
+        yufang.add(TextUtils.isEmpty(disease.getPrevention()) ? "无内容" : disease.getPrevention());
         groupContents.add(yufang);
         adapter = new ExpandableInfoAdapter(groupTitles, groupContents, this);
         exlv.setAdapter(adapter);

@@ -208,6 +208,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
      * 新增病人
      */
     private void submitNewPatient() {
+        // no second tap until the answer: a second request would add the patient twice
+        btSubmit.setEnabled(false);
         PostFormBuilder builder = OkHttpUtils.post()
                 .url("http://api.example/doctor/doctorUser/doctorAddNewUser")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
@@ -219,7 +221,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                btSubmit.setEnabled(true);
             }
 
             @Override
@@ -235,6 +237,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                         patient.setUserId(userId);
                         saveMedicalRecord();
                     } else {
+                        btSubmit.setEnabled(true);
                         ToastUtils.show(context, message);
                     }
                 } catch (JSONException e) {
@@ -381,6 +384,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         if (TextUtils.isEmpty(bz) && TextUtils.isEmpty(cbhz)) {
             askStartConsult();
         } else {
+            btSubmit.setEnabled(false);
             Map<String, String> params = new HashMap<>();
             params.put("token", AcacheManager.getInstance(context).getUserToken());
             params.put("userId", patient.getUserId() + "");
@@ -396,7 +400,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             builder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    btSubmit.setEnabled(true);
                 }
 
                 @Override
@@ -424,6 +428,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                                 askStartConsult();
                             }
                         } else {
+                            btSubmit.setEnabled(true);
                             ToastUtils.show(MyAddPatientActivity.this, message);
                         }
                     } catch (JSONException e) {
@@ -452,6 +457,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(MyAddPatientActivity.this.context, "上传失败,请稍后再试");
+                loadingDialog.dismiss();
             }
 
             @Override

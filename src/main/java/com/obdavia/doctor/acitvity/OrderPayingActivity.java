@@ -269,7 +269,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // no answer: the deduction may or may not have been made
+                ToastUtils.show(OrderPayingActivity.this.context, "网络异常,支付结果未知,请稍后查看订单");
             }
 
             @Override

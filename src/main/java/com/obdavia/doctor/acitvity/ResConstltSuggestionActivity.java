@@ -247,12 +247,16 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         }else if(fromType==ResMedicalRecordActivity.FROM_OPT){
                             returnId=data.getInt("scId");
                         }
-                        total=mBlList.size();
+                        // images loaded from the server (with an uploadId) are kept there; only picked ones are sent
+                        total=0;
+                        for (a img:mBlList){
+                            if(TextUtils.isEmpty(img.d)) total++;
+                        }
                         uploadTotal=0;
-                        if(mBlList.size()>0){
+                        if(total>0){
                             loadingDialog.show();
                             for (a img:mBlList){
-                                uploadImgs(img,returnId);
+                                if(TextUtils.isEmpty(img.d)) uploadImgs(img,returnId);
                             }
                         }else{
                             finishLayout();

@@ -227,8 +227,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             zlAge.setRightInfo(medicalRecord.getAge());
             zlMobile.setRightInfo(medicalRecord.getMobile() == null ? "" : medicalRecord.getMobile());
         }
-        etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
-        etBz.setText(medicalRecord.getSymptoms());
+        // text restored after a restart (rotation) is the user's and stays
+        if (TextUtils.isEmpty(etCbhz.getText())) etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
+        if (TextUtils.isEmpty(etBz.getText())) etBz.setText(medicalRecord.getSymptoms());
         // Download the record's images to local files so they can be shown and re-uploaded
         new Thread(new Runnable() {
             @Override
@@ -238,11 +239,16 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageBean> list = medicalRecord.getMedicalImagess();
                     if (list != null && list.size() > 0) {
                         for (ImageBean str : list) {
-                            File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                            com.pizidea.imagepicker.a.a image =
-                                    new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            medicalImages.add(image);
+                            // an image that fails to download is skipped, the others still come
+                            try {
+                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                com.pizidea.imagepicker.a.a image =
+                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                medicalImages.add(image);
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     handler.sendEmptyMessage(291);
@@ -251,17 +257,19 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageBean> fzlist = medicalRecord.getAuxiliaryImages();
                     if (fzlist != null && fzlist.size() > 0) {
                         for (ImageBean str : fzlist) {
-                            File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                            com.pizidea.imagepicker.a.a image =
-                                    new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            auxiliaryImages.add(image);
+                            try {
+                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                com.pizidea.imagepicker.a.a image =
+                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                auxiliaryImages.add(image);
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     handler.sendEmptyMessage(292);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
             }

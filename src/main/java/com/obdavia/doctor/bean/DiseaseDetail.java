@@ -16,6 +16,7 @@ public class DiseaseDetail implements Serializable {
     private String checktext;
     private String drug;
     private String causetext;
+    private String prevention;
 
     public String getDescriptions() {
         return descriptions;
@@ -55,5 +56,9 @@ public class DiseaseDetail implements Serializable {
 
     public String getCausetext() {
         return causetext;
+    }
+
+    public String getPrevention() {
+        return prevention;
     }
 }
