@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +191,29 @@ public class PatientJobsTest extends AppTestBase {
     }
 
     @Test
+    public void addingAPatientTakesOneTapAndTellsOfAFailedUpload() throws Exception {
+        File gallery = gallery(1);
+        MyPatientActivity a = myPatients(DOCTOR, 2);
+        click(a, R.id.add_patient);
+        MyAddPatientActivity add = next(MyAddPatientActivity.class);
+        input(add, R.id.zl_name, "韩梅");
+        click(add, R.id.zl_sex);
+        dialogRoot().getChildAt(1).performClick();
+        input(add, R.id.zl_age, "40");
+        input(add, R.id.zl_mobile, "13911113333");
+        type(add, R.id.et_bz, "头痛一周");
+        row(add, R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
+        waitRows(add, R.id.rv_fz, 2);
+        new File(gallery, "p0.png").delete();  // the picture left the device before the submit
+        View submit = add.findViewById(R.id.btSubmit);
+        touch(submit);
+        touch(submit);  // a double tap
+        waitForToast("图片上传失败");
+        assertFalse(ShadowToast.showedToast("该手机号的患者已存在，请搜索添加"));
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
     public void searchesExistingPatientsAndAddsOne() throws Exception {
         MyPatientActivity a = myPatients(DOCTOR, 2);
         click(a, R.id.search_patient);
@@ -307,6 +333,32 @@ public class PatientJobsTest extends AppTestBase {
         click(e, R.id.bt_save);
         waitForToast("图片上传失败");
         assertFalse(e.isFinishing());
+    }
+
+    @Test
+    public void recordEditsOutliveARotation() throws Exception {
+        gallery(1);
+        MyPatientActivity a = myPatients(DOCTOR, 2);
+        row(a, R.id.rv_patient, 0).performClick();
+        click(next(PatientDetailActivity.class), R.id.medical_record_btn);
+        ActivityController<EditMedicalRecordActivity> c = Robolectric.buildActivity(EditMedicalRecordActivity.class,
+                waitForStarted(EditMedicalRecordActivity.class)).setup();
+        waitUntil(() -> "反复胸闷、气短3个月".equals(text(c.get(), R.id.et_bz)));
+        type(c.get(), R.id.et_bz, "胸闷加重一周");
+        row(c.get(), R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
+        waitRows(c.get(), R.id.rv_fz, 2);
+        c.recreate();
+        waitRows(c.get(), R.id.rv_fz, 2);  // the picked picture is back once the record is loaded again
+        assertEquals("胸闷加重一周", text(c.get(), R.id.et_bz));
+        c.pause().stop().destroy();
+    }
+
+    /** A finger's tap: unlike performClick, a disabled view takes none. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in, opens My patients from the home screen and waits for its list. */

@@ -209,6 +209,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
      * 新增病人
      */
     private void submitNewPatient() {
+        // no second tap until the answer: a second request would add the patient twice
+        btSubmit.setEnabled(false);
         PostFormBuilder builder = OkHttpUtils.post()
                 .url("https://api.example/doctor/doctorUser/doctorAddNewUser")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
@@ -220,6 +222,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                btSubmit.setEnabled(true);
                 ToastUtils.show(context, "网络异常，请稍后重试");
             }
 
@@ -236,6 +239,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                         patient.setUserId(userId);
                         saveMedicalRecord();
                     } else {
+                        btSubmit.setEnabled(true);
                         ToastUtils.show(context, message);
                     }
                 } catch (JSONException e) {
@@ -382,6 +386,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         if (TextUtils.isEmpty(bz) && TextUtils.isEmpty(cbhz)) {
             askStartConsult();
         } else {
+            btSubmit.setEnabled(false);
             Map<String, String> params = new HashMap<>();
             params.put("token", AcacheManager.getInstance(context).getUserToken());
             params.put("userId", patient.getUserId() + "");
@@ -397,6 +402,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             builder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    btSubmit.setEnabled(true);
                     ToastUtils.show(context, "网络异常，请稍后重试");
                 }
 
@@ -426,6 +432,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                                 askStartConsult();
                             }
                         } else {
+                            btSubmit.setEnabled(true);
                             ToastUtils.show(MyAddPatientActivity.this, message);
                         }
                     } catch (JSONException e) {

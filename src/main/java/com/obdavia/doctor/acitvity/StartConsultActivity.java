@@ -228,8 +228,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             zlAge.setRightInfo(medicalRecord.getAge());
             zlMobile.setRightInfo(medicalRecord.getMobile() == null ? "" : medicalRecord.getMobile());
         }
-        etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
-        etBz.setText(medicalRecord.getSymptoms());
+        // text restored after a restart (rotation) is the user's and stays
+        if (TextUtils.isEmpty(etCbhz.getText())) etCbhz.setText(medicalRecord.getPrimaryDiagnosis());
+        if (TextUtils.isEmpty(etBz.getText())) etBz.setText(medicalRecord.getSymptoms());
         // Download the record's images to local files so they can be shown and re-uploaded; the
         // handler adds them to the grids' lists on the main thread
         new Thread(new Runnable() {
@@ -240,11 +241,16 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageBean> list = medicalRecord.getMedicalImagess();
                     if (list != null && list.size() > 0) {
                         for (ImageBean str : list) {
-                            File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                            com.pizidea.imagepicker.a.a image =
-                                    new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            loadedMedicalImages.add(image);
+                            // an image that fails to download is skipped, the others still come
+                            try {
+                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                com.pizidea.imagepicker.a.a image =
+                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                loadedMedicalImages.add(image);
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     handler.obtainMessage(291, loadedMedicalImages).sendToTarget();
@@ -253,17 +259,19 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageBean> fzlist = medicalRecord.getAuxiliaryImages();
                     if (fzlist != null && fzlist.size() > 0) {
                         for (ImageBean str : fzlist) {
-                            File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
-                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                            com.pizidea.imagepicker.a.a image =
-                                    new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
-                            loadedAuxiliaryImages.add(image);
+                            try {
+                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                com.pizidea.imagepicker.a.a image =
+                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                loadedAuxiliaryImages.add(image);
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     handler.obtainMessage(292, loadedAuxiliaryImages).sendToTarget();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
             }
