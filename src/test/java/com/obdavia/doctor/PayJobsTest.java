@@ -414,7 +414,9 @@ public class PayJobsTest extends AppTestBase {
     private OrderPayingActivity paying(String mobile) {
         CreatPayOrderActivity create = start(CreatPayOrderActivity.class, orderExtras(mobile));
         click(create, R.id.create_order_btn);
-        return next(OrderPayingActivity.class);
+        OrderPayingActivity paying = next(OrderPayingActivity.class);
+        waitUntil(() -> right(paying, R.id.zl_coupon).startsWith("可用"));  // the coupon count is in
+        return paying;
     }
 
     private void chooseCoupons(OrderPayingActivity paying, int... rows) {
