@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
  * "200" meaning success; an unknown path gets HTTP 404 with the same envelope. GET /files/<name> serves
  * stored files, GET /jhpay?orderNumber=.. the JH bank's page (HTML). Control paths (GET): /__stub/reset (store back to the seed), /__stub/sms?mobile=.. (last
  * SMS code sent there), /__stub/state[?name=<table>] (the store, or one table), /__stub/pay?orderNumber=..
- * (the payment provider's notice that the order is paid).
+ * (the payment provider's notice that the order is paid), /__stub/fail?path=.. (the next call of that path fails: HTTP 503).
  * Areas add their endpoints in a class with a register() method, called from start().
  * HTTP/1.1 is spoken over plain sockets: the JDK's com.sun.net.httpserver rejects the app's "//user/..." paths.
  */
@@ -50,6 +50,7 @@ public class StandInServer {
 
     static final Map<String, Route> ROUTES = new HashMap<>();
     static final Set<String> OPEN = new HashSet<>();
+    static final Set<String> FAILING = new HashSet<>();
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** An endpoint whose `token` must name a logged-in doctor (then in r.doctor). */
@@ -180,6 +181,9 @@ public class StandInServer {
                 reply = Reply.ok(null, "JH bank page");
             } else if (r.path.startsWith("/__stub/")) {
                 reply = control(r);
+            } else if (FAILING.remove(r.path)) {
+                status = 503;
+                reply = new Reply("503", "服务暂不可用");
             } else {
                 Route route = ROUTES.get(r.path);
                 if (route == null) {
@@ -206,7 +210,7 @@ public class StandInServer {
             out = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
         }
         System.out.println(method + " " + origin + target + " -> " + status + " " + reply.code + " " + reply.getMessage());
-        os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: "
+        os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Service Unavailable") + "\r\nContent-Type: "
                 + (type == null ? "application/octet-stream" : type) + "\r\nContent-Length: " + out.length + "\r\n\r\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
         os.write(out);
@@ -216,6 +220,7 @@ public class StandInServer {
     static Reply control(Request r) throws Reply {
         if (r.path.equals("/__stub/reset")) {
             Store.load(Store.dir);
+            FAILING.clear();
             return Reply.ok(null, "已恢复初始数据");
         } else if (r.path.equals("/__stub/sms")) {
             JsonObject sms = Store.find("sms", "mobile", r.get("mobile"));
@@ -227,6 +232,9 @@ public class StandInServer {
             return Reply.ok(r.get("name") == null ? Store.tables : Store.table(r.get("name")), "操作成功");
         } else if (r.path.equals("/__stub/pay")) {
             return PayRoutes.pay(r.need("orderNumber"));
+        } else if (r.path.equals("/__stub/fail")) {
+            FAILING.add(r.need("path"));
+            return Reply.ok(null, "操作成功");
         }
         throw new Reply("404", "没有该控制路径: " + r.path);
     }

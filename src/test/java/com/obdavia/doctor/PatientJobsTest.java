@@ -319,20 +319,37 @@ public class PatientJobsTest extends AppTestBase {
         assertEquals(3, table("uploads").length());
     }
 
-    // an examination image gone from the phone before the record is saved: its upload fails and the record stays open
+    // a patient's first record, with an examination image gone from the phone before it is saved: its upload
+    // fails and the record stays open; saving again updates the record that the first save made
     @Test
     public void recordStaysOpenWhenAnImageUploadFails() throws Exception {
         File dir = gallery(1);
-        row(myPatients(DOCTOR, 2), R.id.rv_patient, 0).performClick();
+        row(myPatients(DOCTOR, 2), R.id.rv_patient, 1).performClick();
         click(next(PatientDetailActivity.class), R.id.medical_record_btn);
         EditMedicalRecordActivity e = next(EditMedicalRecordActivity.class);
-        waitUntil(() -> "冠心病".equals(text(e, R.id.et_cbhz)));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(e, R.id.et_bz, "头痛");
         row(e, R.id.rv_fz, 0).findViewById(R.id.iv).performClick();
         waitRows(e, R.id.rv_fz, 2);
         assertTrue(new File(dir, "p0.png").delete());
         click(e, R.id.bt_save);
         waitForToast("图片上传失败");
         assertFalse(e.isFinishing());
+        type(e, R.id.et_bz, "头痛一周");
+        click(e, R.id.bt_save);
+        waitUntil(() -> "头痛一周".equals(record("medicalRecords", "userId", "2002").getString("symptoms")));
+        assertEquals(2, table("medicalRecords").length());
+    }
+
+    // the record fails to load: the screen says so and takes no save that would make a second record
+    @Test
+    public void recordThatFailsToLoadIsNotSaved() throws Exception {
+        stub("fail?path=/user/userProfile/userMedicalRecordsDetails");
+        row(myPatients(DOCTOR, 2), R.id.rv_patient, 0).performClick();
+        click(next(PatientDetailActivity.class), R.id.medical_record_btn);
+        EditMedicalRecordActivity e = next(EditMedicalRecordActivity.class);
+        waitForToast("获取病历失败,请稍后再试");
+        assertFalse(e.findViewById(R.id.bt_save).isEnabled());
     }
 
     @Test

@@ -139,6 +139,8 @@ public class EditMedicalRecordActivity extends AppActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						ToastUtils.show(context, "获取病历失败,请稍后再试");
+						// without the record's id a save would make a second record
+						btSave.setEnabled(false);
 					}
 
 					@Override
@@ -336,7 +338,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 		params.put("symptoms", etBz.getText().toString().trim());
 		params.put("primaryDiagnosis", etCbhz.getText().toString().trim());
 		if (!"0".equals(medicalRecordsId) && !TextUtils.isEmpty(medicalRecordsId)) {
-			params.put("medicalRecordsId", medicalRecord.getMedicalRecordsId());
+			params.put("medicalRecordsId", medicalRecordsId);
 		}
 		params.put("version", "1.6.0");
 		OkHttpUtils.post().
