@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 
@@ -21,41 +21,41 @@ import java.io.InputStream;
 /**
  * Builds its decoders and encoder from the stream bitmap provider and the GIF provider.
  */
-public class g implements DataLoadProvider<ImageVideoWrapper, GifBitmapWrapper> {
-    private final ResourceDecoder<File, GifBitmapWrapper> a;
-    private final ResourceEncoder<GifBitmapWrapper> c;
-    private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> b;
-    private final Encoder<ImageVideoWrapper> d;
+public class ImageVideoGifDrawableLoadProvider implements DataLoadProvider<ImageVideoWrapper, GifBitmapWrapper> {
+    private final ResourceDecoder<File, GifBitmapWrapper> cacheDecoder;
+    private final ResourceEncoder<GifBitmapWrapper> encoder;
+    private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> sourceDecoder;
+    private final Encoder<ImageVideoWrapper> sourceEncoder;
 
-    public g(DataLoadProvider<ImageVideoWrapper, Bitmap> streamBitmapProvider,
+    public ImageVideoGifDrawableLoadProvider(DataLoadProvider<ImageVideoWrapper, Bitmap> streamBitmapProvider,
             DataLoadProvider<InputStream, GifDrawable> gifProvider,
             BitmapPool bitmapPool) {
         // One decoder instance serves both the source path and, wrapped, the cached file path.
         GifBitmapWrapperResourceDecoder gifDrawableDecoder = new GifBitmapWrapperResourceDecoder(streamBitmapProvider.getSourceDecoder(), gifProvider.getSourceDecoder(), bitmapPool);
-        this.a = new FileToStreamDecoder<>(new GifBitmapWrapperStreamResourceDecoder(gifDrawableDecoder));
-        this.b = gifDrawableDecoder;
-        this.c = new GifBitmapWrapperResourceEncoder(streamBitmapProvider.getEncoder(), gifProvider.getEncoder());
+        this.cacheDecoder = new FileToStreamDecoder<>(new GifBitmapWrapperStreamResourceDecoder(gifDrawableDecoder));
+        this.sourceDecoder = gifDrawableDecoder;
+        this.encoder = new GifBitmapWrapperResourceEncoder(streamBitmapProvider.getEncoder(), gifProvider.getEncoder());
         // The source encoder comes from the bitmap provider alone.
-        this.d = streamBitmapProvider.getSourceEncoder();
+        this.sourceEncoder = streamBitmapProvider.getSourceEncoder();
     }
 
     @Override
     public ResourceDecoder<File, GifBitmapWrapper> getCacheDecoder() {
-        return this.a;
+        return this.cacheDecoder;
     }
 
     @Override
     public ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> getSourceDecoder() {
-        return this.b;
+        return this.sourceDecoder;
     }
 
     @Override
     public Encoder<ImageVideoWrapper> getSourceEncoder() {
-        return this.d;
+        return this.sourceEncoder;
     }
 
     @Override
     public ResourceEncoder<GifBitmapWrapper> getEncoder() {
-        return this.c;
+        return this.encoder;
     }
 }

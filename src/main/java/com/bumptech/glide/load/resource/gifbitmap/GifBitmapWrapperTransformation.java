@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 
@@ -14,38 +14,38 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
  * Applies the bitmap transformation to the first frame when one is present, otherwise the GIF
  * transformation.
  */
-public class f implements Transformation<GifBitmapWrapper> {
-    private final Transformation<Bitmap> a;
-    private final Transformation<GifDrawable> b;
+public class GifBitmapWrapperTransformation implements Transformation<GifBitmapWrapper> {
+    private final Transformation<Bitmap> bitmapTransformation;
+    private final Transformation<GifDrawable> gifDataTransformation;
 
-    public f(BitmapPool bitmapPool, Transformation<Bitmap> wrapped) {
+    public GifBitmapWrapperTransformation(BitmapPool bitmapPool, Transformation<Bitmap> wrapped) {
         this(wrapped, new GifDrawableTransformation(wrapped, bitmapPool));
     }
 
-    f(Transformation<Bitmap> bitmapTransformation,
+    GifBitmapWrapperTransformation(Transformation<Bitmap> bitmapTransformation,
             Transformation<GifDrawable> gifTransformation) {
-        this.a = bitmapTransformation;
-        this.b = gifTransformation;
+        this.bitmapTransformation = bitmapTransformation;
+        this.gifDataTransformation = gifTransformation;
     }
 
     @Override
     public String getId() {
-        return this.a.getId();
+        return this.bitmapTransformation.getId();
     }
 
     @Override
     public Resource<GifBitmapWrapper> transform(Resource<GifBitmapWrapper> resource, int outWidth, int outHeight) {
         Resource<Bitmap> firstFrame = resource.get().getBitmapResource();
         Resource<GifDrawable> gifTransformed = resource.get().getGifResource();
-        if (firstFrame != null && this.a != null) {
-            Resource<Bitmap> transformed = this.a.transform(firstFrame, outWidth, outHeight);
+        if (firstFrame != null && this.bitmapTransformation != null) {
+            Resource<Bitmap> transformed = this.bitmapTransformation.transform(firstFrame, outWidth, outHeight);
             // An unchanged result means nothing was transformed, so the original resource is
             // returned as is.
             if (!firstFrame.equals(transformed)) {
                 resource = new GifBitmapWrapperResource(new GifBitmapWrapper(transformed, resource.get().getGifResource()));
             }
-        } else if (gifTransformed != null && this.b != null) {
-            Resource<GifDrawable> transformed2 = this.b.transform(gifTransformed, outWidth, outHeight);
+        } else if (gifTransformed != null && this.gifDataTransformation != null) {
+            Resource<GifDrawable> transformed2 = this.gifDataTransformation.transform(gifTransformed, outWidth, outHeight);
             if (!gifTransformed.equals(transformed2)) {
                 resource = new GifBitmapWrapperResource(new GifBitmapWrapper(resource.get().getBitmapResource(), transformed2));
             }
