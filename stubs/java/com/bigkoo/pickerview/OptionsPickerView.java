@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (com.bigkoo, not served by any registry): a dialog with one
 // wheel, or two where the second shows the group of the first wheel's item (the app always links
-// them). Items show getPickerViewText() when they implement c.a. Confirm hands the chosen indexes
+// them). Items show getPickerViewText() when they implement IPickerViewData. Confirm hands the chosen indexes
 // to the listener (the third is always 0); with no items there is nothing to choose.
 package com.bigkoo.pickerview;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.c.a;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.bigkoo.pickerview.view.BasePickerView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         String[] texts = new String[size];
         for (int i = 0; i < size; i++) {
             T item = items.get(i);
-            texts[i] = String.valueOf(item instanceof a ? ((a) item).getPickerViewText() : item);
+            texts[i] = String.valueOf(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : item);
         }
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);

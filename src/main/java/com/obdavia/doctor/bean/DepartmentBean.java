@@ -1,6 +1,6 @@
 package com.obdavia.doctor.bean;
 
-import com.bigkoo.pickerview.c.a;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 科室, with its child departments in list. The interface a requires getPickerViewText.
  */
-public class DepartmentBean implements a, Serializable {
+public class DepartmentBean implements IPickerViewData, Serializable {
     private String departmentsId;
     private String name;
     private List<DepartmentBean> list;

@@ -1,11 +1,11 @@
 package com.obdavia.doctor.bean;
 
-import com.bigkoo.pickerview.c.a;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 /**
  * The interface a requires getPickerViewText, which this class implements below.
  */
-public class PositionalTitleBean implements a {
+public class PositionalTitleBean implements IPickerViewData {
     private String name;
     private String positionaltitlesId;
 
