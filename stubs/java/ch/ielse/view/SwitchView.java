@@ -1,7 +1,6 @@
-// Stand-in for SwitchView (ch.ielse, not served by any registry), under the obfuscated names the
-// app calls. A tap does not flip the switch: it asks the listener (a = OnStateChangedListener)
-// with a(view) = toggleToOn or b(view) = toggleToOff, and the app sets the state with
-// a(boolean) = toggleSwitch. Without a listener a tap flips it.
+// Stand-in for SwitchView (ch.ielse, not served by any registry). A tap does not flip the
+// switch: it asks the OnStateChangedListener with toggleToOn or toggleToOff, and the app sets
+// the state with toggleSwitch. Without a listener a tap flips it.
 package ch.ielse.view;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class SwitchView extends Switch {
-    private a listener;
+    private OnStateChangedListener listener;
 
     public SwitchView(Context context) {
         this(context, null);
@@ -19,11 +18,11 @@ public class SwitchView extends Switch {
         super(context, attrs);
     }
 
-    public void setOnStateChangedListener(a listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
-    public void a(boolean opened) {
+    public void toggleSwitch(boolean opened) {
         setChecked(opened);
     }
 
@@ -32,15 +31,15 @@ public class SwitchView extends Switch {
         if (listener == null) {
             super.toggle();
         } else if (isChecked()) {
-            listener.b(this);
+            listener.toggleToOff(this);
         } else {
-            listener.a(this);
+            listener.toggleToOn(this);
         }
     }
 
-    public interface a {
-        void a(SwitchView view);
+    public interface OnStateChangedListener {
+        void toggleToOn(SwitchView view);
 
-        void b(SwitchView view);
+        void toggleToOff(SwitchView view);
     }
 }

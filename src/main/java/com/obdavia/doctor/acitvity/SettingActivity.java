@@ -51,7 +51,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingActivity extends AppActivity implements SwitchView.a{
+public class SettingActivity extends AppActivity implements SwitchView.OnStateChangedListener{
     @BindView(R.id.title_bar)
     Titlebar titleBar;
     @BindView(R.id.switchView)
@@ -171,7 +171,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
         }else if (userChatState==1){
             userChatEnabled = true;
         }
-        switchView.a(userChatEnabled);
+        switchView.toggleSwitch(userChatEnabled);
     }
 
     @OnClick({R.id.zl_checkUpdate, R.id.zl_about_dxyy, R.id.zl_reset_password, R.id.zl_customerService, R.id.zl_back, R.id.bt_login_out})
@@ -291,8 +291,8 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
     }
 
     @Override
-    public void a(SwitchView view) {
-        view.a(true);
+    public void toggleToOn(SwitchView view) {
+        view.toggleSwitch(true);
         //更新用户在线资询状态
         updateUserChat(true,view);
     }
@@ -328,7 +328,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
                             String code = json.getString("code");
                             String message = json.getString("message");
                             if ("200".equals(json.getString("code"))) {
-                                switchView.a(enabled);
+                                switchView.toggleSwitch(enabled);
                                 if (enabled){
                                     userChatState = 1;
                                 }else{
@@ -345,7 +345,7 @@ public class SettingActivity extends AppActivity implements SwitchView.a{
     }
 
     @Override
-    public void b(SwitchView view) {
+    public void toggleToOff(SwitchView view) {
         updateUserChat(false,view);
     }
 
