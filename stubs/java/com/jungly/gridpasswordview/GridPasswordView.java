@@ -1,6 +1,6 @@
 // Stand-in for GridPasswordView (not served by any registry): a view holding a password field of
-// at most 6 digits. The listener keeps its obfuscated name (a = OnPasswordChangedListener): a(text)
-// on every change, b(text) when the text reaches full length.
+// at most 6 digits. Its OnPasswordChangedListener hears onTextChanged on every change and
+// onInputFinish when the text reaches full length.
 package com.jungly.gridpasswordview;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 public class GridPasswordView extends FrameLayout {
     private static final int MAX_LENGTH = 6;
-    private a listener;
+    private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context) {
         this(context, null);
@@ -37,9 +37,9 @@ public class GridPasswordView extends FrameLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
-                    listener.a(s.toString());
+                    listener.onTextChanged(s.toString());
                     if (s.length() == MAX_LENGTH) {
-                        listener.b(s.toString());
+                        listener.onInputFinish(s.toString());
                     }
                 }
             }
@@ -47,13 +47,13 @@ public class GridPasswordView extends FrameLayout {
         addView(editText);
     }
 
-    public void setOnPasswordChangedListener(a listener) {
+    public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
     }
 
-    public interface a {
-        void a(String psw);
+    public interface OnPasswordChangedListener {
+        void onTextChanged(String psw);
 
-        void b(String psw);
+        void onInputFinish(String psw);
     }
 }

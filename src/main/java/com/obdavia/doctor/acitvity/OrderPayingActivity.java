@@ -230,9 +230,9 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
         new PasswordDialog(OrderPayingActivity.this)
                 .buildView()
                 .setTitle("请输入支付密码")
-                .setPositiveButton("确定", new GridPasswordView.a() {
+                .setPositiveButton("确定", new GridPasswordView.OnPasswordChangedListener() {
                     @Override
-                    public void a(String str) {
+                    public void onTextChanged(String str) {
                         try {
                             verifyPassword(str);
                         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                     }
 
                     @Override
-                    public void b(String str) {
+                    public void onInputFinish(String str) {
 
                     }
                 })

@@ -82,14 +82,14 @@ public class PasswordDialog {
         bgLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 (int) (display.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
         // Both callbacks store the latest text, so password always holds the current input.
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a() {
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String s) {
+            public void onTextChanged(String s) {
                 password = s;
             }
 
             @Override
-            public void b(String s) {
+            public void onInputFinish(String s) {
                 password = s;
             }
         });
@@ -109,7 +109,7 @@ public class PasswordDialog {
 
 
 
-    public PasswordDialog setPositiveButton(String text, final GridPasswordView.a listener) {
+    public PasswordDialog setPositiveButton(String text, final GridPasswordView.OnPasswordChangedListener listener) {
         hasPosButton = true;
         if ("".equals(text)) {
             posButton.setText("确定");
@@ -123,8 +123,8 @@ public class PasswordDialog {
                 // called. In every case the dialog closes, so a short entry must be retyped from
                 // scratch.
                 if(password != null && password.length()==6){
-                    listener.a(password);
-                    listener.b(password);
+                    listener.onTextChanged(password);
+                    listener.onInputFinish(password);
                 }else {
                     Toast.makeText(MyApplication.getInstance().getApplicationContext(),"请输入6位密码",Toast.LENGTH_SHORT).show();
                 }
