@@ -1,6 +1,6 @@
 // Stand-in for XLHRatingBar (not served by any registry): a row of stars, the first
-// countSelected of them filled; tapping star n selects n stars and tells the listener. The
-// listener type keeps its obfuscated name (b = OnRatingChangeListener, a = onChange).
+// countSelected of them filled; tapping star n selects n stars and tells the
+// OnRatingChangeListener (onChange).
 package com.example.xlhratingbar_lib;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class XLHRatingBar extends LinearLayout {
     private int countNum = 5;
     private int countSelected;
-    private b listener;
+    private OnRatingChangeListener listener;
 
     public XLHRatingBar(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class XLHRatingBar extends LinearLayout {
         refresh();
     }
 
-    public void setOnRatingChangeListener(b listener) {
+    public void setOnRatingChangeListener(OnRatingChangeListener listener) {
         this.listener = listener;
     }
 
@@ -50,7 +50,7 @@ public class XLHRatingBar extends LinearLayout {
                 public void onClick(View v) {
                     setCountSelected(count);
                     if (listener != null) {
-                        listener.a(count);
+                        listener.onChange(count);
                     }
                 }
             });
@@ -58,7 +58,7 @@ public class XLHRatingBar extends LinearLayout {
         }
     }
 
-    public interface b {
-        void a(int countSelected);
+    public interface OnRatingChangeListener {
+        void onChange(int countSelected);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the AndroidImagePicker module (com.pizidea, not served by any registry), under
-// the obfuscated names the app calls: a_2 = AndroidImagePicker, a() = getInstance(),
-// a(...) = pickSingle, b(...) = pickMulti, b = OnImagePickCompleteListener. The gallery is a
-// device: the pictures are the image files in the folder named by the system property
+// Stand-in for the AndroidImagePicker module (com.pizidea, not served by any registry): the
+// picker's entry point, AndroidImagePicker.getInstance() with pickSingle and pickMulti. The
+// gallery is a device: the pictures are the image files in the folder named by the system property
 // stub.gallery.dir, sorted by name (pickSingle takes the first, pickMulti all of them). The
 // listener gets them on the main thread; with no setting or no pictures it gets an empty list.
 package com.pizidea.imagepicker;
@@ -10,7 +9,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pizidea.imagepicker.a.a;
+import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,23 +17,23 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class AndroidImagePicker {
+    private static final AndroidImagePicker INSTANCE = new AndroidImagePicker();
 
-    public static a_2 a() {
+    public static AndroidImagePicker getInstance() {
         return INSTANCE;
     }
 
-    public void a(Activity activity, boolean showCamera, b listener) {
+    public void pickSingle(Activity activity, boolean showCamera, OnImagePickCompleteListener listener) {
         deliver(pick(true), listener);
     }
 
-    public void b(Activity activity, boolean showCamera, b listener) {
+    public void pickMulti(Activity activity, boolean showCamera, OnImagePickCompleteListener listener) {
         deliver(pick(false), listener);
     }
 
-    private static List<a> pick(boolean single) {
-        List<a> items = new ArrayList<>();
+    private static List<ImageItem> pick(boolean single) {
+        List<ImageItem> items = new ArrayList<>();
         String dir = System.getProperty("stub.gallery.dir");
         File[] files = dir == null ? null : new File(dir).listFiles();
         if (files == null) {
@@ -43,7 +42,7 @@ public class a_2 {
         Arrays.sort(files);
         for (File file : files) {
             if (file.isFile() && file.getName().toLowerCase(Locale.US).matches(".*\\.(jpe?g|png|gif|bmp|webp)")) {
-                items.add(new a(file.getAbsolutePath(), file.getName(), file.lastModified(), null, null));
+                items.add(new ImageItem(file.getAbsolutePath(), file.getName(), file.lastModified(), null, null));
                 if (single) {
                     break;
                 }
@@ -52,7 +51,7 @@ public class a_2 {
         return items;
     }
 
-    private static void deliver(final List<a> items, final b listener) {
+    private static void deliver(final List<ImageItem> items, final OnImagePickCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +60,7 @@ public class a_2 {
         });
     }
 
-    public interface b {
-        void onImagePickComplete(List<a> items);
+    public interface OnImagePickCompleteListener {
+        void onImagePickComplete(List<ImageItem> items);
     }
 }

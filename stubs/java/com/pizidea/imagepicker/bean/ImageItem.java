@@ -1,20 +1,20 @@
 // Stand-in for the AndroidImagePicker module (com.pizidea, not served by any registry): the
-// picked image, under its obfuscated name (a.a = bean.ImageItem). Fields: a = path (local file
-// or URL), b = name, c = time, d = uploadId and e = basedUrl (set for images the server holds).
-package com.pizidea.imagepicker.a;
+// picked image. path is a local file or a URL; uploadId and basedUrl are set for images the
+// server holds.
+package com.pizidea.imagepicker.bean;
 
-public class a {
-    public String a;
-    public String b;
-    public long c;
-    public String d;
-    public String e;
+public class ImageItem {
+    public String path;
+    public String name;
+    public long time;
+    public String uploadId;
+    public String basedUrl;
 
-    public a(String path, String name, long time, String uploadId, String basedUrl) {
-        this.a = path;
-        this.b = name;
-        this.c = time;
-        this.d = uploadId;
-        this.e = basedUrl;
+    public ImageItem(String path, String name, long time, String uploadId, String basedUrl) {
+        this.path = path;
+        this.name = name;
+        this.time = time;
+        this.uploadId = uploadId;
+        this.basedUrl = basedUrl;
     }
 }

@@ -27,8 +27,8 @@ import com.obdavia.uicore.widget.Titlebar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -58,7 +58,7 @@ public class DoctorCertificationActivity extends AppActivity {
     private LoginBean loadingDialog;
     private LoadingDialog loadingDialog2;
     private ImageUploadAdapter adapter;
-    private List<a> selectedImages;
+    private List<ImageItem> selectedImages;
     private boolean editable = true;
 
     @Override
@@ -84,9 +84,9 @@ public class DoctorCertificationActivity extends AppActivity {
         adapter.setOnImageActionListener(new ImageUploadAdapter.OnImageActionListener() {
             @Override
             public void onAddClick() {
-                a_2.a().b(DoctorCertificationActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(DoctorCertificationActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         if (selectedImages.size() + items.size() > 4) {
                             toast("最多4张图片");
                         } else if (items.size() > 0) {
@@ -99,7 +99,7 @@ public class DoctorCertificationActivity extends AppActivity {
 
             @Override
             public void onDeleteClick(int position) {
-                a item = selectedImages.get(position);
+                ImageItem item = selectedImages.get(position);
                 selectedImages.remove(item);
                 adapter.notifyDataSetChanged();
             }
@@ -112,8 +112,8 @@ public class DoctorCertificationActivity extends AppActivity {
             @Override
             public void onImageClick(int position) {
                 ArrayList<String> photoUrls = new ArrayList<String>();
-                for (a item : selectedImages) {
-                    photoUrls.add(item.a);
+                for (ImageItem item : selectedImages) {
+                    photoUrls.add(item.path);
                 }
                 Bundle bundleIn = new Bundle();
                 bundleIn.putInt("POSITION", position);
@@ -184,8 +184,8 @@ public class DoctorCertificationActivity extends AppActivity {
 
     private int totalCount, uploadedCount;
 
-    private void uploadImage(a imageItem) {
-        File file = new File(imageItem.a);
+    private void uploadImage(ImageItem imageItem) {
+        File file = new File(imageItem.path);
         OkHttpUtils.post()
                 .addFile("file", System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", file)
                 .addParams("feature", "certificate")
@@ -243,7 +243,7 @@ public class DoctorCertificationActivity extends AppActivity {
             } else if (msg.what == 292) {
                 loadingDialog2.dismiss();
             } else if (msg.what == 293) {
-                selectedImages.addAll((List<a>) msg.obj);
+                selectedImages.addAll((List<ImageItem>) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -294,13 +294,13 @@ public class DoctorCertificationActivity extends AppActivity {
             @Override
             public void run() {
                 try {
-                    List<a> loadedImages = new ArrayList<>();
+                    List<ImageItem> loadedImages = new ArrayList<>();
                     if (list != null && list.size() > 0) {
                         for (ImageBean imageBean : list) {
                             FutureTarget<File> target = Glide.with(context).load(imageBean.getAccessUrl()).downloadOnly(Target.SIZE_ORIGINAL,
                                     Target.SIZE_ORIGINAL);
                             File file = target.get();
-                            a imageItem = new a(file.getAbsolutePath(),
+                            ImageItem imageItem = new ImageItem(file.getAbsolutePath(),
                                     file.getName(), System.currentTimeMillis(), imageBean.getUploadId(), imageBean.getBasedUrl());
                             loadedImages.add(imageItem);
                         }

@@ -37,7 +37,8 @@ import com.obdavia.uicore.widget.ChoiceDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -98,10 +99,10 @@ public class EditAndStartConsultActivity extends AppActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 291) {
-                medicalImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
+                medicalImages.addAll(0, (List<ImageItem>) msg.obj);
                 medicalImageAdapter.notifyDataSetChanged();
             } else if (msg.what == 292) {
-                auxImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
+                auxImages.addAll(0, (List<ImageItem>) msg.obj);
                 auxImageAdapter.notifyDataSetChanged();
             } else if (msg.what == 293) {
                 loadingDialog.show();
@@ -111,8 +112,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
         }
     };
 
-    private List<com.pizidea.imagepicker.a.a> medicalImages = new ArrayList<>();
-    private List<com.pizidea.imagepicker.a.a> auxImages = new ArrayList<>();
+    private List<ImageItem> medicalImages = new ArrayList<>();
+    private List<ImageItem> auxImages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +239,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void run() {
                 try {
-                    List<com.pizidea.imagepicker.a.a> loadedMedicalImages = new ArrayList<>();
+                    List<ImageItem> loadedMedicalImages = new ArrayList<>();
                     List<ImageBean> medical = medicalRecord.getMedicalImagess();
                     if (medical != null && medical.size() > 0) {
                         for (ImageBean bean : medical) {
@@ -247,7 +248,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                                     .load(bean.getAccessUrl())
                                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .get();
-                            com.pizidea.imagepicker.a.a image = new com.pizidea.imagepicker.a.a(file
+                            ImageItem image = new ImageItem(file
                                     .getAbsolutePath(), file.getName(), System
                                     .currentTimeMillis(), bean.getUploadId(), bean.getBasedUrl());
                             loadedMedicalImages.add(image);
@@ -256,7 +257,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                     }
                     handler.obtainMessage(291, loadedMedicalImages).sendToTarget();
 
-                    List<com.pizidea.imagepicker.a.a> loadedAuxImages = new ArrayList<>();
+                    List<ImageItem> loadedAuxImages = new ArrayList<>();
                     List<ImageBean> aux = medicalRecord.getAuxiliaryImages();
                     if (aux != null && aux.size() > 0) {
                         for (ImageBean bean : aux) {
@@ -264,7 +265,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
                                     .load(bean.getAccessUrl())
                                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .get();
-                            com.pizidea.imagepicker.a.a image = new com.pizidea.imagepicker.a.a(file
+                            ImageItem image = new ImageItem(file
                                     .getAbsolutePath(), file.getName(), System
                                     .currentTimeMillis(), bean.getUploadId(), bean.getBasedUrl());
                             loadedAuxImages.add(image);
@@ -309,8 +310,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
             public void onItemClick(int position) {
 
                 ArrayList<String> imageUrls = new ArrayList<>();
-                for (com.pizidea.imagepicker.a.a image : medicalImages) {
-                    imageUrls.add(image.a);
+                for (ImageItem image : medicalImages) {
+                    imageUrls.add(image.path);
                 }
 
                 Bundle bundle = new Bundle();
@@ -323,18 +324,18 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onDeleteClick(int position) {
-                com.pizidea.imagepicker.a.a image = medicalImages.get(position);
+                ImageItem image = medicalImages.get(position);
                 medicalImages.remove(image);
                 medicalImageAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void add() {
-                a_2.a()
-                        .b(EditAndStartConsultActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance()
+                        .pickMulti(EditAndStartConsultActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
 
                             @Override
-                            public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> imageItems) {
+                            public void onImagePickComplete(List<ImageItem> imageItems) {
                                 if (imageItems.size() > 0) {
                                     medicalImages.addAll(imageItems);
                                     medicalImageAdapter.notifyDataSetChanged();
@@ -355,8 +356,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void onItemClick(int position) {
                 ArrayList<String> imageUrls = new ArrayList<>();
-                for (com.pizidea.imagepicker.a.a image : auxImages) {
-                    imageUrls.add(image.a);
+                for (ImageItem image : auxImages) {
+                    imageUrls.add(image.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -366,7 +367,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onDeleteClick(int position) {
-                com.pizidea.imagepicker.a.a image = auxImages.get(position);
+                ImageItem image = auxImages.get(position);
                 auxImages.remove(image);
                 auxImageAdapter.notifyDataSetChanged();
             }
@@ -374,11 +375,11 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void add() {
 
-                a_2.a()
-                        .b(EditAndStartConsultActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance()
+                        .pickMulti(EditAndStartConsultActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
 
                             @Override
-                            public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> imageItems) {
+                            public void onImagePickComplete(List<ImageItem> imageItems) {
                                 if (imageItems.size() > 0) {
                                     auxImages.addAll(imageItems);
                                     auxImageAdapter.notifyDataSetChanged();
@@ -591,10 +592,10 @@ public class EditAndStartConsultActivity extends AppActivity implements
                             loadingDialog.setText("");
                             loadingDialog.show();
 
-                            for (com.pizidea.imagepicker.a.a image : medicalImages) {
+                            for (ImageItem image : medicalImages) {
                                 uploadImage(image, 295);
                             }
-                            for (com.pizidea.imagepicker.a.a image : auxImages) {
+                            for (ImageItem image : auxImages) {
                                 uploadImage(image, 296);
                             }
                         }
@@ -609,14 +610,14 @@ public class EditAndStartConsultActivity extends AppActivity implements
     }
 
 
-    private void uploadImage(com.pizidea.imagepicker.a.a image, int type) {
+    private void uploadImage(ImageItem image, int type) {
         Map<String, File> files = new HashMap<>();
         if (type == 295) {
             files.put(System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg",
-                    new File(image.a));
+                    new File(image.path));
         } else if (type == 296) {
             files.put(System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg",
-                    new File(image.a));
+                    new File(image.path));
         }
 
 

@@ -27,8 +27,8 @@ import com.obdavia.uicore.widget.Titlebar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -67,13 +67,13 @@ public class EditMedicalRecordActivity extends AppActivity {
 	private boolean editable = true;
 	private EditablePhotoAdapter blAdapter;
 	private EditablePhotoAdapter fzAdapter;
-	private List<a> blAllImages = new ArrayList<>();
-	private List<a> blNewImages = new ArrayList<>();
-	private List<a> blImages = new ArrayList<>();
+	private List<ImageItem> blAllImages = new ArrayList<>();
+	private List<ImageItem> blNewImages = new ArrayList<>();
+	private List<ImageItem> blImages = new ArrayList<>();
 
-	private List<a> fzAllImages = new ArrayList<>();
-	private List<a> fzNewImages = new ArrayList<>();
-	private List<a> fzImages = new ArrayList<>();
+	private List<ImageItem> fzAllImages = new ArrayList<>();
+	private List<ImageItem> fzNewImages = new ArrayList<>();
+	private List<ImageItem> fzImages = new ArrayList<>();
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private MedicalRecordBean medicalRecord;
@@ -168,7 +168,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 		List<ImageBean> blImagess = medicalRecord.getMedicalImagess();
 		if (blImagess != null && blImagess.size() > 0) {
 			for (ImageBean bl : blImagess) {
-				a image = new a(bl.getAccessUrl(), CommonUtils.getFileName(bl.getAccessUrl()), System.currentTimeMillis(), bl.getUploadId(), bl.getBasedUrl());
+				ImageItem image = new ImageItem(bl.getAccessUrl(), CommonUtils.getFileName(bl.getAccessUrl()), System.currentTimeMillis(), bl.getUploadId(), bl.getBasedUrl());
 				blAllImages.add(image);
 				blImages.add(image);
 			}
@@ -180,7 +180,7 @@ public class EditMedicalRecordActivity extends AppActivity {
 		List<ImageBean> fzImagess = medicalRecord.getAuxiliaryImages();
 		if (fzImagess != null && fzImagess.size() > 0) {
 			for (ImageBean fz : fzImagess) {
-				a image = new a(fz.getAccessUrl(), CommonUtils.getFileName(fz.getAccessUrl()), System.currentTimeMillis(), fz.getUploadId(), fz.getBasedUrl());
+				ImageItem image = new ImageItem(fz.getAccessUrl(), CommonUtils.getFileName(fz.getAccessUrl()), System.currentTimeMillis(), fz.getUploadId(), fz.getBasedUrl());
 				fzAllImages.add(image);
 				fzImages.add(image);
 			}
@@ -205,9 +205,9 @@ public class EditMedicalRecordActivity extends AppActivity {
 		blAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 			@Override
 			public void add() {
-				a_2.a().b(EditMedicalRecordActivity.this, true, new a_2.b() {
+				AndroidImagePicker.getInstance().pickMulti(EditMedicalRecordActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
 					@Override
-					public void onImagePickComplete(List<a> items) {
+					public void onImagePickComplete(List<ImageItem> items) {
 						if (items.size() > 0) {
 
 							blNewImages.addAll(items);
@@ -227,8 +227,8 @@ public class EditMedicalRecordActivity extends AppActivity {
 			@Override
 			public void onItemClick(int pos) {
 				ArrayList<String> urls = new ArrayList<String>();
-				for (a img : blImages) {
-					urls.add(img.a);
+				for (ImageItem img : blImages) {
+					urls.add(img.path);
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("POSITION", pos);
@@ -240,16 +240,16 @@ public class EditMedicalRecordActivity extends AppActivity {
 			public void onDeleteClick(int position) {
 
 
-				if (blImages.get(position).d == null || "".equals(blImages.get(position).d)) {
+				if (blImages.get(position).uploadId == null || "".equals(blImages.get(position).uploadId)) {
 
-					a image = blImages.get(position);
+					ImageItem image = blImages.get(position);
 					blImages.remove(image);
 					blNewImages.remove(image);
 					blAdapter.notifyDataSetChanged();
 				} else {
 
 					//delete the img
-					deleteImage(blImages.get(position).d, blImages.get(position).e, 295, position);
+					deleteImage(blImages.get(position).uploadId, blImages.get(position).basedUrl, 295, position);
 
 				}
 
@@ -258,9 +258,9 @@ public class EditMedicalRecordActivity extends AppActivity {
 		fzAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
 			@Override
 			public void add() {
-				a_2.a().b(EditMedicalRecordActivity.this, true, new a_2.b() {
+				AndroidImagePicker.getInstance().pickMulti(EditMedicalRecordActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
 					@Override
-					public void onImagePickComplete(List<a> items) {
+					public void onImagePickComplete(List<ImageItem> items) {
 						if (items.size() > 0) {
 							fzNewImages.addAll(items);
 							fzImages.addAll(items);
@@ -278,8 +278,8 @@ public class EditMedicalRecordActivity extends AppActivity {
 			@Override
 			public void onItemClick(int pos) {
 				ArrayList<String> urls = new ArrayList<String>();
-				for (a img : fzImages) {
-					urls.add(img.a);
+				for (ImageItem img : fzImages) {
+					urls.add(img.path);
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("POSITION", pos);
@@ -289,14 +289,14 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 			@Override
 			public void onDeleteClick(int position) {
-				if (fzImages.get(position).d == null || "".equals(fzImages.get(position).d)) {
-					a image = fzImages.get(position);
+				if (fzImages.get(position).uploadId == null || "".equals(fzImages.get(position).uploadId)) {
+					ImageItem image = fzImages.get(position);
 					fzImages.remove(image);
 					fzNewImages.remove(image);
 					fzAdapter.notifyDataSetChanged();
 				} else {
 					//delete the img
-					deleteImage(fzImages.get(position).d, fzImages.get(position).e, 296, position);
+					deleteImage(fzImages.get(position).uploadId, fzImages.get(position).basedUrl, 296, position);
 				}
 			}
 		});
@@ -365,10 +365,10 @@ public class EditMedicalRecordActivity extends AppActivity {
 								if (blNewImages.size() > 0 || fzNewImages.size() > 0) {
 									loadingDialog.setText("上传中....");
 									loadingDialog.show();
-									for (a bl : blNewImages) {
+									for (ImageItem bl : blNewImages) {
 										uploadImage(bl, 295, medicalRecord);
 									}
-									for (a fz : fzNewImages) {
+									for (ImageItem fz : fzNewImages) {
 										uploadImage(fz, 296, medicalRecord);
 									}
 								} else {
@@ -391,12 +391,12 @@ public class EditMedicalRecordActivity extends AppActivity {
 
 
 	// TYPE 295 uploads a medical record image, 296 an auxiliary examination image
-	private void uploadImage(a image, int TYPE, MedicalRecordBean medicalRecord) {
+	private void uploadImage(ImageItem image, int TYPE, MedicalRecordBean medicalRecord) {
 		Map files = new HashMap<String, File>();
 		if (TYPE == 295) {
-			files.put("BL_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.a));
+			files.put("BL_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
 		} else if (TYPE == 296) {
-			files.put("FZ_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.a));
+			files.put("FZ_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
 		}
 		OkHttpUtils.post().files("file", files)
 
@@ -489,13 +489,13 @@ public class EditMedicalRecordActivity extends AppActivity {
 		outState.putString("primaryDiagnosis", etCbhz.getText().toString().trim());
 		// picked images not saved yet, by path
 		ArrayList<String> blPaths = new ArrayList<>();
-		for (a image : blNewImages) {
-			blPaths.add(image.a);
+		for (ImageItem image : blNewImages) {
+			blPaths.add(image.path);
 		}
 		outState.putStringArrayList("blNewImages", blPaths);
 		ArrayList<String> fzPaths = new ArrayList<>();
-		for (a image : fzNewImages) {
-			fzPaths.add(image.a);
+		for (ImageItem image : fzNewImages) {
+			fzPaths.add(image.path);
 		}
 		outState.putStringArrayList("fzNewImages", fzPaths);
 	}
@@ -512,10 +512,10 @@ public class EditMedicalRecordActivity extends AppActivity {
 			etCbhz.setText(primaryDiagnosis);
 		}
 		for (String path : savedInstanceState.getStringArrayList("blNewImages")) {
-			blNewImages.add(new a(path, new File(path).getName(), System.currentTimeMillis(), null, null));
+			blNewImages.add(new ImageItem(path, new File(path).getName(), System.currentTimeMillis(), null, null));
 		}
 		for (String path : savedInstanceState.getStringArrayList("fzNewImages")) {
-			fzNewImages.add(new a(path, new File(path).getName(), System.currentTimeMillis(), null, null));
+			fzNewImages.add(new ImageItem(path, new File(path).getName(), System.currentTimeMillis(), null, null));
 		}
 
 	}

@@ -42,8 +42,8 @@ import com.obdavia.uicore.widget.ZebraLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -333,11 +333,11 @@ public class EditPersonInfoActivity extends AppActivity {
                 requestQrCode();
                 break;
             case R.id.rl_portrait:
-                a_2.a().a(EditPersonInfoActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickSingle(EditPersonInfoActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<a> images) {
+                    public void onImagePickComplete(List<ImageItem> images) {
                         if (images != null && images.size() > 0) {
-                            imageFile = new File(images.get(0).a);
+                            imageFile = new File(images.get(0).path);
                             uploadPortrait(imageFile);
                         }
                     }

@@ -28,8 +28,8 @@ import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -80,7 +80,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
   private Button submitButton;
 
-  private List<a> images;
+  private List<ImageItem> images;
 
   private ImageUploadAdapter imageAdapter;
 
@@ -201,7 +201,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
           try {
             // The downloads are collected here; the handler adds them to the adapter's list on the
             // main thread after all downloads end.
-            List<a> downloadedImages = new ArrayList<>();
+            List<ImageItem> downloadedImages = new ArrayList<>();
             List<ImageBean> image = evaluation.getEvaluationList();
             if (image != null && image.size() > 0){
               for (ImageBean bean : image) {
@@ -210,7 +210,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
                 File imgFile = Glide.with(EvaluationActivity.this).load(
                     bean.getAccessUrl()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 //将下载下来的图片添加到images
-                a downloaded = new a(imgFile.getAbsolutePath(), imgFile.getName(),
+                ImageItem downloaded = new ImageItem(imgFile.getAbsolutePath(), imgFile.getName(),
                     System.currentTimeMillis(),bean.getUploadId(),bean.getBasedUrl());
                 downloadedImages.add(downloaded);
               }
@@ -239,7 +239,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == START) {//刷新图片
-        images.addAll(0, (List<a>) msg.obj);
+        images.addAll(0, (List<ImageItem>) msg.obj);
         imageAdapter.notifyDataSetChanged();
       }
     }
@@ -274,9 +274,9 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
       @Override
       public void onAddClick() {
-        a_2.a().b(EvaluationActivity.this, true, new a_2.b() {
+        AndroidImagePicker.getInstance().pickMulti(EvaluationActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
           @Override
-          public void onImagePickComplete(List<a> paths) {
+          public void onImagePickComplete(List<ImageItem> paths) {
             // The whole batch is rejected if it would exceed 4 images. For example, with 3 images
             // held, picking 2 adds none.
             if (images.size() + paths.size() > 4) {
@@ -305,9 +305,9 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
       public void onImageClick(int position) {
         //放大 显示图片
         List<String> urls = new ArrayList<>();
-        for (a image : images) {
+        for (ImageItem image : images) {
           // Field a of each picked image is used as its local path, as in uploadImage.
-          urls.add(image.a);
+          urls.add(image.path);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("POSITION", position);
@@ -316,17 +316,17 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
       }
     });
     rv.setAdapter(imageAdapter);
-    ratingbar1.setOnRatingChangeListener(new XLHRatingBar.b() {
+    ratingbar1.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
       @Override
-      public void a(int countSelected) {
+      public void onChange(int countSelected) {
         //1. 医生评分
         evaluation.setDoctorStarLevel("" + countSelected);
       }
     });
 
-    ratingbar2.setOnRatingChangeListener(new XLHRatingBar.b() {
+    ratingbar2.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
       @Override
-      public void a(int countSelected) {
+      public void onChange(int countSelected) {
         evaluation.setDxyyStarLevel("" + countSelected);
       }
     });
@@ -432,8 +432,8 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         });
   }
 
-  private void uploadImage(a image, int sessionId) {
-    File file = new File(image.a);
+  private void uploadImage(ImageItem image, int sessionId) {
+    File file = new File(image.path);
     // The file name is the current time plus a random number from 0 to 999, for example
     // 1700000000000_42.jpg, so names from one batch rarely collide.
     OkHttpUtils.post().addFile("file", System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", file)

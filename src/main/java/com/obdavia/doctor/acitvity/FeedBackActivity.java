@@ -20,8 +20,8 @@ import com.obdavia.uicore.AppActivity;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.obdavia.uicore.widget.LoadingDialog;
 import com.obdavia.uicore.widget.Titlebar;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -49,7 +49,7 @@ public class FeedBackActivity extends AppActivity {
     RecyclerView rv;
     private Context context;
     private ImageUploadAdapter adapter;
-    private ArrayList<a> photos;
+    private ArrayList<ImageItem> photos;
     /**
      * 当前是否可编辑
      */
@@ -76,9 +76,9 @@ public class FeedBackActivity extends AppActivity {
 
             @Override
             public void onAddClick() {
-                a_2.a().b(FeedBackActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(FeedBackActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         if (photos.size() + items.size() > 4) {
                             toast("最多4张图片");
                         } else {
@@ -98,8 +98,8 @@ public class FeedBackActivity extends AppActivity {
             @Override
             public void onImageClick(int position) {
                 ArrayList<String> urlList = new ArrayList<String>();
-                for (a item : photos) {
-                    urlList.add(item.a);
+                for (ImageItem item : photos) {
+                    urlList.add(item.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -180,8 +180,8 @@ public class FeedBackActivity extends AppActivity {
         }
     }
 
-    private void uploadImage(String feedbackId, a image) {
-        File file = new File(image.a);
+    private void uploadImage(String feedbackId, ImageItem image) {
+        File file = new File(image.path);
         PostFormBuilder builder = OkHttpUtils.post().addFile("file", file.getName(), file);
         String url = "https://app.example/image/upload";
         String doctorId = AcacheManager.getInstance(this).getDoctorId();

@@ -23,7 +23,7 @@ import com.obdavia.uicore.AppActivity;
 import com.obdavia.uicore.bean.LoginBean;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.obdavia.uicore.widget.Titlebar;
-import com.pizidea.imagepicker.e;
+import com.pizidea.imagepicker.Util;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class InviteFriendActivity extends AppActivity {
         tvUserCount.setText(TextUtils.isEmpty(userNum) ? "" : userNum);
         // The same size is used for the QR bitmap and for the placeholder, so the image keeps one
         // footprint either way.
-        int size = e.a(InviteFriendActivity.this, 100);
+        int size = Util.dp2px(InviteFriendActivity.this, 100);
         if (!TextUtils.isEmpty(inviterCode)) {
             // The code is appended to the URL without escaping, and the resulting text is encoded
             // as a square QR image.

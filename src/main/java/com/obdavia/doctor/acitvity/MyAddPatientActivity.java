@@ -30,7 +30,8 @@ import com.obdavia.uicore.widget.InputDialog;
 import com.obdavia.uicore.widget.LoadingDialog;
 import com.obdavia.uicore.widget.Titlebar;
 import com.obdavia.uicore.widget.ZebraLayout;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,8 +79,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
     EditText etCbhz;
     private PatientBean patient;
     private ACache cache;
-    private List<com.pizidea.imagepicker.a.a> blPhotos = new ArrayList<>();
-    private List<com.pizidea.imagepicker.a.a> fzPhotos = new ArrayList<>();
+    private List<ImageItem> blPhotos = new ArrayList<>();
+    private List<ImageItem> fzPhotos = new ArrayList<>();
     private EditablePhotoAdapter fzAdapter;
     private EditablePhotoAdapter blAdapter;
     private boolean editable = true;
@@ -304,9 +305,9 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         blAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(MyAddPatientActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(MyAddPatientActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         if (items.size() > 0) {
                             blPhotos.addAll(items);
                             blAdapter.notifyDataSetChanged();
@@ -323,8 +324,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void onItemClick(int position) {
                 List<String> strings = new ArrayList<>();
-                for (com.pizidea.imagepicker.a.a item : blPhotos) {
-                    strings.add(item.a);
+                for (ImageItem item : blPhotos) {
+                    strings.add(item.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -341,9 +342,9 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
         fzAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(MyAddPatientActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(MyAddPatientActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         if (items.size() > 0) {
                             fzPhotos.addAll(items);
                             fzAdapter.notifyDataSetChanged();
@@ -360,8 +361,8 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void onItemClick(int position) {
                 List<String> strings = new ArrayList<String>();
-                for (com.pizidea.imagepicker.a.a item : fzPhotos) {
-                    strings.add(item.a);
+                for (ImageItem item : fzPhotos) {
+                    strings.add(item.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -422,10 +423,10 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
                             uploadFailed = false;
                             if (blPhotos.size() > 0 || fzPhotos.size() > 0) {
                                 loadingDialog.show();
-                                for (com.pizidea.imagepicker.a.a item : blPhotos) {
+                                for (ImageItem item : blPhotos) {
                                     uploadImage(item, 293);
                                 }
-                                for (com.pizidea.imagepicker.a.a item : fzPhotos) {
+                                for (ImageItem item : fzPhotos) {
                                     uploadImage(item, 294);
                                 }
                             } else {
@@ -446,12 +447,12 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
     /**
      * 上传病历图片
      */
-    private void uploadImage(com.pizidea.imagepicker.a.a item, int photoType) {
+    private void uploadImage(ImageItem item, int photoType) {
         Map<String, File> files = new HashMap<>();
         if (photoType == 293)
-            files.put("BL_" + System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(item.a));
+            files.put("BL_" + System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(item.path));
         else if (photoType == 294)
-            files.put("FZ_" + System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(item.a));
+            files.put("FZ_" + System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(item.path));
         PostFormBuilder builder = OkHttpUtils.post().files("file", files)
                 .addParams("feature", "medicalRecords")
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())

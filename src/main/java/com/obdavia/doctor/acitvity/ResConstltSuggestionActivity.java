@@ -27,8 +27,8 @@ import com.obdavia.uicore.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -69,7 +69,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     private LoadingDialog loadingDialog;
     private boolean isShowDelete=true;
 
-    private List<a> mBlList = new ArrayList<>();
+    private List<ImageItem> mBlList = new ArrayList<>();
     private EditablePhotoAdapter mBlAdapter;
     private int total;
     private int uploadTotal;
@@ -100,9 +100,9 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         mBlAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(ResConstltSuggestionActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(ResConstltSuggestionActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<a> images) {
+                    public void onImagePickComplete(List<ImageItem> images) {
                         if(images.size()>0){
                             mBlList.addAll(images);
                             mBlAdapter.notifyDataSetChanged();
@@ -120,8 +120,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             public void onItemClick(int position) {
                 int index=position;
                 ArrayList<String> urls=new ArrayList<String>();
-                for (a image:mBlList){
-                    urls.add(image.a);
+                for (ImageItem image:mBlList){
+                    urls.add(image.path);
                 }
                 Bundle bundle=new Bundle();
                 bundle.putInt("POSITION",index);
@@ -201,7 +201,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             List<ImageBean> consultation=opSuggestionBean.getConsultation();
             if(consultation!=null&&consultation.size()>0){
                 for (ImageBean img:consultation){
-                    a imgage=new a(img.getAccessUrl(),
+                    ImageItem imgage=new ImageItem(img.getAccessUrl(),
                             CommonUtils.getFileName(img.getAccessUrl()),
                             System.currentTimeMillis(),
                             img.getUploadId(),
@@ -250,15 +250,15 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         }
                         // images loaded from the server (with an uploadId) are kept there; only picked ones are sent
                         total=0;
-                        for (a img:mBlList){
-                            if(TextUtils.isEmpty(img.d)) total++;
+                        for (ImageItem img:mBlList){
+                            if(TextUtils.isEmpty(img.uploadId)) total++;
                         }
                         uploadTotal=0;
                         uploadFailed=false;
                         if(total>0){
                             loadingDialog.show();
-                            for (a img:mBlList){
-                                if(TextUtils.isEmpty(img.d)) uploadImgs(img,returnId);
+                            for (ImageItem img:mBlList){
+                                if(TextUtils.isEmpty(img.uploadId)) uploadImgs(img,returnId);
                             }
                         }else{
                             finishLayout();
@@ -276,7 +276,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     /**
      * 上传图片
      */
-    private void uploadImgs(a image, int id){
+    private void uploadImgs(ImageItem image, int id){
         Map<String,String> params = new HashMap<String, String>();
         if(fromType==ResMedicalRecordActivity.FROM_OPS){
             params.put("feature","reservationConsultation");
@@ -287,7 +287,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         }
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         OkHttpUtils.post().params(params)
-                .addFile("file", System.currentTimeMillis()+"_"+((int)(Math.random() * (1000)))+".jpg", new File(image.a))
+                .addFile("file", System.currentTimeMillis()+"_"+((int)(Math.random() * (1000)))+".jpg", new File(image.path))
                 .url("https://api.example/image/upload").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

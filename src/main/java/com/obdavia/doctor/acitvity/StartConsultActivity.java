@@ -35,7 +35,8 @@ import com.obdavia.uicore.widget.ZebraLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -237,7 +238,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void run() {
                 try {
-                    List<com.pizidea.imagepicker.a.a> loadedMedicalImages = new ArrayList<>();
+                    List<ImageItem> loadedMedicalImages = new ArrayList<>();
                     List<ImageBean> list = medicalRecord.getMedicalImagess();
                     if (list != null && list.size() > 0) {
                         for (ImageBean str : list) {
@@ -245,8 +246,8 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                             try {
                                 File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                                com.pizidea.imagepicker.a.a image =
-                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                ImageItem image =
+                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
                                 loadedMedicalImages.add(image);
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -255,15 +256,15 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     }
                     handler.obtainMessage(291, loadedMedicalImages).sendToTarget();
 
-                    List<com.pizidea.imagepicker.a.a> loadedAuxiliaryImages = new ArrayList<>();
+                    List<ImageItem> loadedAuxiliaryImages = new ArrayList<>();
                     List<ImageBean> fzlist = medicalRecord.getAuxiliaryImages();
                     if (fzlist != null && fzlist.size() > 0) {
                         for (ImageBean str : fzlist) {
                             try {
                                 File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-                                com.pizidea.imagepicker.a.a image =
-                                        new com.pizidea.imagepicker.a.a(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                ImageItem image =
+                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
                                 loadedAuxiliaryImages.add(image);
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -300,9 +301,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         imageAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(StartConsultActivity.this, true,new a_2.b(){
+                AndroidImagePicker.getInstance().pickMulti(StartConsultActivity.this, true,new AndroidImagePicker.OnImagePickCompleteListener(){
                     @Override
-                    public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> images) {
+                    public void onImagePickComplete(List<ImageItem> images) {
                         if(images.size()>0) {
                             medicalImages.addAll(images);
                             imageAdapter.notifyDataSetChanged();
@@ -314,8 +315,8 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void onItemClick(int position) {
                 ArrayList<String> strings = new ArrayList<String>();
-                for (com.pizidea.imagepicker.a.a image : medicalImages) {
-                    strings.add(image.a);
+                for (ImageItem image : medicalImages) {
+                    strings.add(image.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -337,9 +338,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         auxiliaryAdapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(StartConsultActivity.this, true,new a_2.b(){
+                AndroidImagePicker.getInstance().pickMulti(StartConsultActivity.this, true,new AndroidImagePicker.OnImagePickCompleteListener(){
                     @Override
-                    public void onImagePickComplete(List<com.pizidea.imagepicker.a.a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         if(items.size()>0) {
                             auxiliaryImages.addAll(items);
                             auxiliaryAdapter.notifyDataSetChanged();
@@ -351,8 +352,8 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void onItemClick(int position) {
                 ArrayList<String> strings = new ArrayList<String>();
-                for (com.pizidea.imagepicker.a.a image : auxiliaryImages) {
-                    strings.add(image.a);
+                for (ImageItem image : auxiliaryImages) {
+                    strings.add(image.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -534,10 +535,10 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                         if (medicalImages.size() > 0 || auxiliaryImages.size() > 0) {
                             loadingDialog.setText("");
                             loadingDialog.show();
-                            for (com.pizidea.imagepicker.a.a photo : medicalImages) {
+                            for (ImageItem photo : medicalImages) {
                                 uploadImage(photo,295);
                             }
-                            for (com.pizidea.imagepicker.a.a photo : auxiliaryImages) {
+                            for (ImageItem photo : auxiliaryImages) {
                                 uploadImage(photo,296);
                             }
                         }
@@ -555,12 +556,12 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     }
 
     // 295 uploads a medical record image, 296 an auxiliary report image
-    private void uploadImage(com.pizidea.imagepicker.a.a image,int fromType) {
+    private void uploadImage(ImageItem image,int fromType) {
         Map<String, File> files = new HashMap<>();
         if(fromType==295) {
-            files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.a));
+            files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
         }else if(fromType==296){
-            files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.a));
+            files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
         }
         OkHttpUtils
                 .post()
@@ -641,10 +642,10 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 291) {
-                medicalImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
+                medicalImages.addAll(0, (List<ImageItem>) msg.obj);
                 imageAdapter.notifyDataSetChanged();
             }else if(msg.what == 292){
-                auxiliaryImages.addAll(0, (List<com.pizidea.imagepicker.a.a>) msg.obj);
+                auxiliaryImages.addAll(0, (List<ImageItem>) msg.obj);
                 auxiliaryAdapter.notifyDataSetChanged();
             }else if(msg.what==293){
                 loadingDialog.show();
@@ -654,7 +655,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
         }
     };
 
-    private List<com.pizidea.imagepicker.a.a> medicalImages = new ArrayList<>();
-    private List<com.pizidea.imagepicker.a.a> auxiliaryImages = new ArrayList<>();
+    private List<ImageItem> medicalImages = new ArrayList<>();
+    private List<ImageItem> auxiliaryImages = new ArrayList<>();
 
 }

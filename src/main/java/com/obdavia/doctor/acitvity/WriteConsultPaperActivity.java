@@ -18,8 +18,8 @@ import com.obdavia.uicore.AppActivity;
 import com.obdavia.uicore.utils.AcacheManager;
 import com.obdavia.uicore.widget.LoadingDialog;
 import com.obdavia.uicore.widget.Titlebar;
-import com.pizidea.imagepicker.a.a;
-import com.pizidea.imagepicker.a_2;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -47,7 +47,7 @@ public class WriteConsultPaperActivity extends AppActivity {
     Button uploadBtn;
 
     private int singleId;
-    private List<a> images = new ArrayList<>();
+    private List<ImageItem> images = new ArrayList<>();
     private EditablePhotoAdapter adapter;
     private LoadingDialog loadingDialog;
     private int total;
@@ -66,9 +66,9 @@ public class WriteConsultPaperActivity extends AppActivity {
         adapter.setListener(new EditablePhotoAdapter.ImageGridListener() {
             @Override
             public void add() {
-                a_2.a().b(WriteConsultPaperActivity.this, true, new a_2.b() {
+                AndroidImagePicker.getInstance().pickMulti(WriteConsultPaperActivity.this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
                     @Override
-                    public void onImagePickComplete(List<a> items) {
+                    public void onImagePickComplete(List<ImageItem> items) {
                         images.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -82,8 +82,8 @@ public class WriteConsultPaperActivity extends AppActivity {
             @Override
             public void onItemClick(int position) {
                 ArrayList<String> urls = new ArrayList<>();
-                for (a image : images) {
-                    urls.add(image.a);
+                for (ImageItem image : images) {
+                    urls.add(image.path);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
@@ -128,7 +128,7 @@ public class WriteConsultPaperActivity extends AppActivity {
                                     return;
                                 }
                                 loadingDialog.show();
-                                for (a image : images) {
+                                for (ImageItem image : images) {
                                     uploadImage(image, icId);
                                 }
                             } else {
@@ -141,9 +141,9 @@ public class WriteConsultPaperActivity extends AppActivity {
                 });
     }
 
-    private void uploadImage(a image, int icId) {
+    private void uploadImage(ImageItem image, int icId) {
         OkHttpUtils.post()
-                .addFile("file", System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(image.a))
+                .addFile("file", System.currentTimeMillis() + "_" + ((int) (Math.random() * 1000)) + ".jpg", new File(image.path))
                 .url("https://service.example/image/upload")
                 .addParams("feature", "interrogationConsultation")
                 .addParams("sessionId", icId + "")

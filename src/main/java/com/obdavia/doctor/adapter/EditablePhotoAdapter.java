@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obdavia.doctor.R;
+import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.util.List;
 
@@ -41,13 +42,13 @@ public class EditablePhotoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private List<com.pizidea.imagepicker.a.a> images;
+    private List<ImageItem> images;
 
     private boolean showDelete = true;
 
     private Context context;
 
-    public EditablePhotoAdapter(List<com.pizidea.imagepicker.a.a> images, Context context,
+    public EditablePhotoAdapter(List<ImageItem> images, Context context,
                                 boolean showDelete) {
         this.images = images;
         this.context = context;
@@ -80,7 +81,7 @@ public class EditablePhotoAdapter extends RecyclerView.Adapter {
         int type = getItemViewType(position);
         switch (type) {
             case 272:
-                com.pizidea.imagepicker.a.a item = images.get(position);
+                ImageItem item = images.get(position);
                 ImageHolder newHolder = (ImageHolder) holder;
 
                 // With showDelete false, the delete button is hidden on every image tile.
@@ -90,7 +91,7 @@ public class EditablePhotoAdapter extends RecyclerView.Adapter {
 
                 // Both source and result are cached on disk (DiskCacheStrategy.ALL). A loading
                 // drawable and an error drawable are passed.
-                Glide.with(context).load(item.a).centerCrop().dontAnimate().placeholder(R.drawable
+                Glide.with(context).load(item.path).centerCrop().dontAnimate().placeholder(R.drawable
                         .img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.img_error).into(newHolder.image);
 
                 // These handlers use the bind-time position. After an image is removed, the

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.obdavia.doctor.R;
 import com.obdavia.doctor.utils.ImageLoader;
+import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.util.List;
 
@@ -17,13 +18,13 @@ import java.util.List;
  * 273 marks the add tile.
  */
 public class ImageUploadAdapter extends RecyclerView.Adapter {
-    private List<com.pizidea.imagepicker.a.a> images;
+    private List<ImageItem> images;
     private Context context;
     private LayoutInflater inflater;
     private OnImageActionListener listener;
     private boolean deletable = true;
 
-    public ImageUploadAdapter(List<com.pizidea.imagepicker.a.a> images, Context context, boolean deletable) {
+    public ImageUploadAdapter(List<ImageItem> images, Context context, boolean deletable) {
         this.images = images;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
@@ -60,14 +61,14 @@ public class ImageUploadAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 272:
                 // `a` is used exactly as the picker library names it.
-                final com.pizidea.imagepicker.a.a image = images.get(position);
+                final ImageItem image = images.get(position);
                 ImageViewHolder imageHolder = (ImageViewHolder) holder;
                 // The delete icon is only hidden, never shown again. It relies on deletable being
                 // fixed for the adapter's lifetime.
                 if (!deletable) {
                     imageHolder.deleteView.setVisibility(View.GONE);
                 }
-                ImageLoader.loadImage(context, image.a, R.drawable.img_loading, R.drawable.img_error, imageHolder.imageView);
+                ImageLoader.loadImage(context, image.path, R.drawable.img_loading, R.drawable.img_error, imageHolder.imageView);
 
                 imageHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
