@@ -55,8 +55,8 @@ public class DoctorCertificationActivity extends AppActivity {
     @BindView(R.id.rv)
     RecyclerView rv;
     private ACache cache;
-    private LoginBean loadingDialog;
-    private LoadingDialog loadingDialog2;
+    private LoginBean loginBean;
+    private LoadingDialog loadingDialog;
     private ImageUploadAdapter adapter;
     private List<a> selectedImages;
     private boolean editable = true;
@@ -74,8 +74,8 @@ public class DoctorCertificationActivity extends AppActivity {
         context = this;
         cache = ACache.get(this);
         titleBar.setOnTitleBarListener(this);
-        loadingDialog = AcacheManager.getInstance(context).getModel(LoginBean.class);
-        loadingDialog2 = new LoadingDialog(context, "上传中...", true);
+        loginBean = AcacheManager.getInstance(context).getModel(LoginBean.class);
+        loadingDialog = new LoadingDialog(context, "上传中...", true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4, 1, false);
         rv.setLayoutManager(layoutManager);
         selectedImages = new ArrayList<>();
@@ -140,7 +140,7 @@ public class DoctorCertificationActivity extends AppActivity {
     private void submitCertificate() {
         OkHttpUtils
                 .post()
-                .addParams("doctorId", loadingDialog.getDoctorId())
+                .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .url("https://api.example/doctor/doctorProfile/doctorCertificate")
                 .build()
@@ -152,7 +152,7 @@ public class DoctorCertificationActivity extends AppActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse(((String) response), id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -169,7 +169,7 @@ public class DoctorCertificationActivity extends AppActivity {
                                 uploadedCount = 0;
                                 for (int i = 0; i < selectedImages.size(); i++) {
                                     if (i == 0)
-                                        loadingDialog2.show();
+                                        loadingDialog.show();
                                     uploadImage(selectedImages.get(i));
                                 }
                             } else {
@@ -189,7 +189,7 @@ public class DoctorCertificationActivity extends AppActivity {
         OkHttpUtils.post()
                 .addFile("file", System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", file)
                 .addParams("feature", "certificate")
-                .addParams("doctorId", loadingDialog.getDoctorId())
+                .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("sessionId", certificateId)
                 .url("https://api.example/image/upload")
@@ -199,12 +199,12 @@ public class DoctorCertificationActivity extends AppActivity {
                     public void onError(Call call, Exception e, int i) {
                         uploadedCount++;
                         ToastUtils.show(DoctorCertificationActivity.this, "上传失败,请稍后再试");
-                        loadingDialog2.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse(((String) response), id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -217,18 +217,18 @@ public class DoctorCertificationActivity extends AppActivity {
                             if (code.equals("200")) {
                                 uploadedCount++;
                                 if (uploadedCount >= totalCount) {
-                                    loadingDialog2.dismiss();
+                                    loadingDialog.dismiss();
                                     DoctorCertificationActivity.this.finish();
                                 }
                             } else {
                                 uploadedCount++;
                                 ToastUtils.show(DoctorCertificationActivity.this, message);
-                                loadingDialog2.dismiss();
+                                loadingDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             uploadedCount++;
-                            loadingDialog2.dismiss();
+                            loadingDialog.dismiss();
                         }
                     }
                 });
@@ -239,9 +239,9 @@ public class DoctorCertificationActivity extends AppActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 291) {
-                loadingDialog2.show();
+                loadingDialog.show();
             } else if (msg.what == 292) {
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
             } else if (msg.what == 293) {
                 selectedImages.addAll((List<a>) msg.obj);
                 adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class DoctorCertificationActivity extends AppActivity {
     private void loadCertificates() {
         OkHttpUtils
                 .post()
-                .addParams("doctorId", loadingDialog.getDoctorId())
+                .addParams("doctorId", loginBean.getDoctorId())
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .url("https://api.example/doctor/doctorProfile/getDoctorCertificate")
                 .build()
@@ -264,7 +264,7 @@ public class DoctorCertificationActivity extends AppActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse(((String) response), id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
