@@ -233,7 +233,7 @@ public class AddBankActivity extends AppActivity {
                 params.put("cardId", bankInfo.getCardId() + "");
             }
             //添加或更新加银行信息
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url("https://api.clinic.example/doctor/doctorUser/bankAddUpdate");
             builder.params(params).build()
                     .execute(new StringCallback() {

@@ -138,14 +138,12 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
                 titleBar.setTitle("专家详情");
                 if (doctor.getIsUserChat() == 0) {
                     //显示一个开始咨询的按钮
-                    View inflate = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout1, llWrapper);
-                    bottomView = inflate;
+                    bottomView = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout1, llWrapper);
                     consultButton = (Button) bottomView.findViewById(R.id.btnStartConsult);
                     consultButton.setOnClickListener(this);
                 } else if (1 == doctor.getIsUserChat()) {
                     //显示两个按钮，一个开始聊天，一个开始咨询
-                    View inflate = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout2, llWrapper);
-                    bottomView = inflate;
+                    bottomView = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout2, llWrapper);
                     chatButton = (Button) bottomView.findViewById(R.id.btnStartChat);
                     consultButton = (Button) bottomView.findViewById(R.id.btnStartConsult);
                     chatButton.setOnClickListener(this);
@@ -154,8 +152,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
             } else if (doctor.getDoctorRole() == 2) {
                 titleBar.setTitle("医生详情");
                 //显示两个按钮，一个开始聊天，一个开始咨询
-                View inflate = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout2, llWrapper);
-                bottomView = inflate;
+                bottomView = LayoutInflater.from(this).inflate(R.layout.doctor_detail_bottom_layout2, llWrapper);
                 chatButton = (Button) bottomView.findViewById(R.id.btnStartChat);
                 consultButton = (Button) bottomView.findViewById(R.id.btnStartConsult);
                 chatButton.setOnClickListener(this);
@@ -186,7 +183,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse(((String) response), id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {

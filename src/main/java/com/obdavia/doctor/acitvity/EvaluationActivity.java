@@ -127,7 +127,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
           @Override
@@ -383,7 +383,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
           @Override
@@ -446,7 +446,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
 

@@ -139,7 +139,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
 
                     public void parseResponse(String response, int id) {
@@ -186,7 +186,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
 
                     public void parseResponse(String response, int id) {
@@ -236,7 +236,7 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
 
                     public void parseResponse(String response, int id) {

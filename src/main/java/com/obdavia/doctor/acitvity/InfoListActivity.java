@@ -66,7 +66,7 @@ public class InfoListActivity extends AppActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
 
                     public void parseResponse(String response, int id) {

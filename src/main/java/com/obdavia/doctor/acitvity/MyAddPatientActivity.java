@@ -396,7 +396,7 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             if (!TextUtils.isEmpty(medicalRecordsId))
                 params.put("medicalRecordsId", medicalRecordsId);
             params.put("version", "1.6.0");
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url("https://api.example/user/userProfile/userMedicalRecordsAddUpdate");
             builder.params(params);
             builder.build().execute(new StringCallback() {
