@@ -159,7 +159,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -446,8 +446,8 @@ public class EditAndStartConsultActivity extends AppActivity implements
             @Override
             public void onConfirm(String input) {
                 try {
-                    int num = Integer.parseInt(input);
-                    medicalRecord.setAge(num + "");
+                    int age = Integer.parseInt(input);
+                    medicalRecord.setAge(age + "");
                     zlAge.setRightInfo(input);
                 } catch (Exception ex) {
                     EditAndStartConsultActivity.this.toast("");
@@ -489,13 +489,13 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
         editDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onConfirm(String message) {
+            public void onConfirm(String mobile) {
                 try {
-                    if (message.length() > 20) {
+                    if (mobile.length() > 20) {
                         toast("联系电话不能超过20位!");
                     } else {
-                        medicalRecord.setMobile(message);
-                        zlMobile.setRightInfo(message);
+                        medicalRecord.setMobile(mobile);
+                        zlMobile.setRightInfo(mobile);
                     }
                 } catch (Exception ex) {
                     EditAndStartConsultActivity.this.toast("");
@@ -566,7 +566,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -637,7 +637,7 @@ public class EditAndStartConsultActivity extends AppActivity implements
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
