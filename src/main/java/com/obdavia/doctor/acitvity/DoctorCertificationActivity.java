@@ -76,7 +76,7 @@ public class DoctorCertificationActivity extends AppActivity {
         titleBar.setOnTitleBarListener(this);
         loginBean = AcacheManager.getInstance(context).getModel(LoginBean.class);
         loadingDialog = new LoadingDialog(context, "上传中...", true);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
         selectedImages = new ArrayList<>();
         adapter = new ImageUploadAdapter(selectedImages, this, editable);

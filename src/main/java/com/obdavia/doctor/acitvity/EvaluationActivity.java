@@ -202,9 +202,9 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
             // The downloads are collected here; the handler adds them to the adapter's list on the
             // main thread after all downloads end.
             List<a> downloadedImages = new ArrayList<>();
-            List<ImageBean> image = evaluation.getEvaluationList();
-            if (image != null && image.size() > 0){
-              for (ImageBean bean : image) {
+            List<ImageBean> evaluationImages = evaluation.getEvaluationList();
+            if (evaluationImages != null && evaluationImages.size() > 0){
+              for (ImageBean bean : evaluationImages) {
                 // Passing Integer.MIN_VALUE as both sizes asks Glide for the image at its original
                 // size.
                 File imgFile = Glide.with(EvaluationActivity.this).load(
@@ -217,7 +217,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
             }
             // Not reached if any download throws, so a single failed image leaves the grid without
             // a refresh.
-            handler.obtainMessage(START, downloadedImages).sendToTarget();
+            handler.obtainMessage(IMAGES_DOWNLOADED, downloadedImages).sendToTarget();
           } catch (InterruptedException e) {
             e.printStackTrace();
           } catch (ExecutionException e) {
@@ -229,7 +229,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
   }
 
-  private static final int START = 291;
+  private static final int IMAGES_DOWNLOADED = 291;
   /**
    * The handler is tied to the main looper, because it is created on the main thread as a field
    * initializer.
@@ -238,7 +238,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (msg.what == START) {//刷新图片
+      if (msg.what == IMAGES_DOWNLOADED) {//刷新图片
         images.addAll(0, (List<a>) msg.obj);
         imageAdapter.notifyDataSetChanged();
       }
@@ -269,7 +269,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     images = new ArrayList<>();
     imageAdapter = new ImageUploadAdapter(images, this, editable);
     // A grid of 4 columns with vertical orientation, which matches the 4-image limit.
-    rv.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+    rv.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
     imageAdapter.setOnImageActionListener(new ImageUploadAdapter.OnImageActionListener() {
 
       @Override
