@@ -49,15 +49,15 @@ public class InviteFriendActivity extends AppActivity {
     @BindView(R.id.user_img)
     ImageView userImg;
     @BindView(R.id.tv1)
-    TextView tv1;
+    TextView tvDoctorLabel;
     @BindView(R.id.tv2)
-    TextView tv2;
+    TextView tvDoctorUnit;
     @BindView(R.id.tv_doctor_count)
     TextView tvDoctorCount;
     @BindView(R.id.tv3)
-    TextView tv3;
+    TextView tvUserLabel;
     @BindView(R.id.tv4)
-    TextView tv4;
+    TextView tvUserUnit;
     @BindView(R.id.tv_user_count)
     TextView tvUserCount;
     @BindView(R.id.vp)
@@ -105,12 +105,12 @@ public class InviteFriendActivity extends AppActivity {
                 // Clears all six labels first so that only the selected tab stays highlighted.
                 resetTabColors();
                 if (i == 0) {
-                    tv1.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    tv2.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvDoctorLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvDoctorUnit.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvDoctorCount.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else if (i == 1) {
-                    tv3.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    tv4.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvUserLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvUserUnit.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvUserCount.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
             }
@@ -149,11 +149,11 @@ public class InviteFriendActivity extends AppActivity {
 
 
     private void resetTabColors() {
-        tv1.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv2.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvDoctorLabel.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvDoctorUnit.setTextColor(getResources().getColor(R.color.colorTextContent));
         tvDoctorCount.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv3.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv4.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvUserLabel.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvUserUnit.setTextColor(getResources().getColor(R.color.colorTextContent));
         tvUserCount.setTextColor(getResources().getColor(R.color.colorTextContent));
     }
 

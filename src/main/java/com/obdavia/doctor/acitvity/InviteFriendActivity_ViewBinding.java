@@ -58,10 +58,10 @@ public class InviteFriendActivity_ViewBinding<T extends InviteFriendActivity> im
         target.onClick(v);
       }
     });
-    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
-    target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
-    target.tv4 = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tv4'", TextView.class);
+    target.tvDoctorLabel = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tvDoctorLabel'", TextView.class);
+    target.tvDoctorUnit = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tvDoctorUnit'", TextView.class);
+    target.tvUserLabel = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tvUserLabel'", TextView.class);
+    target.tvUserUnit = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tvUserUnit'", TextView.class);
     target.tvInviteCode = Utils.findRequiredViewAsType(source, R.id.tv_inviteCode, "field 'tvInviteCode'", TextView.class);
     target.tvDoctorCount = Utils.findRequiredViewAsType(source, R.id.tv_doctor_count, "field 'tvDoctorCount'", TextView.class);
     target.tvUserCount = Utils.findRequiredViewAsType(source, R.id.tv_user_count, "field 'tvUserCount'", TextView.class);
@@ -79,10 +79,10 @@ public class InviteFriendActivity_ViewBinding<T extends InviteFriendActivity> im
     target.vp = null;
     target.doctorLinear = null;
     target.userLinear = null;
-    target.tv1 = null;
-    target.tv2 = null;
-    target.tv3 = null;
-    target.tv4 = null;
+    target.tvDoctorLabel = null;
+    target.tvDoctorUnit = null;
+    target.tvUserLabel = null;
+    target.tvUserUnit = null;
     target.tvInviteCode = null;
     target.tvDoctorCount = null;
     target.tvUserCount = null;
