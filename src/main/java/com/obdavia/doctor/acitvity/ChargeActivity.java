@@ -40,19 +40,19 @@ public class ChargeActivity extends AppActivity{
     @BindView(R.id.title_bar)
     Titlebar titleBar;
     @BindView(R.id.tv1)
-    TextView tv1;
+    TextView tvServiceName;
     @BindView(R.id.tv2)
-    TextView tv2;
+    TextView tvDescription;
     @BindView(R.id.tv3)
-    TextView tv3;
+    TextView tvNote;
     @BindView(R.id.tv4)
-    TextView tv4;
+    TextView tvPriceUnit;
     @BindView(R.id.et_price)
     EditText etPrice;
     @BindView(R.id.bt_submit)
     Button btSubmit;
     @BindView(R.id.cb)
-    CheckBox cb;
+    CheckBox cbAgree;
     private int fromType;
 private Context context;
     private LoginBean loginBean;
@@ -78,63 +78,63 @@ private Context context;
             switch (fromType) {
                 case 257:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("问诊");
-                    tv2.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
-                    tv3.setVisibility(View.INVISIBLE);
+                    tvServiceName.setText("问诊");
+                    tvDescription.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
+                    tvNote.setVisibility(View.INVISIBLE);
                     break;
                 case 258:
                     titleBar.setTitle("复诊价格");
-                    tv1.setText("复诊");
-                    tv2.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
-                    tv3.setText("患者为平台二次向您问诊,或者已在您门诊问诊，平台二次向您确诊");
+                    tvServiceName.setText("复诊");
+                    tvDescription.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
+                    tvNote.setText("患者为平台二次向您问诊,或者已在您门诊问诊，平台二次向您确诊");
                     break;
                 case 259:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("医生问诊");
-                    tv2.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("医生问诊");
+                    tvDescription.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 case 260:
                     titleBar.setTitle("复诊价格");
-                    tv1.setText("复诊");
-                    tv2.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("复诊");
+                    tvDescription.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 case 261:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("患者问诊");
-                    tv2.setText("(患者本人上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("患者问诊");
+                    tvDescription.setText("(患者本人上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 case 262:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("问诊");
-                    tv2.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
-                    tv3.setVisibility(View.INVISIBLE);
+                    tvServiceName.setText("问诊");
+                    tvDescription.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
+                    tvNote.setVisibility(View.INVISIBLE);
                     break;
                 case 263:
                     titleBar.setTitle("复诊价格");
-                    tv1.setText("复诊");
-                    tv2.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
-                    tv3.setText("患者为平台二次向您问诊,或者已在您门诊问诊，平台二次向您确诊");
+                    tvServiceName.setText("复诊");
+                    tvDescription.setText("(患者上传病历资料并支付成功后，可通过图文、语音、视频向我问诊)");
+                    tvNote.setText("患者为平台二次向您问诊,或者已在您门诊问诊，平台二次向您确诊");
                     break;
                 case 264:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("医生问诊");
-                    tv2.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("医生问诊");
+                    tvDescription.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 case 265:
                     titleBar.setTitle("复诊价格");
-                    tv1.setText("复诊");
-                    tv2.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("复诊");
+                    tvDescription.setText("(基层医生上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 case 272:
                     titleBar.setTitle("问诊价格");
-                    tv1.setText("患者问诊");
-                    tv2.setText("(患者本人上传病历资料并支付成功后，可通过图文、");
-                    tv3.setText("语音、视频向我问诊)");
+                    tvServiceName.setText("患者问诊");
+                    tvDescription.setText("(患者本人上传病历资料并支付成功后，可通过图文、");
+                    tvNote.setText("语音、视频向我问诊)");
                     break;
                 default:
                     break;
@@ -259,7 +259,7 @@ private Context context;
         switch (view.getId()) {
             case R.id.bt_submit:
                 String price = etPrice.getText().toString().trim();
-                if (cb.isChecked()){
+                if (cbAgree.isChecked()){
                     if (!TextUtils.isEmpty(price)) {
                         updatePrice(price);
                     } else {

@@ -24,10 +24,10 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
     this.target = target;
 
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
-    target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
-    target.tv4 = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tv4'", TextView.class);
+    target.tvServiceName = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tvServiceName'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tvDescription'", TextView.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tvNote'", TextView.class);
+    target.tvPriceUnit = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tvPriceUnit'", TextView.class);
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
     View view0;
     view0 = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onClick'");
@@ -39,7 +39,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
       target.onClick(p0);
       }
     });
-    target.cb = Utils.findRequiredViewAsType(source, R.id.cb, "field 'cb'", CheckBox.class);
+    target.cbAgree = Utils.findRequiredViewAsType(source, R.id.cb, "field 'cbAgree'", CheckBox.class);
     View view2;
     view2 = Utils.findRequiredView(source, R.id.tv_xy, "field 'tvXy' and method 'onClick'");
     target.tvXy = Utils.castView(view2, R.id.tv_xy, "field 'tvXy'", TextView.class);
@@ -58,13 +58,13 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.titleBar = null;
-    target.tv1 = null;
-    target.tv2 = null;
-    target.tv3 = null;
-    target.tv4 = null;
+    target.tvServiceName = null;
+    target.tvDescription = null;
+    target.tvNote = null;
+    target.tvPriceUnit = null;
     target.etPrice = null;
     target.btSubmit = null;
-    target.cb = null;
+    target.cbAgree = null;
     target.tvXy = null;
 
       this.submitView.setOnClickListener(null);
