@@ -102,9 +102,9 @@ public class MoreDiseaseInfoActivity extends AppActivity {
 
 
         groupTitles.add("预防");
-        List<String> yufang = new ArrayList<>();
-        yufang.add(TextUtils.isEmpty(disease.getPrevention()) ? "无内容" : disease.getPrevention());
-        groupContents.add(yufang);
+        List<String> prevention = new ArrayList<>();
+        prevention.add(TextUtils.isEmpty(disease.getPrevention()) ? "无内容" : disease.getPrevention());
+        groupContents.add(prevention);
         adapter = new ExpandableInfoAdapter(groupTitles, groupContents, this);
         exlv.setAdapter(adapter);
         exlv.setGroupIndicator(null);

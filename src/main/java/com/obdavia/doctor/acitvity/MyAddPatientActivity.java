@@ -192,9 +192,9 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
             @Override
             public void onConfirm(String content) {
                 try {
-                    int year = Integer.parseInt(content);
+                    int age = Integer.parseInt(content);
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - year);
+                    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - age);
                     zlAge.setRightInfo(content + "岁");
                     patient.setBirthday(calendar.getTimeInMillis());
                 } catch (Exception e) {
@@ -381,9 +381,9 @@ public class MyAddPatientActivity extends AppActivity implements ZebraLayout.Zeb
      * 保存病历
      */
     private void saveMedicalRecord() {
-        String bz = etBz.getText().toString().trim();
-        String cbhz = etCbhz.getText().toString().trim();
-        if (TextUtils.isEmpty(bz) && TextUtils.isEmpty(cbhz)) {
+        String symptoms = etBz.getText().toString().trim();
+        String primaryDiagnosis = etCbhz.getText().toString().trim();
+        if (TextUtils.isEmpty(symptoms) && TextUtils.isEmpty(primaryDiagnosis)) {
             askStartConsult();
         } else {
             btSubmit.setEnabled(false);
