@@ -41,8 +41,8 @@ public class MyResUserListActivity extends AppActivity {
     private String activityId;
     private String doctorId;
     private Context context;
-    private List<ResPatient> residents;
-    private ResPatientAdapter residentAdapter;
+    private List<ResPatient> patients;
+    private ResPatientAdapter patientAdapter;
     private LoadingDialog loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class MyResUserListActivity extends AppActivity {
         context = this;
         loadingDialog = new LoadingDialog(context, "加载中...", true);
         titleBar.setOnTitleBarListener(this);
-        residents=new ArrayList<>();
+        patients=new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this));
-        residentAdapter = new ResPatientAdapter(residents, this);
-        residentAdapter.setOnItemClickLitener(new ResPatientAdapter.OnItemClickLitener() {
+        patientAdapter = new ResPatientAdapter(patients, this);
+        patientAdapter.setOnItemClickLitener(new ResPatientAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, ResPatient resPatient) {
                 Bundle bundle=new Bundle();
@@ -68,7 +68,7 @@ public class MyResUserListActivity extends AppActivity {
                 go(ResMedicalRecordActivity.class,bundle);
             }
         });
-        rv.setAdapter(residentAdapter);
+        rv.setAdapter(patientAdapter);
         Bundle resUserBundle=getIntent().getExtras();
         if(resUserBundle!=null){
             activityId=resUserBundle.getString("activityId");
@@ -119,9 +119,9 @@ public class MyResUserListActivity extends AppActivity {
                                 List<ResPatient> resPatients = gson.fromJson(jsonObject.getJSONArray("data").toString(),
                                         new TypeToken<ArrayList<ResPatient>>() {
                                         }.getType());
-                                residents.clear();
-                                residents.addAll(resPatients);
-                                residentAdapter.notifyDataSetChanged();
+                                patients.clear();
+                                patients.addAll(resPatients);
+                                patientAdapter.notifyDataSetChanged();
                             }else{
                                 ToastUtils.show(context, message);
                             }
