@@ -59,7 +59,7 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
     @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
     @BindView(R.id.new_patient)
-    ZebraLayout new_patient;
+    ZebraLayout newPatient;
 
     private PatientAdapter patientAdapter;
     private List<PatientBean> patients;
@@ -90,7 +90,7 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
         addPatientView.setOnClickListener(this);
         searchPatientView.setOnClickListener(this);
         qrPatientView.setOnClickListener(this);
-        new_patient.setOnClickListener(this);
+        newPatient.setOnClickListener(this);
 
         loginBean = AcacheManager.getInstance(context).getModel(LoginBean.class);
 
@@ -282,9 +282,8 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
                             }
                         } else if (result.startsWith("http")) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(result);
-                            intent.setData(content_url);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(result));
                             startActivity(intent);
                         }
                     }
@@ -334,7 +333,6 @@ public class MyPatientActivity extends AppActivity implements View.OnClickListen
 
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("BUNDLE_QR_PATIENT", patientBean);
-                                    String userName = patientBean.getTrueName();
                                     go(QrPatientDetailActivity.class, bundle);
 
                                 } else if (patientBean.getState() != null && patientBean.getState().equals("1")) {

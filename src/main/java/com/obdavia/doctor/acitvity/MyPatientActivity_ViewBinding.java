@@ -23,7 +23,7 @@ public class MyPatientActivity_ViewBinding<T extends MyPatientActivity> implemen
     target.swipeToRefresh = Utils.findRequiredViewAsType(view, R.id.swipe_to_refresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
     target.llWrapper = Utils.findRequiredViewAsType(view, R.id.ll_wrapper, "field 'llWrapper'", LinearLayout.class);
     target.llBottom = Utils.findRequiredViewAsType(view, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.new_patient = Utils.findRequiredViewAsType(view, R.id.new_patient, "field 'new_patient'", ZebraLayout.class);
+    target.newPatient = Utils.findRequiredViewAsType(view, R.id.new_patient, "field 'newPatient'", ZebraLayout.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class MyPatientActivity_ViewBinding<T extends MyPatientActivity> implemen
     target.swipeToRefresh = null;
     target.llWrapper = null;
     target.llBottom = null;
-    target.new_patient = null;
+    target.newPatient = null;
 
     this.target = null;
   }
