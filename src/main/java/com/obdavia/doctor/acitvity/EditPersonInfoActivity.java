@@ -150,19 +150,19 @@ public class EditPersonInfoActivity extends AppActivity {
         } else {
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED)
                     .create();
-            ArrayList<DepartmentBean> departmentBeen =
+            ArrayList<DepartmentBean> departmentBeans =
                     gson.fromJson(department.toString(), new TypeToken<ArrayList<DepartmentBean>>() {
                     }.getType());
             // The first-level departments go into departments, and their children go into
             // departmentGroups at the same index. The picker and the select listener rely on the
             // two lists staying index-aligned.
-            for (DepartmentBean departmentBean : departmentBeen) {
-                ArrayList<DepartmentBean> departmentGRoup = new ArrayList<>();
+            for (DepartmentBean departmentBean : departmentBeans) {
+                ArrayList<DepartmentBean> children = new ArrayList<>();
                 departments.add(departmentBean);
-                for (DepartmentBean department1 : departmentBean.getList()) {
-                    departmentGRoup.add(department1);
+                for (DepartmentBean child : departmentBean.getList()) {
+                    children.add(child);
                 }
-                departmentGroups.add(departmentGRoup);
+                departmentGroups.add(children);
             }
             initDepartmentPicker();
         }
@@ -663,7 +663,7 @@ public class EditPersonInfoActivity extends AppActivity {
                             if ("200".equals(jsonObject.getString("code"))) {
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED)
                                         .create();
-                                ArrayList<DepartmentBean> departmentBeen =
+                                ArrayList<DepartmentBean> departmentBeans =
                                         gson.fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<ArrayList<DepartmentBean>>() {
                                         }.getType());
                                 // The raw data array is cached under "department" so the next
@@ -674,13 +674,13 @@ public class EditPersonInfoActivity extends AppActivity {
                                 // the lists were filled from the cache, the entries are
                                 // duplicated, but both lists still grow by the same count, so they
                                 // stay index-aligned.
-                                for (DepartmentBean departmentBean : departmentBeen) {
-                                    ArrayList<DepartmentBean> departmentGRoup = new ArrayList<>();
+                                for (DepartmentBean departmentBean : departmentBeans) {
+                                    ArrayList<DepartmentBean> children = new ArrayList<>();
                                     departments.add(departmentBean);
-                                    for (DepartmentBean department1 : departmentBean.getList()) {
-                                        departmentGRoup.add(department1);
+                                    for (DepartmentBean child : departmentBean.getList()) {
+                                        children.add(child);
                                     }
-                                    departmentGroups.add(departmentGRoup);
+                                    departmentGroups.add(children);
                                 }
                                 initDepartmentPicker();
                             } else {
@@ -813,26 +813,26 @@ public class EditPersonInfoActivity extends AppActivity {
     }
 
     private void showQrDialog(QrBean qrBean) {
-        LayoutInflater inflater1 = LayoutInflater.from(context);
-        View view = inflater1.inflate(R.layout.qr_dialog_view, null);
-        TextView qr_name = ((TextView) view.findViewById(R.id.qr_doctorName));
-        TextView qr_pt = ((TextView) view.findViewById(R.id.qr_positionalTitle));
-        TextView qr_hos = ((TextView) view.findViewById(R.id.qr_hospital));
-        TextView qr_dep = ((TextView) view.findViewById(R.id.qr_department));
-        ImageView qr_im = ((ImageView) view.findViewById(R.id.qr_image));
-        CircleImageView qr_header = ((CircleImageView) view.findViewById(R.id.qr_header));
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.qr_dialog_view, null);
+        TextView qrName = ((TextView) view.findViewById(R.id.qr_doctorName));
+        TextView qrPositionalTitle = ((TextView) view.findViewById(R.id.qr_positionalTitle));
+        TextView qrHospital = ((TextView) view.findViewById(R.id.qr_hospital));
+        TextView qrDepartment = ((TextView) view.findViewById(R.id.qr_department));
+        ImageView qrImage = ((ImageView) view.findViewById(R.id.qr_image));
+        CircleImageView qrHeader = ((CircleImageView) view.findViewById(R.id.qr_header));
 
         // Null fields show "未填写". An empty string is shown as it is.
-        qr_name.setText(qrBean.getTrueName() == null ? "未填写" : qrBean.getTrueName());
-        qr_pt.setText(qrBean.getPositionalTitlesName() == null ? "未填写" :qrBean.getPositionalTitlesName());
-        qr_hos.setText(qrBean.getHospitalName() == null ? "未填写":qrBean.getHospitalName());
-        qr_dep.setText(qrBean.getDepartmentsName() == null ? "未填写":qrBean.getDepartmentsName());
+        qrName.setText(qrBean.getTrueName() == null ? "未填写" : qrBean.getTrueName());
+        qrPositionalTitle.setText(qrBean.getPositionalTitlesName() == null ? "未填写" :qrBean.getPositionalTitlesName());
+        qrHospital.setText(qrBean.getHospitalName() == null ? "未填写":qrBean.getHospitalName());
+        qrDepartment.setText(qrBean.getDepartmentsName() == null ? "未填写":qrBean.getDepartmentsName());
 
-        ImageLoader.loadImage(context, qrBean.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, qr_header);
+        ImageLoader.loadImage(context, qrBean.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, qrHeader);
         //将二维码转成图片
         if (qrBean.getUrl() != null) {
             // The QR bitmap is 280x280 with no logo. It is skipped entirely when the URL is null.
-            qr_im.setImageBitmap(CodeUtils.createImage(qrBean.getUrl(), 280, 280, null));
+            qrImage.setImageBitmap(CodeUtils.createImage(qrBean.getUrl(), 280, 280, null));
         }
         Dialog dialog = new Dialog(context, R.style.CustomDialog);
         //将布局设置给Dialog
@@ -841,21 +841,21 @@ public class EditPersonInfoActivity extends AppActivity {
         //获取Dialog所在的窗体
         Window dialogWindow = dialog.getWindow();
         //获取屏幕的宽和高
-        WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        Display d = m.getDefaultDisplay();
-        int width = d.getWidth();
-        int height = d.getHeight();
+        WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        Display display = windowManager.getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
         //设置dialog在左边的位置,高度的顶部位置
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // LEFT|TOP gravity makes x and y absolute offsets from the top-left corner. On a 1080x1920
         // screen this gives x=108, y=384, width=864 and height=1056, which centres the dialog
         // horizontally.
         dialogWindow.setGravity(Gravity.LEFT | Gravity.TOP);
-        p.x = (int) (width * 0.1);
-        p.y = (int) (height * 0.2);
-        p.width = (int) (width * 0.8);
-        p.height = (int) (height * 0.55);
-        dialogWindow.setAttributes(p);
+        params.x = (int) (width * 0.1);
+        params.y = (int) (height * 0.2);
+        params.width = (int) (width * 0.8);
+        params.height = (int) (height * 0.55);
+        dialogWindow.setAttributes(params);
         dialog.show();
     }
 
