@@ -149,12 +149,12 @@ public class ActDetailActivity extends AppActivity {
                             // Only code "200" counts as success; every other code shows the server
                             // message as a toast.
                             if ("200".equals(jsonObject.getString("code"))) {
-                                JSONObject dataObjStr = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 // Protected fields of the bean are skipped during parsing.
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                                 Type type = new TypeToken<ActDetailBean>() {
                                 }.getType();
-                                detailBean = gson.fromJson(dataObjStr.toString(), type);
+                                detailBean = gson.fromJson(data.toString(), type);
 
                                 showDetail(detailBean);
                             } else {

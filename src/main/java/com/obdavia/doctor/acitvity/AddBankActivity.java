@@ -163,13 +163,13 @@ public class AddBankActivity extends AppActivity {
                 inputDialog.show();
                 break;
             case R.id.zl_card_no://储蓄卡号
-                final InputDialog numDlg = new InputDialog(this, 2, 4) {
+                final InputDialog cardNumberDialog = new InputDialog(this, 2, 4) {
                     @Override
                     public String getTitle() {
                         return "储蓄卡号";
                     }
                 };
-                numDlg.setOnConfirmListener(new InputDialog.InputDialogListener() {
+                cardNumberDialog.setOnConfirmListener(new InputDialog.InputDialogListener() {
                     @Override
                     public void onConfirm(String input) {
                         // Accepts exactly 19 digits; anything else shows a toast and keeps the old
@@ -182,7 +182,7 @@ public class AddBankActivity extends AppActivity {
                         }
                     }
                 });
-                numDlg.show();
+                cardNumberDialog.show();
                 break;
             case R.id.zl_name://开户人姓名
                 inputDialog = new InputDialog(this, 2, 3) {

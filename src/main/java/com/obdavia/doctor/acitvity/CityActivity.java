@@ -33,7 +33,7 @@ public class CityActivity extends AppActivity {
     private AreaAdapter2 adapter;
     List<Area> areas;
     private int provinceId;
-    private AreaManager areaDao = new AreaManager();
+    private AreaManager areaManager = new AreaManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class CityActivity extends AppActivity {
         // With no extras the list stays empty and provinceId stays 0.
         if (extras != null){
             provinceId = extras.getInt("PROVINCEID");
-            showAreas(areaDao.loadByParentId(provinceId));
+            showAreas(areaManager.loadByParentId(provinceId));
         }
     }
 

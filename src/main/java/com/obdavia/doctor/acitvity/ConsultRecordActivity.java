@@ -40,11 +40,11 @@ public class ConsultRecordActivity extends AppActivity {
         fragments = new ArrayList<>();
         // Page 0 gets consult type 1 and page 1 gets type 2; the loop bound of 2 must match this
         // array's length.
-        int[] types1 = {1,2};
+        int[] types = {1,2};
         for (int i = 0; i < 2; i++) {
             ConsultFragment2 fragment = new ConsultFragment2();
             Bundle bundle = new Bundle();
-            bundle.putInt("BUNDEL_CONSULT_TYPE",types1[i]);
+            bundle.putInt("BUNDEL_CONSULT_TYPE",types[i]);
             // Both pages ask for the same consult state, 4, and differ only in type.
             bundle.putInt("BUNDEL_CONSULT_STATE",4);
             fragment.setArguments(bundle);
@@ -81,7 +81,7 @@ public class ConsultRecordActivity extends AppActivity {
         switchBtn.setOnSwitchButtonListener(new SwitchButton.OnSwitchButtonListener() {
             @Override
             public void onLeftSelected() {
-                // Left maps to page 0 and right to page 1, matching the order of types1.
+                // Left maps to page 0 and right to page 1, matching the order of types.
                 viewpager.setCurrentItem(0);
             }
 

@@ -34,7 +34,7 @@ public class CountyActivity extends AppActivity {
     List<Area> areas;
     private int provinceId;
     private int cityId;
-    private AreaManager areaDao = new AreaManager();
+    private AreaManager areaManager = new AreaManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class CountyActivity extends AppActivity {
             provinceId = extras.getInt("PROVINCEID");
             cityId = extras.getInt("CITYID");
             // Children are loaded by city id; the province id is only passed on.
-            showAreas(areaDao.loadByParentId(cityId));
+            showAreas(areaManager.loadByParentId(cityId));
         }
     }
 

@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends AppActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             String code = obj.getString("code");
-                            String mess = obj.getString("message");
+                            String message = obj.getString("message");
                             if ("200".equals(code)) {
                                 JSONObject data = obj.getJSONObject("data");
                                 encryptedCode = data.getString("identifying");
@@ -227,14 +227,14 @@ public class ForgetPwdActivity extends AppActivity {
                             JSONObject obj = null;
                             try {
                                 obj = new JSONObject(response);
-                                String mess = obj.getString("message");
+                                String message = obj.getString("message");
                                 String code = obj.getString("code");
                                 if ("200".equals(code)) {
-                                    ToastUtils.show(context, mess);
+                                    ToastUtils.show(context, message);
                                     loginWithCredentials(phoneNum, password);
                                     ToastUtils.show(context, "修改密码成功");
                                 } else {
-                                    ToastUtils.show(context, mess);
+                                    ToastUtils.show(context, message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -160,13 +160,13 @@ public class InviteFriendActivity extends AppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//EventBus结果接收，在主线程执行
     public void onEvent(InviteBean event) {
-        String num = event.getDoctors();
+        String doctorCount = event.getDoctors();
         String inviterCode = event.getInviteCode();
-        String userNum = event.getUsers();
+        String userCount = event.getUsers();
         // Empty or null values show as an empty label rather than the text "null".
-        tvDoctorCount.setText(TextUtils.isEmpty(num) ? "" : num);
+        tvDoctorCount.setText(TextUtils.isEmpty(doctorCount) ? "" : doctorCount);
         tvInviteCode.setText(TextUtils.isEmpty(inviterCode) ? "" : inviterCode);
-        tvUserCount.setText(TextUtils.isEmpty(userNum) ? "" : userNum);
+        tvUserCount.setText(TextUtils.isEmpty(userCount) ? "" : userCount);
         // The same size is used for the QR bitmap and for the placeholder, so the image keeps one
         // footprint either way.
         int size = e.a(InviteFriendActivity.this, 100);
