@@ -75,7 +75,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
   XLHRatingBar ratingbar2;
 
   @BindView(R.id.et)
-  EditText et;
+  EditText etEvaluation;
 
 
   private Button submitButton;
@@ -191,7 +191,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         submitButton.setBackgroundResource(R.drawable.consult_paper_gray);
       }
 
-      et.setText(evaluation.getInfo());
+      etEvaluation.setText(evaluation.getInfo());
 
       // Glide's get() blocks, so the images are downloaded on a worker thread. The adapter is
       // refreshed through the handler on the main thread.
@@ -342,7 +342,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         if (!"1".equals(evaluation.getAuditInfo())) {//判断当前订单是否已经评价过
           if (TextUtils.isEmpty(evaluation.getDoctorStarLevel()) ||
               TextUtils.isEmpty(evaluation.getDxyyStarLevel())) {//评分判空
-            if (TextUtils.isEmpty(et.getText().toString().trim()) &&
+            if (TextUtils.isEmpty(etEvaluation.getText().toString().trim()) &&
                 images.size() <= 0) {//是否有评价和评价图片
               toast("请完善评价信息");
               break;
@@ -356,7 +356,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
 
   private void submitEvaluation() {
-    String info = et.getText().toString().trim();//评价内容
+    String info = etEvaluation.getText().toString().trim();//评价内容
     Map<String, String> params = new HashMap<>();
     params.put("token", AcacheManager.getInstance(this).getUserToken());
     params.put("doctorId", doctorId + "");//被评价的医生Id,即 Intent得来的doctorId

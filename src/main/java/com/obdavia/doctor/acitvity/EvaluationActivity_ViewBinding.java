@@ -32,7 +32,7 @@ public class EvaluationActivity_ViewBinding<T extends EvaluationActivity> implem
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
     target.ratingbar1 = Utils.findRequiredViewAsType(source, R.id.ratingbar1, "field 'ratingbar1'", XLHRatingBar.class);
     target.ratingbar2 = Utils.findRequiredViewAsType(source, R.id.ratingbar2, "field 'ratingbar2'", XLHRatingBar.class);
-    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.etEvaluation = Utils.findRequiredViewAsType(source, R.id.et, "field 'etEvaluation'", EditText.class);
   }
 
   @Override
@@ -48,7 +48,7 @@ public class EvaluationActivity_ViewBinding<T extends EvaluationActivity> implem
     target.llBottom = null;
     target.ratingbar1 = null;
     target.ratingbar2 = null;
-    target.et = null;
+    target.etEvaluation = null;
 
     this.target = null;
   }
