@@ -132,7 +132,7 @@ public class DoctorDetailActivity extends AppActivity implements View.OnClickLis
                 tvShowPrice.setText(doctor.getShowTriagePrice() + "");
                 tvShowPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            tvPrice.setText((doctor.getTriagePrice() == null ? (Object) 0 : doctor.getTriagePrice()) + "元/次");
+            tvPrice.setText((doctor.getTriagePrice() == null ? 0 : doctor.getTriagePrice()) + "元/次");
 
             if (doctor.getDoctorRole() == 1) {
                 titleBar.setTitle("专家详情");
