@@ -219,13 +219,13 @@ public class HospitalActivity extends AppActivity implements View.OnClickListene
      * Creates a hospital under the given region ids. On success it immediately assigns that
      * hospital to the doctor, using the name and id returned by the server.
      */
-    public void addHospital(String hospitalName, int privnceId, int cityId, int areaId) {
+    public void addHospital(String hospitalName, int provinceId, int cityId, int areaId) {
         OkHttpUtils.post()//
                 .url("https://service.example/user/userFind/addHospital")//
                 .addParams("doctorId", loginBean.getDoctorId())//
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())//
                 .addParams("name", hospitalName)//
-                .addParams("provinceId", "" + privnceId)//
+                .addParams("provinceId", "" + provinceId)//
                 .addParams("cityId", "" + cityId)//
                 .addParams("areaId", "" + areaId)
                 .build()//
