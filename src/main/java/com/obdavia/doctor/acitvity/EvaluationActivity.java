@@ -75,7 +75,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
   XLHRatingBar ratingbar2;
 
   @BindView(R.id.et)
-  EditText et;
+  EditText etEvaluation;
 
 
   private Button submitButton;
@@ -127,7 +127,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
           @Override
@@ -191,7 +191,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         submitButton.setBackgroundResource(R.drawable.consult_paper_gray);
       }
 
-      et.setText(evaluation.getInfo());
+      etEvaluation.setText(evaluation.getInfo());
 
       // Glide's get() blocks, so the images are downloaded on a worker thread. The adapter is
       // refreshed through the handler on the main thread.
@@ -202,9 +202,9 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
             // The downloads are collected here; the handler adds them to the adapter's list on the
             // main thread after all downloads end.
             List<ImageItem> downloadedImages = new ArrayList<>();
-            List<ImageBean> image = evaluation.getEvaluationList();
-            if (image != null && image.size() > 0){
-              for (ImageBean bean : image) {
+            List<ImageBean> evaluationImages = evaluation.getEvaluationList();
+            if (evaluationImages != null && evaluationImages.size() > 0){
+              for (ImageBean bean : evaluationImages) {
                 // Passing Integer.MIN_VALUE as both sizes asks Glide for the image at its original
                 // size.
                 File imgFile = Glide.with(EvaluationActivity.this).load(
@@ -217,7 +217,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
             }
             // Not reached if any download throws, so a single failed image leaves the grid without
             // a refresh.
-            handler.obtainMessage(START, downloadedImages).sendToTarget();
+            handler.obtainMessage(IMAGES_DOWNLOADED, downloadedImages).sendToTarget();
           } catch (InterruptedException e) {
             e.printStackTrace();
           } catch (ExecutionException e) {
@@ -229,7 +229,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
   }
 
-  private static final int START = 291;
+  private static final int IMAGES_DOWNLOADED = 291;
   /**
    * The handler is tied to the main looper, because it is created on the main thread as a field
    * initializer.
@@ -238,7 +238,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (msg.what == START) {//刷新图片
+      if (msg.what == IMAGES_DOWNLOADED) {//刷新图片
         images.addAll(0, (List<ImageItem>) msg.obj);
         imageAdapter.notifyDataSetChanged();
       }
@@ -269,7 +269,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
     images = new ArrayList<>();
     imageAdapter = new ImageUploadAdapter(images, this, editable);
     // A grid of 4 columns with vertical orientation, which matches the 4-image limit.
-    rv.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+    rv.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
     imageAdapter.setOnImageActionListener(new ImageUploadAdapter.OnImageActionListener() {
 
       @Override
@@ -342,7 +342,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         if (!"1".equals(evaluation.getAuditInfo())) {//判断当前订单是否已经评价过
           if (TextUtils.isEmpty(evaluation.getDoctorStarLevel()) ||
               TextUtils.isEmpty(evaluation.getDxyyStarLevel())) {//评分判空
-            if (TextUtils.isEmpty(et.getText().toString().trim()) &&
+            if (TextUtils.isEmpty(etEvaluation.getText().toString().trim()) &&
                 images.size() <= 0) {//是否有评价和评价图片
               toast("请完善评价信息");
               break;
@@ -356,7 +356,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
 
 
   private void submitEvaluation() {
-    String info = et.getText().toString().trim();//评价内容
+    String info = etEvaluation.getText().toString().trim();//评价内容
     Map<String, String> params = new HashMap<>();
     params.put("token", AcacheManager.getInstance(this).getUserToken());
     params.put("doctorId", doctorId + "");//被评价的医生Id,即 Intent得来的doctorId
@@ -383,7 +383,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
           @Override
@@ -446,7 +446,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         .execute(new StringCallback() {
           @Override
           public void onResponse(String response, int id) {
-            parseResponse((String) response, id);
+            parseResponse(response, id);
           }
 
 

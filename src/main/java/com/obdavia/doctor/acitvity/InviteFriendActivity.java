@@ -49,15 +49,15 @@ public class InviteFriendActivity extends AppActivity {
     @BindView(R.id.user_img)
     ImageView userImg;
     @BindView(R.id.tv1)
-    TextView tv1;
+    TextView tvDoctorLabel;
     @BindView(R.id.tv2)
-    TextView tv2;
+    TextView tvDoctorUnit;
     @BindView(R.id.tv_doctor_count)
     TextView tvDoctorCount;
     @BindView(R.id.tv3)
-    TextView tv3;
+    TextView tvUserLabel;
     @BindView(R.id.tv4)
-    TextView tv4;
+    TextView tvUserUnit;
     @BindView(R.id.tv_user_count)
     TextView tvUserCount;
     @BindView(R.id.vp)
@@ -105,12 +105,12 @@ public class InviteFriendActivity extends AppActivity {
                 // Clears all six labels first so that only the selected tab stays highlighted.
                 resetTabColors();
                 if (i == 0) {
-                    tv1.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    tv2.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvDoctorLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvDoctorUnit.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvDoctorCount.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else if (i == 1) {
-                    tv3.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    tv4.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvUserLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    tvUserUnit.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvUserCount.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
             }
@@ -149,24 +149,24 @@ public class InviteFriendActivity extends AppActivity {
 
 
     private void resetTabColors() {
-        tv1.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv2.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvDoctorLabel.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvDoctorUnit.setTextColor(getResources().getColor(R.color.colorTextContent));
         tvDoctorCount.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv3.setTextColor(getResources().getColor(R.color.colorTextContent));
-        tv4.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvUserLabel.setTextColor(getResources().getColor(R.color.colorTextContent));
+        tvUserUnit.setTextColor(getResources().getColor(R.color.colorTextContent));
         tvUserCount.setTextColor(getResources().getColor(R.color.colorTextContent));
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)//EventBus结果接收，在主线程执行
     public void onEvent(InviteBean event) {
-        String num = event.getDoctors();
+        String doctorCount = event.getDoctors();
         String inviterCode = event.getInviteCode();
-        String userNum = event.getUsers();
+        String userCount = event.getUsers();
         // Empty or null values show as an empty label rather than the text "null".
-        tvDoctorCount.setText(TextUtils.isEmpty(num) ? "" : num);
+        tvDoctorCount.setText(TextUtils.isEmpty(doctorCount) ? "" : doctorCount);
         tvInviteCode.setText(TextUtils.isEmpty(inviterCode) ? "" : inviterCode);
-        tvUserCount.setText(TextUtils.isEmpty(userNum) ? "" : userNum);
+        tvUserCount.setText(TextUtils.isEmpty(userCount) ? "" : userCount);
         // The same size is used for the QR bitmap and for the placeholder, so the image keeps one
         // footprint either way.
         int size = Util.dp2px(InviteFriendActivity.this, 100);
