@@ -105,9 +105,9 @@ public class NewPatientActivity extends AppActivity {
                             // getString throws JSONException if "code" or "message" is absent,
                             // which skips the reload even on success.
                             String code = object.getString("code");
-                            String s = object.getString("message");
+                            String message = object.getString("message");
                             if ("200".equals(code)) {
-                                ToastUtils.show(NewPatientActivity.this, s);
+                                ToastUtils.show(NewPatientActivity.this, message);
                                 loadPatients();
                             }
                         } catch (JSONException e) {

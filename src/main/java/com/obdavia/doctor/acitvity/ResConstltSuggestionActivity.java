@@ -239,8 +239,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             public void onResponse(String s, int i) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    String message=object.getString("code");
-                    String message2 = object.getString("message");
+                    String code=object.getString("code");
+                    String message = object.getString("message");
                     if("200".equals(object.getString("code"))){
                         JSONObject data=object.getJSONObject("data");
                         if(fromType==ResMedicalRecordActivity.FROM_OPS){
@@ -264,7 +264,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                             finishLayout();
                         }
                     }else{
-                        ToastUtils.show(mContext,message2);
+                        ToastUtils.show(mContext,message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -300,11 +300,11 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 LogUtils.debug(response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    String message = object.getString("code");
-                    String message2 = object.getString("message");
-                    if (!message.equals("200")) {
+                    String code = object.getString("code");
+                    String message = object.getString("message");
+                    if (!code.equals("200")) {
                         uploadFailed=true;
-                        ToastUtils.show(mContext, message2);
+                        ToastUtils.show(mContext, message);
                         loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {

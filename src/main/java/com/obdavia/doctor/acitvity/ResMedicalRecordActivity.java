@@ -196,8 +196,8 @@ public class ResMedicalRecordActivity extends AppActivity {
             public void onResponse(String response, int id) {
                 try {
                         JSONObject object = new JSONObject(response);
-                        String message = object.getString("code");
-                        String message2 = object.getString("message");
+                        String code = object.getString("code");
+                        String message = object.getString("message");
                         if ("200".equals(object.getString("code"))) {
                         JSONObject data = object.getJSONObject("data");
                         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
@@ -205,7 +205,7 @@ public class ResMedicalRecordActivity extends AppActivity {
                         }.getType());
                         resetView(resMedicalRecordBean);
                     } else {
-                        ToastUtils.show(mContext, message2);
+                        ToastUtils.show(mContext, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
