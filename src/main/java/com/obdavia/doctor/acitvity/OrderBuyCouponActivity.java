@@ -296,8 +296,7 @@ public class OrderBuyCouponActivity extends AppActivity implements ZebraLayout.Z
             @Override
             protected Map<String, String> doInBackground(Void[] params) {
                 PayTask alipay = new PayTask(OrderBuyCouponActivity.this);
-                Map<String, String> result = alipay.payV2(req.payInfo, false);
-                return result;
+                return alipay.payV2(req.payInfo, false);
             }
 
             @Override

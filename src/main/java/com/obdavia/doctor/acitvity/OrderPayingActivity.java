@@ -557,8 +557,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
             @Override
             protected Map<String, String> doInBackground(Void... params) {
                 PayTask alipay = new PayTask(OrderPayingActivity.this);
-                Map<String, String> result = alipay.payV2(req.payInfo, false);
-                return result;
+                return alipay.payV2(req.payInfo, false);
             }
 
             @Override

@@ -118,13 +118,12 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
 
             @Override
             public void onItemClick(int position) {
-                int index=position;
                 ArrayList<String> urls=new ArrayList<String>();
                 for (a image:mBlList){
                     urls.add(image.a);
                 }
                 Bundle bundle=new Bundle();
-                bundle.putInt("POSITION",index);
+                bundle.putInt("POSITION",position);
                 bundle.putSerializable("PHOTO_URLS", urls);
                 go(PhotoActivity.class,bundle);
             }

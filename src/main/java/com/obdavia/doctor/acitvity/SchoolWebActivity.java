@@ -114,8 +114,7 @@ public class SchoolWebActivity extends AppActivity {
         webview.addJavascriptInterface(new JsBridge(), "java_obj");
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            WebSettings webSettings1 = webview.getSettings();
-            webSettings1.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
     /**
@@ -444,7 +443,7 @@ public class SchoolWebActivity extends AppActivity {
                 }
 
             }
-            String deniedHint = "请允许使用\"" + (sb.substring(1)).toString() + "\"权限, 以正常使用APP的所有功能.";
+            String deniedHint = "请允许使用\"" + sb.substring(1) + "\"权限, 以正常使用APP的所有功能.";
             Toast.makeText(activityContext, deniedHint, Toast.LENGTH_SHORT).show();
         }
     }

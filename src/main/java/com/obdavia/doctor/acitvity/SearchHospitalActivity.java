@@ -167,7 +167,7 @@ public class SearchHospitalActivity extends AppActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String str, int reuquestType) {
@@ -228,7 +228,7 @@ public class SearchHospitalActivity extends AppActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleSelectResponse((String) response, id);
+                        handleSelectResponse(response, id);
                     }
 
                     public void handleSelectResponse(String str, int reuquestType) {

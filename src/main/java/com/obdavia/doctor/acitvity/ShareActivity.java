@@ -186,8 +186,7 @@ public class ShareActivity extends AppActivity implements Titlebar.TitlebarListe
 
                     Bitmap thumb = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
                             options);
-                    byte[] body = ImageUtils.bitmapToBytes(thumb, true);
-                    message.thumbData = body;
+                    message.thumbData = ImageUtils.bitmapToBytes(thumb, true);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");

@@ -156,7 +156,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -514,7 +514,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -580,7 +580,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
