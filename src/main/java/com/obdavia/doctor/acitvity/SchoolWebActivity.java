@@ -113,7 +113,7 @@ public class SchoolWebActivity extends AppActivity {
         // 添加一个对象,让 Javascript 可以访问
         webview.addJavascriptInterface(new JsBridge(), "java_obj");
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -379,7 +379,7 @@ public class SchoolWebActivity extends AppActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
                 share.url=request.getUrl().toString();
             } else {
