@@ -330,10 +330,10 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if ("200".equals(jsonObject.getString("code"))) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        int accountId = jsonObject1.getInt("accountId");
-                        String amount = jsonObject1.getString("amount");
-                        String hospitalId = jsonObject1.getString("hospitalId");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        int accountId = data.getInt("accountId");
+                        String amount = data.getString("amount");
+                        String hospitalId = data.getString("hospitalId");
                         deductMoney(6, payAmount, paymentId, amount, accountId, loginBean.getDoctorId(), orderNumber);
                     } else {
                         ToastUtils.show(OrderPayingActivity.this.context, message);
@@ -443,7 +443,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
      * @param amount      支付金额
      * @param orderNumber 订单编号
      */
-    private void payOrder(int paymentId, int payType, double amount, String orderNumber, String doctorId, int userId, int doctorId2, String couponId) {
+    private void payOrder(int paymentId, int payType, double amount, String orderNumber, String doctorId, int userId, int expertsDoctorId, String couponId) {
         if (payType == 2) {
             if (!checkWxPaySupport()) {
                 return;
@@ -458,7 +458,7 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
         params.put("doctorRole", "1");
         params.put("doctorId", doctorId);
         params.put("userId", userId + "");
-        params.put("expertsDoctorId", doctorId2 + "");
+        params.put("expertsDoctorId", expertsDoctorId + "");
         if (!"".equals(couponId)) {
             params.put("couponId", couponId + "");
         }
@@ -651,8 +651,8 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if ("200".equals(code)) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        int state = jsonObject1.getInt("state");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        int state = data.getInt("state");
                         if (state == 1) {
                             new AlertDialogBuilder(OrderPayingActivity.this.context).create()
                                     .setMessage("支付成功")

@@ -128,8 +128,8 @@ public class PatientDetailActivity extends AppActivity {
         // A birthday of 0 stands for no value, so the age row is left unchanged rather than
         // showing an age derived from the epoch.
         if (patient.getBirthday() != 0) {     //年龄
-            Date bd = new Date(patient.getBirthday());
-            int age = CommonUtils.getAge(bd);
+            Date birthday = new Date(patient.getBirthday());
+            int age = CommonUtils.getAge(birthday);
             zlAge.setRightInfo(age + "岁");
         }
 

@@ -91,7 +91,7 @@ public class ProvinceActivity extends AppActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String searchInfo = etSearch.getText().toString();
                     if (!TextUtils.isEmpty(searchInfo)) {
@@ -99,10 +99,10 @@ public class ProvinceActivity extends AppActivity {
                         mBundle.putString("BUNDLE_SEARCH_INFO", searchInfo);
                         go(SearchHospitalActivity.class, mBundle);
                     }
-                    flag = true;
+                    handled = true;
                 }
 
-                return flag;
+                return handled;
             }
         });
 

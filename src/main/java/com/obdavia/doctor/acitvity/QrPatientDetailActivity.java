@@ -90,8 +90,8 @@ public class QrPatientDetailActivity extends AppActivity implements View.OnClick
         ImageLoader.loadImage(context,mPatient.getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, ivPortraitDoctor);
 
         if (!TextUtils.isEmpty(mPatient.getBirthday())) {
-            Date currentTime = new Date(Long.parseLong(mPatient.getBirthday()));
-            tvAge.setText( CommonUtils.getAge(currentTime)+"岁");
+            Date birthday = new Date(Long.parseLong(mPatient.getBirthday()));
+            tvAge.setText( CommonUtils.getAge(birthday)+"岁");
         }
         if (!TextUtils.isEmpty(mPatient.getGender())) {
             if ("2".equals(mPatient.getGender())) {

@@ -153,14 +153,14 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         }
     }
 
-    private void getDetail(int type, int rduyId, int surgeryId){
+    private void getDetail(int type, int rduId, int surgeryId){
         String url="";
         Map<String,String> params=new HashMap<String,String>();
         params.put("doctorId",AcacheManager.getInstance(mContext).getDoctorId());
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         if(type==ResMedicalRecordActivity.FROM_OPS){
             url="https://api.example/reservation/consultationDetails";
-            params.put("rduId",""+rduyId);
+            params.put("rduId",""+rduId);
         } else if(type==ResMedicalRecordActivity.FROM_OPT){
             url="https://api.example/surgery/consultationDetails";
             params.put("surgeryId",""+surgeryId);

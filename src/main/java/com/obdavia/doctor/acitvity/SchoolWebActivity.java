@@ -95,7 +95,7 @@ public class SchoolWebActivity extends AppActivity {
         webview.loadUrl(share.url);
         webview.setWebViewClient(new WebClient());
 
-        ChromeClient wbc = new ChromeClient(new FileChooser() {
+        ChromeClient chromeClient = new ChromeClient(new FileChooser() {
 
             @Override
             public boolean chooseFile(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
@@ -106,7 +106,7 @@ public class SchoolWebActivity extends AppActivity {
             }
         });
 
-        webview.setWebChromeClient(wbc);
+        webview.setWebChromeClient(chromeClient);
         WebSettings webSettings = webview.getSettings();
         // 设置可以与 Javascript 进行交互
         webSettings.setJavaScriptEnabled(true);
@@ -359,8 +359,8 @@ public class SchoolWebActivity extends AppActivity {
     }
 
 
-    private String buildTransactionId(String str) {
-        return str == null ? String.valueOf(System.currentTimeMillis()) : (str + System.currentTimeMillis());
+    private String buildTransactionId(String type) {
+        return type == null ? String.valueOf(System.currentTimeMillis()) : (type + System.currentTimeMillis());
     }
 
     @Override
@@ -432,13 +432,13 @@ public class SchoolWebActivity extends AppActivity {
         if (deniedPermissions.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int j = 0; j < deniedPermissions.size(); j++) {
-                String str = deniedPermissions.get(j);
+                String permission = deniedPermissions.get(j);
 
-                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(str)) {
+                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
                     sb.append("," + getString(R.string.permission_storage));
-                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(str)) {
+                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
                     sb.append("," + getString(R.string.permission_storage));
-                } else if ("android.permission.CAMERA".equals(str)) {
+                } else if ("android.permission.CAMERA".equals(permission)) {
                     sb.append("," + getString(R.string.permission_camera));
                 }
 

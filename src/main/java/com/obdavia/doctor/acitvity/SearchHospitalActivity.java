@@ -95,9 +95,9 @@ public class SearchHospitalActivity extends AppActivity {
             public void onItemClick(View view, int position) {
                 // position indexes hospitals directly, which holds only while the adapter shows
                 // this list unfiltered.
-                int hositalID = hospitals.get(position).getHospitalId();
+                int hospitalId = hospitals.get(position).getHospitalId();
                 String hospitalName = hospitals.get(position).getName();
-                selectHospital(hospitalName, hositalID);
+                selectHospital(hospitalName, hospitalId);
             }
 
             @Override
@@ -170,10 +170,10 @@ public class SearchHospitalActivity extends AppActivity {
                         handleResponse(response, id);
                     }
 
-                    public void handleResponse(String str, int reuquestType) {
-                        LogUtils.log("医院请求", str);
+                    public void handleResponse(String response, int id) {
+                        LogUtils.log("医院请求", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String message = jsonObject.getString("message");
 
@@ -231,9 +231,9 @@ public class SearchHospitalActivity extends AppActivity {
                         handleSelectResponse(response, id);
                     }
 
-                    public void handleSelectResponse(String str, int reuquestType) {
+                    public void handleSelectResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String message = jsonObject.getString("message");
                             // The server message is toasted here and again below, so it appears

@@ -108,16 +108,16 @@ public class ShowHonorActivity extends AppActivity {
      * Sends the four texts to the server. It adds honorId only when the current bean carries a
      * non-empty one, so the same endpoint either updates that record or adds a new one.
      */
-    public void submitHonor(String editRecommended, String editEducation, String editGoodAt, String
-            editAcademic) {
+    public void submitHonor(String reasons, String experience, String skilled, String
+            honorResults) {
         PostFormBuilder formBuilder = OkHttpUtils.post()
                 .url("https://api.clinic.example/doctor/doctorProfile/honorsAddUpdate")
                 .addParams("token", AcacheManager.getInstance(context).getUserToken())
                 .addParams("doctorId", AcacheManager.getInstance(context).getDoctorId())
-                .addParams("reasons", editRecommended)
-                .addParams("experience", editEducation)
-                .addParams("skilled", editGoodAt)
-                .addParams("honorResults", editAcademic);
+                .addParams("reasons", reasons)
+                .addParams("experience", experience)
+                .addParams("skilled", skilled)
+                .addParams("honorResults", honorResults);
         if (honor.getHonorId() != null&&!honor.getHonorId().equals("")) {
             formBuilder.addParams("honorId", honor.getHonorId());
         }

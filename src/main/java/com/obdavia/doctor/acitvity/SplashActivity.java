@@ -167,8 +167,8 @@ public class SplashActivity extends AppActivity {
             public void run() {
                 // The default of false makes a first launch show the guide. The cast assumes the
                 // stored value is a Boolean.
-                Boolean b = (Boolean) SpUtils.get(SplashActivity.this, "IsGuide", false);
-                if (b) {
+                Boolean guideSeen = (Boolean) SpUtils.get(SplashActivity.this, "IsGuide", false);
+                if (guideSeen) {
                     if (loginBean==null){
                         go(LoginActivity.class);
                         finish();

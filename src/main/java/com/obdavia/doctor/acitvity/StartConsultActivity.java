@@ -202,9 +202,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                 zlSex.setRightInfo("");
             }
             if (patient.getBirthday() != 0) {
-                Date d = new Date(patient.getBirthday());
-                zlAge.setRightInfo(CommonUtils.getAge(d) + "");
-                medicalRecord.setAge(CommonUtils.getAge(d) + "");
+                Date birthday = new Date(patient.getBirthday());
+                zlAge.setRightInfo(CommonUtils.getAge(birthday) + "");
+                medicalRecord.setAge(CommonUtils.getAge(birthday) + "");
             } else {
                 zlAge.setRightInfo("");
                 medicalRecord.setAge("");

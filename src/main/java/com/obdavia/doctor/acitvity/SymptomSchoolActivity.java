@@ -134,17 +134,17 @@ public class SymptomSchoolActivity extends AppActivity {
                             JSONObject res = new JSONObject(response);
                             String message = res.getString("message");
                             if ("200".equals(res.getString("code"))) {
-                                SymptomDetail d = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create()
+                                SymptomDetail detail = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create()
                                         .fromJson(res.getJSONObject("data").toString(), SymptomDetail.class);
                                 new AlertDialog.Builder(SymptomSchoolActivity.this)
                                         .setTitle(symptomDisease.getSymptom_name())
-                                        .setMessage(Html.fromHtml(section("所属科室", d.getDubordinate_department())
-                                                + section("发病部位", d.getDiseased_part())
-                                                + section("病因", d.getReason())
-                                                + section("检查", d.getInspect())
-                                                + section("鉴别诊断", d.getDifferential_diagnosis())
-                                                + section("相关疾病", d.getRelated_diseases())
-                                                + section("预防", d.getPrevention())))
+                                        .setMessage(Html.fromHtml(section("所属科室", detail.getDubordinate_department())
+                                                + section("发病部位", detail.getDiseased_part())
+                                                + section("病因", detail.getReason())
+                                                + section("检查", detail.getInspect())
+                                                + section("鉴别诊断", detail.getDifferential_diagnosis())
+                                                + section("相关疾病", detail.getRelated_diseases())
+                                                + section("预防", detail.getPrevention())))
                                         .setPositiveButton("确定", null)
                                         .show();
                             } else {
