@@ -108,12 +108,12 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
         if (mBundle != null) {
             String orderNumber = mBundle.getString("orderNumber");
             boolean isConnectFamous = mBundle.getBoolean("isConnectFamous");
-            getData(orderNumber, isConnectFamous);
+            loadEvaluation(orderNumber, isConnectFamous);
         }
 
     }
 
-    private void getData(String orderNumber, boolean isConnectFamous) {
+    private void loadEvaluation(String orderNumber, boolean isConnectFamous) {
 
         Map<String, String> mParams = new HashMap<>();
 
@@ -162,7 +162,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
                                     content.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
-                                    loadData(mEvaluation);
+                                    showEvaluation(mEvaluation);
                                 }
 
                             } else {
@@ -182,7 +182,7 @@ public class ReEvaluationActivity extends AppActivity implements View.OnClickLis
 
     }
 
-    private void loadData(EvaluationBean mEvaluation) {
+    private void showEvaluation(EvaluationBean mEvaluation) {
 
 
         if ("1".equals(mEvaluation.getAuditRevert()))  // 如果已回复

@@ -72,7 +72,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     private List<a> mBlList = new ArrayList<>();
     private EditablePhotoAdapter mBlAdapter;
     private int total;
-    private int uploadTotal;
+    private int uploadedCount;
     private boolean uploadFailed;
     private int returnId;
 
@@ -149,11 +149,11 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 surgeryId = bundle.getInt(ResMedicalRecordActivity.SURGERYID);
                 titleBar.setTitle("手术意见");
             }
-            getDetail(fromType,rduId,surgeryId);
+            loadSuggestion(fromType,rduId,surgeryId);
         }
     }
 
-    private void getDetail(int type, int rduId, int surgeryId){
+    private void loadSuggestion(int type, int rduId, int surgeryId){
         String url="";
         Map<String,String> params=new HashMap<String,String>();
         params.put("doctorId",AcacheManager.getInstance(mContext).getDoctorId());
@@ -182,7 +182,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         JSONObject data = object.getJSONObject("data");
                         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                         opSuggestionBean = gson.fromJson(data.toString(), new TypeToken<OpSuggestionBean>(){}.getType());
-                        loadRecord();
+                        showSuggestion();
                     } else {
                         ToastUtils.show(mContext,message);
                     }
@@ -193,7 +193,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         });
     }
 
-    private void loadRecord(){
+    private void showSuggestion(){
         if(opSuggestionBean!=null){
             etSuggestion.setText(TextUtils.isEmpty(opSuggestionBean.getInformation())?"":opSuggestionBean.getInformation());
             mBlList.clear();
@@ -252,7 +252,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         for (a img:mBlList){
                             if(TextUtils.isEmpty(img.d)) total++;
                         }
-                        uploadTotal=0;
+                        uploadedCount=0;
                         uploadFailed=false;
                         if(total>0){
                             loadingDialog.show();
@@ -314,8 +314,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                uploadTotal++;
-                if(uploadTotal>=total){
+                uploadedCount++;
+                if(uploadedCount>=total){
                     loadingDialog.dismiss();
                     if(!uploadFailed) finishLayout();
                 }

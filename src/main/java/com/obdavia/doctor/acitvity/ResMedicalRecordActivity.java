@@ -158,10 +158,10 @@ public class ResMedicalRecordActivity extends AppActivity {
             fromType =bundle.getInt(FROMTYPE);
             if(fromType==FROM_OPS){
                 rduId = bundle.getInt(RDUID);
-                getMedicalReord(fromType,rduId);
+                loadMedicalRecord(fromType,rduId);
             }else if(fromType==FROM_OPT){
                 surgeryId = bundle.getInt(SURGERYID);
-                getMedicalReord(fromType,surgeryId);
+                loadMedicalRecord(fromType,surgeryId);
             }
         }
     }
@@ -169,7 +169,7 @@ public class ResMedicalRecordActivity extends AppActivity {
     /**
      * 获取病历
      */
-    private void getMedicalReord(int type, int id){
+    private void loadMedicalRecord(int type, int id){
         String url="";
         Map<String, String> params = new HashMap<>();
         if(type==FROM_OPS){
@@ -203,7 +203,7 @@ public class ResMedicalRecordActivity extends AppActivity {
                         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                         ResMedicalRecordBean resMedicalRecordBean = gson.fromJson(data.toString(), new TypeToken<ResMedicalRecordBean>() {
                         }.getType());
-                        resetView(resMedicalRecordBean);
+                        showRecord(resMedicalRecordBean);
                     } else {
                         ToastUtils.show(mContext, message);
                     }
@@ -223,7 +223,7 @@ public class ResMedicalRecordActivity extends AppActivity {
     /**
      * 设置界面
      */
-    private void resetView(ResMedicalRecordBean data) {
+    private void showRecord(ResMedicalRecordBean data) {
         zlName.setRightInfo(TextUtils.isEmpty(data.getName()) ? "未填写" : data.getName());
         if ("1".equals(data.getGender()) || "男".equals(data.getGender())) {
             zlSex.setRightInfo("男");

@@ -51,7 +51,7 @@ public class WriteConsultPaperActivity extends AppActivity {
     private EditablePhotoAdapter adapter;
     private LoadingDialog loadingDialog;
     private int total;
-    private int uploadTotal;
+    private int uploadedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class WriteConsultPaperActivity extends AppActivity {
                             if ("200".equals(res.getString("code"))) {
                                 int icId = res.getJSONObject("data").getInt("icId");
                                 total = images.size();
-                                uploadTotal = 0;
+                                uploadedCount = 0;
                                 if (total == 0) {
                                     finishLayout();
                                     return;
@@ -162,8 +162,8 @@ public class WriteConsultPaperActivity extends AppActivity {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        uploadTotal++;
-                        if (uploadTotal >= total) {
+                        uploadedCount++;
+                        if (uploadedCount >= total) {
                             loadingDialog.dismiss();
                             finishLayout();
                         }
