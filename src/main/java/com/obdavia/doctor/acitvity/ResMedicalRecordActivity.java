@@ -84,10 +84,10 @@ public class ResMedicalRecordActivity extends AppActivity {
 
     private LoadingDialog loadingDialog;
 
-    private ArrayList<String> mBzImagPathList;// 病历图
-    private PhotoAdapter mBzAdapter;
-    private ArrayList<String> mFzImagPathList;// 辅助图
-    private PhotoAdapter mFzAdapter;
+    private ArrayList<String> medicalImageUrls;// 病历图
+    private PhotoAdapter medicalImageAdapter;
+    private ArrayList<String> auxiliaryImageUrls;// 辅助图
+    private PhotoAdapter auxiliaryImageAdapter;
 
     public static final String FROMTYPE = "FROMTYPE";
     public static final String RDUID = "RDUID";
@@ -110,20 +110,20 @@ public class ResMedicalRecordActivity extends AppActivity {
 
         loadingDialog = new LoadingDialog(mContext, "加载中...", true);
 
-        mFzImagPathList = new ArrayList<String>();
-        mBzImagPathList = new ArrayList<String>();
+        auxiliaryImageUrls = new ArrayList<String>();
+        medicalImageUrls = new ArrayList<String>();
 
         rvBl.setLayoutManager(new GridLayoutManager(this, 4));
         rvFz.setLayoutManager(new GridLayoutManager(this, 4));
 
         //病历
-        mBzAdapter = new PhotoAdapter(mBzImagPathList, this);
-        mBzAdapter.setListener(new ImageAdapter.ImageClickListener() {
+        medicalImageAdapter = new PhotoAdapter(medicalImageUrls, this);
+        medicalImageAdapter.setListener(new ImageAdapter.ImageClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
-                bundle.putSerializable("PHOTO_URLS", mBzImagPathList);
+                bundle.putSerializable("PHOTO_URLS", medicalImageUrls);
                 go(PhotoActivity.class, bundle);
             }
 
@@ -131,16 +131,16 @@ public class ResMedicalRecordActivity extends AppActivity {
             public void onItemLongClick(int position) {
             }
         });
-        rvBl.setAdapter(mBzAdapter);
+        rvBl.setAdapter(medicalImageAdapter);
 
 
-        mFzAdapter = new PhotoAdapter(mFzImagPathList, this);
-        mFzAdapter.setListener(new ImageAdapter.ImageClickListener() {
+        auxiliaryImageAdapter = new PhotoAdapter(auxiliaryImageUrls, this);
+        auxiliaryImageAdapter.setListener(new ImageAdapter.ImageClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("POSITION", position);
-                bundle.putSerializable("PHOTO_URLS", mFzImagPathList);
+                bundle.putSerializable("PHOTO_URLS", auxiliaryImageUrls);
                 go(PhotoActivity.class, bundle);
             }
 
@@ -149,7 +149,7 @@ public class ResMedicalRecordActivity extends AppActivity {
 
             }
         });
-        rvFz.setAdapter(mFzAdapter);
+        rvFz.setAdapter(auxiliaryImageAdapter);
     }
 
     private void initData(){
@@ -238,25 +238,25 @@ public class ResMedicalRecordActivity extends AppActivity {
         tvCbhz.setText(TextUtils.isEmpty(data.getPrimaryDiagnosis()) ? "未填写" : data.getPrimaryDiagnosis());
 
         // 病历图
-        mBzImagPathList.clear();
+        medicalImageUrls.clear();
         if (data.getMedicalImagess() != null && data.getMedicalImagess().size() != 0) {
             for (ImageBean bean : data.getMedicalImagess()) {
-                mBzImagPathList.add(bean.getAccessUrl());
+                medicalImageUrls.add(bean.getAccessUrl());
             }
             if(data.getMedicalImagess().size()==1&&"".equals(data.getMedicalImagess().get(0).getAccessUrl())){
-                mBzImagPathList.clear();
+                medicalImageUrls.clear();
             }
         }
-        mBzAdapter.notifyDataSetChanged();
+        medicalImageAdapter.notifyDataSetChanged();
 
         // 辅助图
-        mFzImagPathList.clear();
+        auxiliaryImageUrls.clear();
         if (data.getAuxiliaryImages() != null && data.getAuxiliaryImages().size() != 0) {
             for (ImageBean bean : data.getAuxiliaryImages()) {
-                mFzImagPathList.add(bean.getAccessUrl());
+                auxiliaryImageUrls.add(bean.getAccessUrl());
             }
         }
-        mFzAdapter.notifyDataSetChanged();
+        auxiliaryImageAdapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.btn_need_data, R.id.btn_write_paper})
