@@ -97,12 +97,12 @@ public class OrderDetailActivity extends AppActivity {
                                 // parses into the list. A null data (no orders) parses to null.
                                 String orderList = object.get("data").toString();
 
-                                List<OrderDetailBean> orderDetailBeen = gson.fromJson(
+                                List<OrderDetailBean> loadedOrders = gson.fromJson(
                                         orderList, new TypeToken<ArrayList<OrderDetailBean>>() {
                                         }.getType());
                                 orders.clear();
-                                if (orderDetailBeen != null) {
-                                    orders.addAll(orderDetailBeen);
+                                if (loadedOrders != null) {
+                                    orders.addAll(loadedOrders);
                                 }
                                 orderAdapter.notifyDataSetChanged();
 

@@ -139,10 +139,10 @@ public class ShareActivity extends AppActivity implements Titlebar.TitlebarListe
                                 JSONArray jsonArray = json.getJSONArray("data");
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
 
-                                List<Share> temp = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Share>>() {
+                                List<Share> loadedShares = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Share>>() {
                                 }.getType());
                                 shares.clear();
-                                shares.addAll(temp);
+                                shares.addAll(loadedShares);
                                 shareAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.show(context, message);
