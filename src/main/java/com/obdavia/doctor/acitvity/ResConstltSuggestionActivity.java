@@ -72,7 +72,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
     private List<ImageItem> mBlList = new ArrayList<>();
     private EditablePhotoAdapter mBlAdapter;
     private int total;
-    private int uploadTotal;
+    private int uploadedCount;
     private boolean uploadFailed;
     private int returnId;
 
@@ -118,13 +118,12 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
 
             @Override
             public void onItemClick(int position) {
-                int index=position;
                 ArrayList<String> urls=new ArrayList<String>();
                 for (ImageItem image:mBlList){
                     urls.add(image.path);
                 }
                 Bundle bundle=new Bundle();
-                bundle.putInt("POSITION",index);
+                bundle.putInt("POSITION",position);
                 bundle.putSerializable("PHOTO_URLS", urls);
                 go(PhotoActivity.class,bundle);
             }
@@ -150,18 +149,18 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 surgeryId = bundle.getInt(ResMedicalRecordActivity.SURGERYID);
                 titleBar.setTitle("手术意见");
             }
-            getDetail(fromType,rduId,surgeryId);
+            loadSuggestion(fromType,rduId,surgeryId);
         }
     }
 
-    private void getDetail(int type, int rduyId, int surgeryId){
+    private void loadSuggestion(int type, int rduId, int surgeryId){
         String url="";
         Map<String,String> params=new HashMap<String,String>();
         params.put("doctorId",AcacheManager.getInstance(mContext).getDoctorId());
         params.put("token", AcacheManager.getInstance(mContext).getUserToken());
         if(type==ResMedicalRecordActivity.FROM_OPS){
             url="https://api.example/reservation/consultationDetails";
-            params.put("rduId",""+rduyId);
+            params.put("rduId",""+rduId);
         } else if(type==ResMedicalRecordActivity.FROM_OPT){
             url="https://api.example/surgery/consultationDetails";
             params.put("surgeryId",""+surgeryId);
@@ -183,7 +182,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         JSONObject data = object.getJSONObject("data");
                         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
                         opSuggestionBean = gson.fromJson(data.toString(), new TypeToken<OpSuggestionBean>(){}.getType());
-                        loadRecord();
+                        showSuggestion();
                     } else {
                         ToastUtils.show(mContext,message);
                     }
@@ -194,7 +193,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
         });
     }
 
-    private void loadRecord(){
+    private void showSuggestion(){
         if(opSuggestionBean!=null){
             etSuggestion.setText(TextUtils.isEmpty(opSuggestionBean.getInformation())?"":opSuggestionBean.getInformation());
             mBlList.clear();
@@ -239,8 +238,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             public void onResponse(String s, int i) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    String message=object.getString("code");
-                    String message2 = object.getString("message");
+                    String code=object.getString("code");
+                    String message = object.getString("message");
                     if("200".equals(object.getString("code"))){
                         JSONObject data=object.getJSONObject("data");
                         if(fromType==ResMedicalRecordActivity.FROM_OPS){
@@ -253,7 +252,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                         for (ImageItem img:mBlList){
                             if(TextUtils.isEmpty(img.uploadId)) total++;
                         }
-                        uploadTotal=0;
+                        uploadedCount=0;
                         uploadFailed=false;
                         if(total>0){
                             loadingDialog.show();
@@ -264,7 +263,7 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                             finishLayout();
                         }
                     }else{
-                        ToastUtils.show(mContext,message2);
+                        ToastUtils.show(mContext,message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -300,11 +299,11 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
                 LogUtils.debug(response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    String message = object.getString("code");
-                    String message2 = object.getString("message");
-                    if (!message.equals("200")) {
+                    String code = object.getString("code");
+                    String message = object.getString("message");
+                    if (!code.equals("200")) {
                         uploadFailed=true;
-                        ToastUtils.show(mContext, message2);
+                        ToastUtils.show(mContext, message);
                         loadingDialog.dismiss();
                     }
                 } catch (JSONException e) {
@@ -315,8 +314,8 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                uploadTotal++;
-                if(uploadTotal>=total){
+                uploadedCount++;
+                if(uploadedCount>=total){
                     loadingDialog.dismiss();
                     if(!uploadFailed) finishLayout();
                 }

@@ -95,7 +95,7 @@ public class SchoolWebActivity extends AppActivity {
         webview.loadUrl(share.url);
         webview.setWebViewClient(new WebClient());
 
-        ChromeClient wbc = new ChromeClient(new FileChooser() {
+        ChromeClient chromeClient = new ChromeClient(new FileChooser() {
 
             @Override
             public boolean chooseFile(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
@@ -106,16 +106,15 @@ public class SchoolWebActivity extends AppActivity {
             }
         });
 
-        webview.setWebChromeClient(wbc);
+        webview.setWebChromeClient(chromeClient);
         WebSettings webSettings = webview.getSettings();
         // 设置可以与 Javascript 进行交互
         webSettings.setJavaScriptEnabled(true);
         // 添加一个对象,让 Javascript 可以访问
         webview.addJavascriptInterface(new JsBridge(), "java_obj");
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 21) {
-            WebSettings webSettings1 = webview.getSettings();
-            webSettings1.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
     /**
@@ -360,8 +359,8 @@ public class SchoolWebActivity extends AppActivity {
     }
 
 
-    private String buildTransactionId(String str) {
-        return str == null ? String.valueOf(System.currentTimeMillis()) : (str + System.currentTimeMillis());
+    private String buildTransactionId(String type) {
+        return type == null ? String.valueOf(System.currentTimeMillis()) : (type + System.currentTimeMillis());
     }
 
     @Override
@@ -380,7 +379,7 @@ public class SchoolWebActivity extends AppActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
                 share.url=request.getUrl().toString();
             } else {
@@ -433,18 +432,18 @@ public class SchoolWebActivity extends AppActivity {
         if (deniedPermissions.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int j = 0; j < deniedPermissions.size(); j++) {
-                String str = deniedPermissions.get(j);
+                String permission = deniedPermissions.get(j);
 
-                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(str)) {
+                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
                     sb.append("," + getString(R.string.permission_storage));
-                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(str)) {
+                } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
                     sb.append("," + getString(R.string.permission_storage));
-                } else if ("android.permission.CAMERA".equals(str)) {
+                } else if ("android.permission.CAMERA".equals(permission)) {
                     sb.append("," + getString(R.string.permission_camera));
                 }
 
             }
-            String deniedHint = "请允许使用\"" + (sb.substring(1)).toString() + "\"权限, 以正常使用APP的所有功能.";
+            String deniedHint = "请允许使用\"" + sb.substring(1) + "\"权限, 以正常使用APP的所有功能.";
             Toast.makeText(activityContext, deniedHint, Toast.LENGTH_SHORT).show();
         }
     }

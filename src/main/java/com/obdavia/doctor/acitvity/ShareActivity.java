@@ -139,10 +139,10 @@ public class ShareActivity extends AppActivity implements Titlebar.TitlebarListe
                                 JSONArray jsonArray = json.getJSONArray("data");
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
 
-                                List<Share> temp = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Share>>() {
+                                List<Share> loadedShares = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Share>>() {
                                 }.getType());
                                 shares.clear();
-                                shares.addAll(temp);
+                                shares.addAll(loadedShares);
                                 shareAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.show(context, message);
@@ -186,8 +186,7 @@ public class ShareActivity extends AppActivity implements Titlebar.TitlebarListe
 
                     Bitmap thumb = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
                             options);
-                    byte[] body = ImageUtils.bitmapToBytes(thumb, true);
-                    message.thumbData = body;
+                    message.thumbData = ImageUtils.bitmapToBytes(thumb, true);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");

@@ -157,7 +157,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -203,9 +203,9 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                 zlSex.setRightInfo("");
             }
             if (patient.getBirthday() != 0) {
-                Date d = new Date(patient.getBirthday());
-                zlAge.setRightInfo(CommonUtils.getAge(d) + "");
-                medicalRecord.setAge(CommonUtils.getAge(d) + "");
+                Date birthday = new Date(patient.getBirthday());
+                zlAge.setRightInfo(CommonUtils.getAge(birthday) + "");
+                medicalRecord.setAge(CommonUtils.getAge(birthday) + "");
             } else {
                 zlAge.setRightInfo("");
                 medicalRecord.setAge("");
@@ -515,7 +515,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -581,7 +581,7 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
