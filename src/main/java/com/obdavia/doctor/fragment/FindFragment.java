@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.obdavia.doctor.MyApplication;
 import com.obdavia.doctor.R;
 import com.obdavia.doctor.adapter.AreaAdapter;
-import com.obdavia.doctor.adapter.AreaAdapter3;
+import com.obdavia.doctor.adapter.PositionAdapter;
 import com.obdavia.doctor.adapter.DepartmentAdapter;
 import com.obdavia.doctor.greendao.manager.AreaManager;
 import com.obdavia.doctor.greendao.manager.DbVersionManager;
@@ -76,7 +76,7 @@ public class FindFragment extends BaseFragment {
     private ZRecyclerView provinceList, cityList, districtList, departmentList, subDepartmentList, positionList;
     private ViewPager doctorPager;
     private AreaAdapter provinceAdapter, cityAdapter, districtAdapter;
-    private AreaAdapter3 positionAdapter;
+    private PositionAdapter positionAdapter;
     private DepartmentAdapter departmentAdapter, subDepartmentAdapter;
 
     private static final String headers[] = {"位置", "科室", "职称"};
@@ -321,7 +321,7 @@ public class FindFragment extends BaseFragment {
         positionList = (ZRecyclerView) positionView.findViewById(R.id.rv_position);
         positionList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         positions = new ArrayList<>();
-        positionAdapter = new AreaAdapter3(positions, mActivity);
+        positionAdapter = new PositionAdapter(positions, mActivity);
         positionList.setAdapter(positionAdapter);
         positionList.setZTouchListener(new ZRecyclerView.EmptyZTouchListener() {
             @Override
