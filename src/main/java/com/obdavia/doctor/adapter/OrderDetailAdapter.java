@@ -34,8 +34,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
     @Override
     public void onBindViewHolder(OrderDetailViewHolder holder, int position) {
-        OrderDetailViewHolder orderDetailViewHolder = (OrderDetailViewHolder) holder;
-        bindHolder(orderDetailViewHolder, position);
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final OrderDetailViewHolder holder, final int position){

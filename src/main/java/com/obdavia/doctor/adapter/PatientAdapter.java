@@ -46,8 +46,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
 
     @Override
     public void onBindViewHolder(PatientViewHolder holder, int position) {
-        PatientViewHolder patientViewHolder = (PatientViewHolder) holder;
-        bindHolder(patientViewHolder, position);
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final PatientViewHolder holder, final int position){

@@ -45,8 +45,7 @@ public class PatientSelectAdapter extends RecyclerView.Adapter<PatientSelectAdap
 
     @Override
     public void onBindViewHolder(PatientSelectViewHolder holder, int position) {
-        PatientSelectViewHolder patientSelectViewHolder = (PatientSelectViewHolder) holder;
-        bindHolder(patientSelectViewHolder, position);
+        bindHolder(holder, position);
     }
 
     public int getSelectedPosition() {

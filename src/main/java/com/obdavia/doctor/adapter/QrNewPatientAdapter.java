@@ -38,8 +38,7 @@ public class QrNewPatientAdapter extends RecyclerView.Adapter<QrNewPatientAdapte
 
     @Override
     public void onBindViewHolder(QrNewPatientViewHolder holder, int position) {
-        QrNewPatientViewHolder qrNewPatientViewHolder = (QrNewPatientViewHolder) holder;
-        bindHolder(qrNewPatientViewHolder, position);
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final QrNewPatientViewHolder holder, final int position){
