@@ -33,8 +33,7 @@ public class ExistsPatientAdapter extends RecyclerView.Adapter<ExistsPatientAdap
 
     @Override
     public ExistsPatientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ExistsPatientViewHolder holder = new ExistsPatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_addexists_patient, parent, false));
-        return holder;
+        return new ExistsPatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_addexists_patient, parent, false));
     }
 
     @Override

@@ -60,8 +60,7 @@ public abstract class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Ima
 
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_img_normal, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     public void bindHolder(final ImageViewHolder holder, final int position) {

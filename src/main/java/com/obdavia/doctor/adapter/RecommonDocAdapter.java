@@ -34,8 +34,7 @@ public class RecommonDocAdapter extends RecyclerView.Adapter<RecommonDocAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false lets RecyclerView add the row itself while still using
         // the parent's layout params.
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommon_doctor, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommon_doctor, parent, false));
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ResPatientAdapter extends RecyclerView.Adapter<ResPatientAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_respatient, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_respatient, parent, false));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     @Override
     public SearchResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SearchResultViewHolder holder = new SearchResultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.area_item_layout, parent, false));
-        return holder;
+        return new SearchResultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.area_item_layout, parent, false));
     }
 
     @Override

@@ -31,9 +31,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedAdapter.SharedView
 
     @Override
     public SharedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SharedViewHolder holder = new SharedViewHolder(LayoutInflater.from(parent.getContext())
+        return new SharedViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_shared, parent, false));
-        return holder;
     }
 
     @Override
