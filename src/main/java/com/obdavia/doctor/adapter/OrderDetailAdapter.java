@@ -43,11 +43,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         // shows "03-05" and "14:07". A value without a space, or with too few parts, throws
         // ArrayIndexOutOfBoundsException.
         if (bean.getCreatTime()!=null && !bean.getCreatTime().equals("")) {
-            String[] s = bean.getCreatTime().split(" ");
-            String[] s1 = s[0].split("-");
-            String[] s2 = s[1].split(":");
-            holder.dateView.setText(s1[1] + "-" + s1[2]);
-            holder.timeView.setText(s2[0] + ":" + s2[1]);
+            String[] dateAndTime = bean.getCreatTime().split(" ");
+            String[] dateParts = dateAndTime[0].split("-");
+            String[] timeParts = dateAndTime[1].split(":");
+            holder.dateView.setText(dateParts[1] + "-" + dateParts[2]);
+            holder.timeView.setText(timeParts[0] + ":" + timeParts[1]);
         }
         holder.nameView.setText(TextUtils.isEmpty(bean.getTrueName()) ? "无内容" : bean.getTrueName());
         holder.payAmountView.setText(TextUtils.isEmpty(bean.getPayAmount()) ? "无内容" : bean.getPayAmount());
