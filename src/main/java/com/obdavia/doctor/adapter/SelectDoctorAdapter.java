@@ -74,30 +74,30 @@ public class SelectDoctorAdapter extends RecyclerView.Adapter<SelectDoctorAdapte
         }
 
         // The user's last location is read from saved preferences as strings under these keys.
-        String latiude = (String) SpUtils.get(context, "LATIUDE", "");
-        String longiude = (String) SpUtils.get(context, "LONGITUDE", "");
+        String userLatitudeText = (String) SpUtils.get(context, "LATIUDE", "");
+        String userLongitudeText = (String) SpUtils.get(context, "LONGITUDE", "");
         //1：有精度经度信息；2：有用户定位信息
         if (!TextUtils.isEmpty(doctor.getLatitude()) && !TextUtils.isEmpty(doctor.getLongitude())
-                && !TextUtils.isEmpty(latiude)
-                && !TextUtils.isEmpty(longiude)) {
+                && !TextUtils.isEmpty(userLatitudeText)
+                && !TextUtils.isEmpty(userLongitudeText)) {
             // These parses throw on non-numeric text, since the strings are only checked for being
             // empty.
-            double latD = Double.parseDouble(doctor.getLatitude());
-            double longD = Double.parseDouble(doctor.getLongitude());
-            double latU = Double.parseDouble(latiude);
-            double lontU = Double.parseDouble(longiude);
-            double dis = DistanceUtil.getDistance(new LatLng(latD, longD), new LatLng(latU, lontU));
+            double doctorLatitude = Double.parseDouble(doctor.getLatitude());
+            double doctorLongitude = Double.parseDouble(doctor.getLongitude());
+            double userLatitude = Double.parseDouble(userLatitudeText);
+            double userLongitude = Double.parseDouble(userLongitudeText);
+            double distanceMetres = DistanceUtil.getDistance(new LatLng(doctorLatitude, doctorLongitude), new LatLng(userLatitude, userLongitude));
             holder.tvDistance.setVisibility(View.VISIBLE);
             // Any coordinate equal to Double.MIN_VALUE hides the distance, though the text is
             // still set below.
-            if (latD == Double.MIN_VALUE || longD == Double.MIN_VALUE
-                    || latU == Double.MIN_VALUE || lontU == Double.MIN_VALUE) {
+            if (doctorLatitude == Double.MIN_VALUE || doctorLongitude == Double.MIN_VALUE
+                    || userLatitude == Double.MIN_VALUE || userLongitude == Double.MIN_VALUE) {
                 holder.tvDistance.setVisibility(View.GONE);
             }
             DecimalFormat fnum = new DecimalFormat("0.00");
             // The distance is in meters and shown in kilometers with two decimals, so 1534.2
             // becomes "1.53km".
-            String distance = fnum.format(dis / 1000);
+            String distance = fnum.format(distanceMetres / 1000);
             holder.tvDistance.setText(distance + "km");
         } else {
             holder.tvDistance.setVisibility(View.GONE);
