@@ -46,29 +46,29 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return children.get(i).size();
+    public int getChildrenCount(int groupPosition) {
+        return children.get(groupPosition).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return children.get(i).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return children.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain indexes, so a group's id changes if groups are reordered.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupHolder holder;
         // A recycled view carries its holder as a tag. A new holder is made only when the view is
         // freshly inflated.
@@ -91,17 +91,17 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
             holder = (GroupHolder) view.getTag();
         }
         //根据group是否展开切换向下和向右箭头的图片
-        if (b) {
+        if (isExpanded) {
             holder.arrowIcon.setBackgroundResource(R.mipmap.icon_down_arrow);
         } else {
             holder.arrowIcon.setBackgroundResource(R.mipmap.icon_right_arrow);
         }
-        holder.titleText.setText(groups.get(i));
+        holder.titleText.setText(groups.get(groupPosition));
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildHolder holder;
         if (view == null) {
             holder = new ChildHolder();
@@ -112,13 +112,13 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
             holder = (ChildHolder) view.getTag();
         }
         // Child strings are parsed as HTML, and LinkMovementMethod makes their links tappable.
-        holder.textView.setText(Html.fromHtml(children.get(i).get(i1)));
+        holder.textView.setText(Html.fromHtml(children.get(groupPosition).get(childPosition)));
         holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
         return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Every child row can be selected.
         return true;
     }
