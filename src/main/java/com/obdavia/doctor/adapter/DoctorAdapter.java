@@ -105,8 +105,8 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
 
             // DistanceUtil returns metres, which are shown as km with two decimals. For example,
             // 1234.5 m becomes "1.23km".
-            String d = new DecimalFormat("0.00").format(distance / 1000);
-            holder.distanceText.setText(d + "km");
+            String distanceKm = new DecimalFormat("0.00").format(distance / 1000);
+            holder.distanceText.setText(distanceKm + "km");
         }
 
         ImageLoader.loadImage(context, this.doctors.get(position).getThumbnailIcon(), R.drawable.head_portrait_boy100, R.drawable.head_portrait_boy100, holder.avatarImage);
