@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
     @BindView(R.id.my_patient_btn)
     ImageText myPatientBtn;
     @BindView(R.id.my_reservation)
-    ImageText myIncomeBtn;
+    ImageText myReservationBtn;
     @BindView(R.id.recommend_doctor_btn)
     ZebraLayout recommendDoctorBtn;
     @BindView(R.id.doctor_viewpager)
@@ -310,9 +310,9 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
                     String ret = jsonObject.getString("code");
                     String msg = jsonObject.getString("message");
                     if ("200".equals(jsonObject.getString("code"))) {
-                        JSONObject obj = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
-                        appConfig = gson.fromJson(obj.toString(), new TypeToken<AppConfigUrlResult>() {
+                        appConfig = gson.fromJson(data.toString(), new TypeToken<AppConfigUrlResult>() {
                         }.getType());
                         if (appConfig != null) {
                             AcacheManager.getInstance(mActivity).putModel(appConfig);
@@ -372,11 +372,11 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
         recomFragments.clear();
         if (list.size() != 0) {
             //每页显示四位医生
-            int i = list.size() / 4;
+            int pageCount = list.size() / 4;
             if (list.size() % 4 != 0) {
-                i++;
+                pageCount++;
             }
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < pageCount; j++) {
                 List<Doctor> doctors;
                 if (list.size() <= (j + 1) * 4) {
                     doctors = new ArrayList<Doctor>(list.subList(j * 4, list.size()));
@@ -539,9 +539,9 @@ public class HomeFragment extends BaseFragment implements BannerView.ItemClickLi
                             String ret = jsonObject.getString("code");
                             String msg = jsonObject.getString("message");
                             if ("200".equals(jsonObject.getString("code"))) {
-                                JSONObject obj = jsonObject.getJSONObject("data");
-                                String imToken = obj.getString("imToken");
-                                String imUserId = obj.getString("imUserId");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                String imToken = data.getString("imToken");
+                                String imUserId = data.getString("imUserId");
                                 loginBean.setImToken(imToken);
                                 loginBean.setImUserId(imUserId);
                                 AcacheManager.getInstance(mActivity).putModel(loginBean);

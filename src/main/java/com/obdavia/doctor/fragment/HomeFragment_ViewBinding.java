@@ -47,8 +47,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.my_reservation, "field 'myIncomeBtn' and method 'onClick'");
-    target.myIncomeBtn = Utils.castView(view, R.id.my_reservation, "field 'myIncomeBtn'", ImageText.class);
+    view = Utils.findRequiredView(source, R.id.my_reservation, "field 'myReservationBtn' and method 'onClick'");
+    target.myReservationBtn = Utils.castView(view, R.id.my_reservation, "field 'myReservationBtn'", ImageText.class);
     myReservationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
     target.myBanner = null;
     target.myPatientBtn = null;
-    target.myIncomeBtn = null;
+    target.myReservationBtn = null;
     target.recommendDoctorBtn = null;
     target.doctorViewpager = null;
     target.zlInfo = null;
