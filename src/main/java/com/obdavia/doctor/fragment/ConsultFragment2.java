@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ConsultFragment2 extends BaseFragment {
     private Context             context;
     private SwipeRefreshLayout  refreshLayout;
-    private RefreshRecyclerView doctorList;
+    private RefreshRecyclerView consultList;
     private OrderAdapter        orderAdapter;
     private ConsultAdapter      consultAdapter;
     private int  consultState = 1;
@@ -70,12 +70,12 @@ public class ConsultFragment2 extends BaseFragment {
             consultState = bundle.getInt("BUNDEL_CONSULT_STATE");
         }
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
-        doctorList = (RefreshRecyclerView) view.findViewById(R.id.rv);
+        consultList = (RefreshRecyclerView) view.findViewById(R.id.rv);
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light);
-        doctorList.setLayoutManager(new LinearLayoutManager(context));
+        consultList.setLayoutManager(new LinearLayoutManager(context));
         if (consultType == 1) {
             orderAdapter = new OrderAdapter(context, orders);
-            doctorList.setAdapter(orderAdapter);
+            consultList.setAdapter(orderAdapter);
             orderAdapter.setListener(new OrderAdapter.OrderClickListener() {
                 @Override
                 public void onOrderClick(View view, int postion) {
@@ -92,7 +92,7 @@ public class ConsultFragment2 extends BaseFragment {
             });
         } else if (consultType == 2) {
             consultAdapter = new ConsultAdapter(context, consults);
-            doctorList.setAdapter(consultAdapter);
+            consultList.setAdapter(consultAdapter);
             consultAdapter.setListener(new ConsultAdapter.ConsultClickListener() {
                 @Override
                 public void onConsultClick(View view, int postion) {
@@ -202,7 +202,7 @@ public class ConsultFragment2 extends BaseFragment {
                                     // The whole list is replaced each time; there is no paging.
                                     consults.clear();
                                     consults.addAll(datas);
-                                    doctorList.notifyData();
+                                    consultList.notifyData();
                                 } else if (ConsultFragment2.this.consultType == 1) {
                                     List<OrderBean> datas = (List<OrderBean>) gson.fromJson
                                             (jsonObject
@@ -215,7 +215,7 @@ public class ConsultFragment2 extends BaseFragment {
                                                             .getType());
                                     orders.clear();
                                     orders.addAll(datas);
-                                    doctorList.notifyData();
+                                    consultList.notifyData();
                                 }
                                 refreshLayout.setRefreshing(false);
                             } else {
