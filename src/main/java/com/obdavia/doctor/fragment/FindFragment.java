@@ -94,7 +94,7 @@ public class FindFragment extends BaseFragment {
     private EditText searchEdit;
     private ImageView searchButton;
     private RelativeLayout titleBar;
-    private String selectedProvince, selectedDepartment, selectedPosition;
+    private String selectedArea, selectedDepartment, selectedPosition;
     private int fromType;
 
     private DbVersionManager dbVersionDao = new DbVersionManager();
@@ -184,15 +184,15 @@ public class FindFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning true only for the search action consumes it. Other editor actions fall
                 // through to the default handling.
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = searchEdit.getText().toString();
                     // The search text goes out on EventBus as a TextHolder, and subscribers
                     // receive the raw text even when it is empty.
                     EventBus.getDefault().post(new TextHolder(text));
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 
@@ -256,7 +256,7 @@ public class FindFragment extends BaseFragment {
                     String text = cities.get(holder.getLayoutPosition()).getAreaName();
                     dropDownMenu.setTabText(text);
                     dropDownMenu.closeMenu();
-                    selectedProvince = text;
+                    selectedArea = text;
                     EventBus.getDefault().post(new AreaHolder(area));
                 }
             }
@@ -270,7 +270,7 @@ public class FindFragment extends BaseFragment {
                 String text = area.getAreaName();
                 dropDownMenu.setTabText(text);
                 dropDownMenu.closeMenu();
-                selectedProvince = text;
+                selectedArea = text;
                 EventBus.getDefault().post(new AreaHolder(area));
             }
         });
@@ -454,14 +454,14 @@ public class FindFragment extends BaseFragment {
         // 如果不需要更新且数据库中有数据，则读取数据库中的地区
         if (!needUpdate && areaDao.loadProvinces() != null && areaDao.loadProvinces().size() != 0) {
             List<Area> areas = areaDao.loadProvinces();
-            // areas2 is loaded even when it will not be shown. If the first city has no children,
+            // firstCityDistricts is loaded even when it will not be shown. If the first city has no children,
             // the list is empty and is ignored by the check below.
-            List<Area> areas1 = areaDao.loadByParentId(areas.get(0).getAreaId());
-            List<Area> areas2 = areaDao.loadByParentId(areas1.get(0).getAreaId());
+            List<Area> firstProvinceCities = areaDao.loadByParentId(areas.get(0).getAreaId());
+            List<Area> firstCityDistricts = areaDao.loadByParentId(firstProvinceCities.get(0).getAreaId());
             showProvinces(areas);
-            showCities(areas1);
+            showCities(firstProvinceCities);
             // 只有第一个城市有下级地区时才显示区/县
-            if (!hasNoChildren(areas1.get(0))) showDistricts(areas2);
+            if (!hasNoChildren(firstProvinceCities.get(0))) showDistricts(firstCityDistricts);
         } else {
             OkHttpUtils
                     .post()
@@ -474,8 +474,8 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(String o, int i) {
-                            parseResponse((String) o, i);
+                        public void onResponse(String response, int id) {
+                            parseResponse(response, id);
                         }
 
                         public void parseResponse(String response, int i) {
@@ -495,12 +495,12 @@ public class FindFragment extends BaseFragment {
                                     areaDao.replaceAll(list);
                                     areaDao.insert(area);
                                     List<Area> areas = areaDao.loadProvinces();
-                                    List<Area> areas1 = areaDao.loadByParentId(areas.get(0).getAreaId());
-                                    List<Area> areas2 = areaDao.loadByParentId(areas1.get(0).getAreaId());
+                                    List<Area> firstProvinceCities = areaDao.loadByParentId(areas.get(0).getAreaId());
+                                    List<Area> firstCityDistricts = areaDao.loadByParentId(firstProvinceCities.get(0).getAreaId());
                                     showProvinces(areas);
-                                    showCities(areas1);
+                                    showCities(firstProvinceCities);
                                     // 只有第一个城市有下级地区时才显示区/县
-                                    if (!hasNoChildren(areas1.get(0))) showDistricts(areas2);
+                                    if (!hasNoChildren(firstProvinceCities.get(0))) showDistricts(firstCityDistricts);
                                     // Only here does the cleared needUpdate flag get saved, so the
                                     // next loadAreas will read from the database. On a non-200
                                     // code or a JSON error, the next open tries the network again.
@@ -613,9 +613,9 @@ public class FindFragment extends BaseFragment {
         // 如果不需要更新且数据库中有数据，则读取数据库中的科室
         if (!needUpdate && departmentDao.loadRootDepartments() != null && departmentDao.loadRootDepartments().size() != 0) {
             List<Department> departments = departmentDao.loadRootDepartments();
-            List<Department> departments1 = departmentDao.loadByParentId(departments.get(0).getDepartmentsId());
+            List<Department> firstSubDepartments = departmentDao.loadByParentId(departments.get(0).getDepartmentsId());
             showDepartments(departments);
-            showSubDepartments(departments1);
+            showSubDepartments(firstSubDepartments);
         } else {
             OkHttpUtils
                     .post()
@@ -629,8 +629,8 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            parseResponse((String) s, i);
+                        public void onResponse(String response, int id) {
+                            parseResponse(response, id);
                         }
 
                         public void parseResponse(String response, int i) {
@@ -721,8 +721,8 @@ public class FindFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(String o, int i) {
-                            parseResponse((String) o, i);
+                        public void onResponse(String response, int id) {
+                            parseResponse(response, id);
                         }
 
                         public void parseResponse(String response, int i) {
