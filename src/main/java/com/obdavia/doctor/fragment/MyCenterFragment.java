@@ -322,8 +322,8 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     if (result == null || "".equals(result)) {
                         return;
                     }
@@ -333,16 +333,16 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
                     } else if (result.startsWith("http")){
                         if (!result.contains("inviterCode")) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(result);
-                            intent.setData(content_url);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            Uri contentUrl = Uri.parse(result);
+                            intent.setData(contentUrl);
                             startActivity(intent);
                         } else {
                             //扫描二维码邀请好友
                             inviteFriend(result);
                         }
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     ToastUtils.show(context, "解析二维码失败");
                 }
             }
