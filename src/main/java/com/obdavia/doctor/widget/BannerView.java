@@ -103,10 +103,10 @@ public class BannerView extends LinearLayout {
 		for (int i = 0; i < size; i++) {
 			dotView = new ImageView(context);
 			// Adding 0.5 before the int cast rounds dp to pixels; at density 3, 10dp gives 30px.
-			int size1 = (int) (10 * density + 0.5f);
+			int dotSize = (int) (10 * density + 0.5f);
 			int padding = (int) (5 * density + 0.5f);
 			//圆点大小
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size1, size1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
 			// This margin is in raw pixels, not dp.
 			lp.leftMargin = 30;
 
@@ -266,12 +266,12 @@ public class BannerView extends LinearLayout {
 		}
 
 		@Override
-		public void destroyItem(ViewGroup view, int position, Object object) {
-			ImageView parent = (ImageView) object;
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			ImageView page = (ImageView) object;
 			// Removes via viewPager rather than the container argument; both refer to the same
 			// pager here.
-			viewPager.removeView(parent);
-			recycledViews.add(parent);
+			viewPager.removeView(page);
+			recycledViews.add(page);
 		}
 
 	}
