@@ -152,13 +152,13 @@ public class InfoListCategoryFragment extends BaseFragment {
                             if ("200".equals(res.getString("code"))){
                                 // Protected fields of Article are left out when the data is
                                 // parsed.
-                                Gson g=new GsonBuilder()
+                                Gson gson=new GsonBuilder()
                                         .excludeFieldsWithModifiers(Modifier.PROTECTED)
                                         .create();
                                 JSONArray arr = res.getJSONArray("data");
                                 // This local list hides the field; the field is reached through
                                 // InfoListCategoryFragment.this.
-                                List<Article> articles = g.fromJson(arr.toString()
+                                List<Article> articles = gson.fromJson(arr.toString()
                                         , new TypeToken<ArrayList<Article>>() {}.getType());
                                 // An empty page on refresh clears what was shown, while an empty
                                 // page on load more keeps the list and only shows a toast.

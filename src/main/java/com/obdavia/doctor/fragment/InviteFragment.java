@@ -134,13 +134,13 @@ public class InviteFragment extends BaseFragment{
                             JSONObject res = new JSONObject(response);
                             String code = res.getString("code");String message = res.getString("message");
                             if ("200".equals(res.getString("code"))){
-                                Gson g = new GsonBuilder()
+                                Gson gson = new GsonBuilder()
                                         .excludeFieldsWithModifiers(Modifier.PROTECTED)
                                         .create();
                                 // Here data is an object that wraps the list, unlike the article
                                 // feed where data is the array itself.
-                                JSONObject obj = res.getJSONObject("data");
-                                InviteBean invitebean = g.fromJson(obj.toString(), new TypeToken<InviteBean>() {}.getType());
+                                JSONObject data = res.getJSONObject("data");
+                                InviteBean invitebean = gson.fromJson(data.toString(), new TypeToken<InviteBean>() {}.getType());
                                 List<Invite> invites = invitebean.getList();
                                 // When the list is null nothing is changed and no event is sent,
                                 // but the spinner still stops.

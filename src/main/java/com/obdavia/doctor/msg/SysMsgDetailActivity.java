@@ -87,9 +87,9 @@ public class SysMsgDetailActivity extends AppActivity
                     public void onError(Call call, Exception e, int id) {
                     }
 
-                    public void parseResponse(String string, int id) {
+                    public void parseResponse(String response, int id) {
                         try {
-                            JSONObject res = new JSONObject(string);
+                            JSONObject res = new JSONObject(response);
                             String code = res.getString("code");
                             String message = res.getString("message");
 
