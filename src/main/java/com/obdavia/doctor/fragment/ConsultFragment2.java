@@ -188,7 +188,7 @@ public class ConsultFragment2 extends BaseFragment {
                                 // The field is used, not the parameter. The two are equal here
                                 // because both come from the arguments.
                                 if (ConsultFragment2.this.consultType == 2) {
-                                    List<ConsultBean> datas = (List<ConsultBean>) gson.fromJson
+                                    List<ConsultBean> datas = gson.fromJson
                                             (jsonObject
                                                     .getJSONArray
                                                             ("data")
@@ -204,7 +204,7 @@ public class ConsultFragment2 extends BaseFragment {
                                     consults.addAll(datas);
                                     consultList.notifyData();
                                 } else if (ConsultFragment2.this.consultType == 1) {
-                                    List<OrderBean> datas = (List<OrderBean>) gson.fromJson
+                                    List<OrderBean> datas = gson.fromJson
                                             (jsonObject
                                                             .getJSONArray("data")
                                                             .toString(),

@@ -194,7 +194,7 @@ public class DoctorListFragment extends BaseFragment {
                             // request, with the server's message.
                             if ("200".equals(jsonObject.getString("code"))) {
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
-                                List<Doctor> doctors = (List<Doctor>) gson.fromJson(jsonObject.getJSONArray
+                                List<Doctor> doctors = gson.fromJson(jsonObject.getJSONArray
                                         ("data").toString(), new TypeToken<ArrayList<Doctor>>() {
                                 }.getType());
                                 // An empty append shows a toast and takes back the page it asked for.

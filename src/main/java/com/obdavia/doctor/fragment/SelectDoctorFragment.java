@@ -210,7 +210,7 @@ public class SelectDoctorFragment extends BaseFragment {
                             if ("200".equals(jsonObject.getString("code"))) {
                                 // Protected fields of Doctor are skipped while parsing.
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
-                                List<Doctor> doctors = (List<Doctor>) gson.fromJson(jsonObject.getJSONArray
+                                List<Doctor> doctors = gson.fromJson(jsonObject.getJSONArray
                                         ("data").toString(), new TypeToken<ArrayList<Doctor>>() {
                                 }.getType());
                                 // An empty page on replace empties the list. On append it only
