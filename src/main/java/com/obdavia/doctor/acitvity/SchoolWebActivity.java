@@ -349,7 +349,7 @@ public class SchoolWebActivity extends AppActivity {
         msg.title = share.title;
         msg.description = share.title;
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(ImageUtils.toGrayscale(thumb), 150, 150, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(ImageUtils.flattenOnWhite(thumb), 150, 150, true);
         thumb.recycle();
         msg.thumbData = ImageUtils.bitmapToBytes(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -48,7 +48,7 @@ public class ImageUtils {
 			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
 			int code = conn.getResponseCode();
 			// On a non-200 response or an exception, is stays null and streamToBytes returns null.
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 			}
 		} catch (MalformedURLException e) {
@@ -65,15 +65,14 @@ public class ImageUtils {
 		byte[] retbytes = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int len = 0;
+			int oneByte = 0;
 
 			// Reads one byte per call, which is slow on large images. A null stream throws, is
 			// caught, and gives null.
-			while ((len = is.read()) != -1) {
-				baos.write(len);
+			while ((oneByte = is.read()) != -1) {
+				baos.write(oneByte);
 			}
-			byte[] bytes = baos.toByteArray();
-			retbytes = bytes;
+			retbytes = baos.toByteArray();
 			baos.close();
 
 		} catch (Exception e) {
@@ -86,7 +85,7 @@ public class ImageUtils {
 	/**
 	 * 把图片的透明部分与白色背景混合，得到不透明的图片
 	 */
-	public static Bitmap toGrayscale(Bitmap src) {
+	public static Bitmap flattenOnWhite(Bitmap src) {
 		if (src == null)
 			return null;
 		int rgb;
@@ -127,7 +126,6 @@ public class ImageUtils {
 		}
 
 		// Every output pixel is fully opaque, because Color.rgb sets alpha to 255.
-		Bitmap dest = Bitmap.createBitmap(buffer, width, height, Bitmap.Config.ARGB_8888);
-		return dest;
+		return Bitmap.createBitmap(buffer, width, height, Bitmap.Config.ARGB_8888);
 	}
 }
