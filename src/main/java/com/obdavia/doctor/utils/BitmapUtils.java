@@ -9,7 +9,6 @@ public class BitmapUtils {
      * 压缩图片
      */
     public static Bitmap decodeSampledBitmap(byte[] data, int maxSize) {
-        Bitmap bitmap;
         // The first pass only reads the dimensions and allocates no pixels.
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -26,9 +25,7 @@ public class BitmapUtils {
         }
 
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
 }

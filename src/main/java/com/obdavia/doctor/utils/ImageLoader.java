@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
 
-    public static void loadImage(final Context context, String s, int placeholderId, int errorId, ImageView imageView) {
+    public static void loadImage(final Context context, String url, int placeholderId, int errorId, ImageView imageView) {
         // Glide ties this request to the lifecycle of the given context. Both placeholder and
         // error images are resource ids.
         Glide.with(context)
-                .load(s)
+                .load(url)
                 .centerCrop()
                 .placeholder(placeholderId)              //加载中显示图片
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
