@@ -110,14 +110,14 @@ public class CommonUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
 		String format_today_Yea = sdf.format(today);
-		String format_today_day = sdfMonth.format(today);
+		String format_today_month = sdfMonth.format(today);
 		String format_birthday_Yea = sdf.format(birthDay);
-		String format_birthday_day = sdfMonth.format(birthDay);
+		String format_birthday_month = sdfMonth.format(birthDay);
 		// 初步，估算
 		age = Integer.parseInt(format_today_Yea)
 				- Integer.parseInt(format_birthday_Yea);
 		// 如果未出生月份大于当前月份，则年龄上减1岁
-		if (format_today_day.compareTo(format_birthday_day) < 0)
+		if (format_today_month.compareTo(format_birthday_month) < 0)
 			age--;
 		// A future birth date is clamped to 0.
 		return age < 0 ? 0 : age;
@@ -165,8 +165,8 @@ public class CommonUtils {
 		if(timeStamp==null||timeStamp.isEmpty()||timeStamp.equals("null")) return result;
 		if(format==null||format.isEmpty())
 			format="yyyy-MM-dd HH:mm:ss";
-		SimpleDateFormat formate=new SimpleDateFormat(format);
-		result=formate.format(new Date(Long.parseLong(timeStamp)));
+		SimpleDateFormat dateFormat=new SimpleDateFormat(format);
+		result=dateFormat.format(new Date(Long.parseLong(timeStamp)));
 		return result;
 	}
 
@@ -224,17 +224,17 @@ public class CommonUtils {
 		if(timeStamp==null||timeStamp.isEmpty()||timeStamp.equals("null")) return result;
 		if(format==null||format.isEmpty())
 			format="yyyy-MM-dd HH:mm:ss";
-		SimpleDateFormat formate=new SimpleDateFormat(format);
+		SimpleDateFormat dateFormat=new SimpleDateFormat(format);
 		// Unlike formatTime, a non-numeric timeStamp becomes 0, the epoch, instead of throwing.
-		result=formate.format(new Date(parseLongSafe(timeStamp)));
+		result=dateFormat.format(new Date(parseLongSafe(timeStamp)));
 		return result;
 	}
 
 
-	public static long parseLongSafe(String l) {
+	public static long parseLongSafe(String text) {
 		long value=0;
 		try{
-			return Long.parseLong(l);
+			return Long.parseLong(text);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
