@@ -74,7 +74,7 @@ public class NetworkErrorHandler {
     public static void openNetworkSettings(Context context) {
         // NEW_TASK lets this start from a non-Activity context. API level 10 and below open the
         // general settings screen instead.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             context.startActivity(new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

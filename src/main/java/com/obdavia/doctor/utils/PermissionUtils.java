@@ -2,6 +2,7 @@ package com.obdavia.doctor.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
@@ -14,7 +15,7 @@ public class PermissionUtils {
     private static PermissionUtils instance = null;
 
     public static final boolean needCheckPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -25,9 +26,9 @@ public class PermissionUtils {
         boolean ok = true;
 
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
-                int e = ContextCompat.checkSelfPermission(activity, permission);
-                if(e != 0) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int result = ContextCompat.checkSelfPermission(activity, permission);
+                if(result != PackageManager.PERMISSION_GRANTED) {
                     ok = false;
                 }
             }
@@ -39,7 +40,7 @@ public class PermissionUtils {
         return ok;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static final List<String> getDeniedPermissions(Activity activity, List<String> permissions) {
         if(permissions == null || permissions.size() == 0) {
             return null;
@@ -53,8 +54,8 @@ public class PermissionUtils {
 
             try {
                 //如果拒绝了就返回
-                int e = activity.checkSelfPermission(permission);
-                if(e != 0) {
+                int result = activity.checkSelfPermission(permission);
+                if(result != PackageManager.PERMISSION_GRANTED) {
                     res.add(permission);
                 }
             } catch (Exception ex) {
@@ -69,7 +70,7 @@ public class PermissionUtils {
      * Only permissions not yet granted are requested. The answer arrives in the activity's result
      * callback with requestCode.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static final void requestPermissions(Activity activity, int requestCode, List<String> permissions) {
         if(permissions != null && permissions.size() != 0) {
             if(needCheckPermission()) {
