@@ -39,10 +39,10 @@ public class AreaDao extends AbstractDao<Area,Void> {
                 "\"PARENT_ID\" INTEGER);"); // 3: parentId
     }
     /**
-     * With ifExits false, dropping a table that does not exist makes execSQL fail.
+     * With ifExists false, dropping a table that does not exist makes execSQL fail.
      */
-    public static void dropTable(Database db,boolean ifExits){
-        String sql ="DROP TABLE "+(ifExits?"IF EXISTS ":"")+"\""+TABLENAME+"\"";
+    public static void dropTable(Database db,boolean ifExists){
+        String sql ="DROP TABLE "+(ifExists?"IF EXISTS ":"")+"\""+TABLENAME+"\"";
         db.execSQL(sql);
     }
     @Override
