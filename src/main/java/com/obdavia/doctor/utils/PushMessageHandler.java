@@ -39,9 +39,9 @@ public class PushMessageHandler {
                 context.startActivity(intent);
                 break;
             case 3000:
-                Intent intent1 = new Intent(context, NewPatientActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                Intent patientIntent = new Intent(context, NewPatientActivity.class);
+                patientIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(patientIntent);
                 break;
             case 5000:
                 String orderNumber = null;
@@ -51,10 +51,10 @@ public class PushMessageHandler {
                     orderNumber = json.getString("json");
                     Bundle bundle = new Bundle();
                     bundle.putString("orderNumber", orderNumber);
-                    Intent intent2 = new Intent(context, ReEvaluationActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtras(bundle);
-                    context.startActivity(intent2);
+                    Intent evaluationIntent = new Intent(context, ReEvaluationActivity.class);
+                    evaluationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    evaluationIntent.putExtras(bundle);
+                    context.startActivity(evaluationIntent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
