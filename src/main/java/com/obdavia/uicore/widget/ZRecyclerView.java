@@ -69,7 +69,7 @@ public class ZRecyclerView extends RecyclerView implements RecyclerView.OnItemTo
     public interface OnZTouchListener {
         public void onItemClick(ViewHolder viewHolder);
         public void onItemLongPress(ViewHolder viewHolder);
-        public void onRefresh2(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout);
+        public void onRefresh(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ZRecyclerView extends RecyclerView implements RecyclerView.OnItemTo
         }
 
         @Override
-        public void onRefresh2(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
+        public void onRefresh(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
 
         }
     }
@@ -135,7 +135,7 @@ public class ZRecyclerView extends RecyclerView implements RecyclerView.OnItemTo
                     @Override
                     public void onRefresh() {
                         if(touchListener != null){
-                            touchListener.onRefresh2(recyclerView, refreshLayout);
+                            touchListener.onRefresh(recyclerView, refreshLayout);
                         }
                     }
                 });
