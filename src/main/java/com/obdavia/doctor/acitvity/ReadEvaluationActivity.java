@@ -55,7 +55,7 @@ public class ReadEvaluationActivity extends AppActivity {
         rv.setLoadMoreEnable(true);
         rv.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMoreListener() {
+            public void onLoadMore() {
                 currentPage++;
                 loadEvaluations();
             }

@@ -294,7 +294,7 @@ public class DoctorListFragment extends BaseFragment {
         doctorList.setAdapter(adapter);
         doctorList.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMoreListener() {
+            public void onLoadMore() {
                 // pageNum is incremented before the request and rolled back on failure or an empty
                 // page.
                 pageNum++;

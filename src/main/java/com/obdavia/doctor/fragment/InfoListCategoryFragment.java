@@ -100,7 +100,7 @@ public class InfoListCategoryFragment extends BaseFragment {
         });
         rv.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {//加载更多监听器
             @Override
-            public void loadMoreListener() {
+            public void onLoadMore() {
                 // The page is raised before the request, lowered again when the request fails, and
                 // not lowered when it comes back empty.
                 currentPage++;

@@ -90,7 +90,7 @@ public class InviteFragment extends BaseFragment{
 
             rv.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
                 @Override
-                public void loadMoreListener() {
+                public void onLoadMore() {
                     currentPage++;
                     loadInvites(currentPage, 1);
                 }

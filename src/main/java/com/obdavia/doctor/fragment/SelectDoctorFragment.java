@@ -325,7 +325,7 @@ public class SelectDoctorFragment extends BaseFragment {
         doctorList.setAdapter(adapter);
         doctorList.setOnLoadMoreListener(new RefreshRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMoreListener() {
+            public void onLoadMore() {
                 // pageNum goes up before the request and back down on error or an empty page.
                 pageNum++;
                 loadDoctors(pageNum, 1);

@@ -28,7 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
                 if (loadMoreEnable && !loading && loadMoreListener != null && dy > 0 && last != null
                         && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1) {
                     loading = true;
-                    loadMoreListener.loadMoreListener();
+                    loadMoreListener.onLoadMore();
                 }
             }
         });
@@ -48,6 +48,6 @@ public class RefreshRecyclerView extends RecyclerView {
     }
 
     public interface OnLoadMoreListener {
-        void loadMoreListener();
+        void onLoadMore();
     }
 }
