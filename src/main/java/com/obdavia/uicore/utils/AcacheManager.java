@@ -14,8 +14,8 @@ import org.json.JSONArray;
 
 public class AcacheManager {
     private ACache mACache;
-    private static final String FLAG_TOKE="FLAG_TOKE";
-    private static final String FLAG_TPHONE="FLAG_TPHONE";
+    private static final String FLAG_TOKEN="FLAG_TOKE";
+    private static final String FLAG_PHONE="FLAG_TPHONE";
     private static  AcacheManager instance;
     /**
      * Seven days in seconds: 60 * 60 * 24 * 7 = 604800.
@@ -56,18 +56,18 @@ public class AcacheManager {
     public void saveUserToken(String userToken){
         // Null or empty tokens are ignored, so the previous token stays in place.
         if(userToken!=null && !userToken.equals("")){
-            mACache.put(FLAG_TOKE,userToken);
+            mACache.put(FLAG_TOKEN,userToken);
         }
     }
 
     public String getUserToken(){
-        return mACache.getAsString(FLAG_TOKE);
+        return mACache.getAsString(FLAG_TOKEN);
     }
 
     public void clearToken(){
         // Stores an empty string rather than removing the entry, so later model keys are prefixed
         // with "" instead of the old token.
-        mACache.put(FLAG_TOKE,"");
+        mACache.put(FLAG_TOKEN,"");
     }
 
     public void clearCache(){
@@ -75,17 +75,17 @@ public class AcacheManager {
     }
 
     /*以下是对于手机号的缓存*/
-    public void savePhoneNum(String userToken){
-        if(userToken!=null && !userToken.equals("")){
-            mACache.put(FLAG_TPHONE,userToken);
+    public void savePhoneNum(String phoneNum){
+        if(phoneNum!=null && !phoneNum.equals("")){
+            mACache.put(FLAG_PHONE,phoneNum);
         }
     }
 
     public String getPhoneNum(){
-        return mACache.getAsString(FLAG_TPHONE);
+        return mACache.getAsString(FLAG_PHONE);
     }
     public void clearPhoneNum(){
-        mACache.put(FLAG_TPHONE,"");
+        mACache.put(FLAG_PHONE,"");
     }
 
     public String getDoctorId(){
