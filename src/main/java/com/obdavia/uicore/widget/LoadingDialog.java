@@ -21,14 +21,14 @@ public class LoadingDialog {
 	TextView loadingText;
 
 	/**
-	 * canceledOnTouchOutside controls only cancelling with the back key; touches outside never
+	 * cancelable controls only cancelling with the back key; touches outside never
 	 * cancel this dialog.
 	 */
-	public LoadingDialog(Context context, String text, boolean canceledOnTouchOutside) {
+	public LoadingDialog(Context context, String text, boolean cancelable) {
 		//初始化各控件
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.loading_dialog_view, null);
-		LinearLayout dialog_view = (LinearLayout) view
+		LinearLayout dialogView = (LinearLayout) view
 				.findViewById(R.id.dialog_view);
 		loadingView = (LoadingView) view
 				.findViewById(R.id.lv_circularring);
@@ -37,9 +37,9 @@ public class LoadingDialog {
 		dialog = new Dialog(context, R.style.loading_dialog);
 		dialog.setCanceledOnTouchOutside(false);//不可以被点击外部取消
 
-		dialog.setCancelable(canceledOnTouchOutside);//是否可以被返回键取消
+		dialog.setCancelable(cancelable);//是否可以被返回键取消
 
-		dialog.setContentView(dialog_view, new LinearLayout.LayoutParams(
+		dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
 				// 设置窗体宽高
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
@@ -47,11 +47,11 @@ public class LoadingDialog {
 		// 获取屏幕宽、高用
 		Display winDisplay = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		float with = winDisplay.getWidth();
+		float width = winDisplay.getWidth();
 		// 高度设置为屏幕宽度的0.3
-		p.height = (int) (with * 0.3);
+		p.height = (int) (width * 0.3);
 		// 宽度设置为屏幕宽度的0.3
-		p.width = (int) (with * 0.3);
+		p.width = (int) (width * 0.3);
 		dialog.getWindow().setAttributes(p);
 	}
 
