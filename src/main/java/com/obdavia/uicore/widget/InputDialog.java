@@ -133,12 +133,12 @@ public abstract class InputDialog extends Dialog implements View.OnClickListener
         if (v.getId() == R.id.tv_sure) {
             // Input is trimmed. Blank input dismisses without a callback; non-blank input
             // dismisses only when a listener is set.
-            String str = editText.getText().toString().trim();
-            if(str.equals("")){
+            String text = editText.getText().toString().trim();
+            if(text.equals("")){
                 dismiss();
             }else{
                 if(listener != null){
-                    listener.onConfirm(str);
+                    listener.onConfirm(text);
                     dismiss();
                 }
             }

@@ -183,12 +183,12 @@ public class ZebraLayout extends RelativeLayout implements View.OnClickListener
 	/**
 	 * 设置标题
 	 */
-	public void setTitle(String s)
+	public void setTitle(String title)
 	{
 		// A null or empty title is ignored and the current title stays.
-		if(s!=null&&!s.equals(""))
+		if(title!=null&&!title.equals(""))
 		{
-			titleView.setText(s+"");
+			titleView.setText(title+"");
 		}
 	}
 	
