@@ -2,6 +2,7 @@ package com.obdavia.uicore.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -53,7 +54,7 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener {
 
     private void select(TextView view, boolean selected) {
         view.setSelected(selected);
-        view.setBackgroundColor(selected ? getResources().getColor(R.color.colorPrimary) : 0);
+        view.setBackgroundColor(selected ? getResources().getColor(R.color.colorPrimary) : Color.TRANSPARENT);
         view.setTextColor(getResources().getColor(selected ? R.color.white : R.color.colorPrimary));
     }
 
