@@ -306,7 +306,7 @@ public class EvaluationActivity extends AppActivity implements View.OnClickListe
         //放大 显示图片
         List<String> urls = new ArrayList<>();
         for (ImageItem image : images) {
-          // Field a of each picked image is used as its local path, as in uploadImage.
+          // The path of each picked image is used as its local path, as in uploadImage.
           urls.add(image.path);
         }
         Bundle bundle = new Bundle();
