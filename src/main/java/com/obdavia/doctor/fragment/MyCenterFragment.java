@@ -334,8 +334,7 @@ public class MyCenterFragment extends BaseFragment implements Titlebar.TitlebarL
                         if (!result.contains("inviterCode")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri contentUrl = Uri.parse(result);
-                            intent.setData(contentUrl);
+                            intent.setData(Uri.parse(result));
                             startActivity(intent);
                         } else {
                             //扫描二维码邀请好友
