@@ -390,12 +390,12 @@ public class EditMedicalRecordActivity extends AppActivity {
 	}
 
 
-	// TYPE 295 uploads a medical record image, 296 an auxiliary examination image
-	private void uploadImage(ImageItem image, int TYPE, MedicalRecordBean medicalRecord) {
+	// imageType 295 uploads a medical record image, 296 an auxiliary examination image
+	private void uploadImage(ImageItem image, int imageType, MedicalRecordBean medicalRecord) {
 		Map files = new HashMap<String, File>();
-		if (TYPE == 295) {
+		if (imageType == 295) {
 			files.put("BL_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
-		} else if (TYPE == 296) {
+		} else if (imageType == 296) {
 			files.put("FZ_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
 		}
 		OkHttpUtils.post().files("file", files)

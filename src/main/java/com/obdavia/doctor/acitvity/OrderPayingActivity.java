@@ -232,16 +232,16 @@ public class OrderPayingActivity extends AppActivity implements ZebraLayout.Zebr
                 .setTitle("请输入支付密码")
                 .setPositiveButton("确定", new GridPasswordView.OnPasswordChangedListener() {
                     @Override
-                    public void onTextChanged(String str) {
+                    public void onTextChanged(String password) {
                         try {
-                            verifyPassword(str);
+                            verifyPassword(password);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onInputFinish(String str) {
+                    public void onInputFinish(String password) {
 
                     }
                 })

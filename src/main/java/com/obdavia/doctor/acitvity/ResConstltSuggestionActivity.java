@@ -200,12 +200,12 @@ public class ResConstltSuggestionActivity extends AppActivity implements View.On
             List<ImageBean> consultation=opSuggestionBean.getConsultation();
             if(consultation!=null&&consultation.size()>0){
                 for (ImageBean img:consultation){
-                    ImageItem imgage=new ImageItem(img.getAccessUrl(),
+                    ImageItem image=new ImageItem(img.getAccessUrl(),
                             CommonUtils.getFileName(img.getAccessUrl()),
                             System.currentTimeMillis(),
                             img.getUploadId(),
                             img.getBasedUrl());
-                    mBlList.add(imgage);
+                    mBlList.add(image);
                 }
             }
             mBlAdapter.notifyDataSetChanged();

@@ -241,13 +241,13 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageItem> loadedMedicalImages = new ArrayList<>();
                     List<ImageBean> list = medicalRecord.getMedicalImagess();
                     if (list != null && list.size() > 0) {
-                        for (ImageBean str : list) {
+                        for (ImageBean bean : list) {
                             // an image that fails to download is skipped, the others still come
                             try {
-                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                File file = Glide.with(StartConsultActivity.this).load(bean.getAccessUrl())
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                                 ImageItem image =
-                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),bean.getUploadId(),bean.getBasedUrl());
                                 loadedMedicalImages.add(image);
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -259,12 +259,12 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
                     List<ImageItem> loadedAuxiliaryImages = new ArrayList<>();
                     List<ImageBean> fzlist = medicalRecord.getAuxiliaryImages();
                     if (fzlist != null && fzlist.size() > 0) {
-                        for (ImageBean str : fzlist) {
+                        for (ImageBean bean : fzlist) {
                             try {
-                                File file = Glide.with(StartConsultActivity.this).load(str.getAccessUrl())
+                                File file = Glide.with(StartConsultActivity.this).load(bean.getAccessUrl())
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                                 ImageItem image =
-                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),str.getUploadId(),str.getBasedUrl());
+                                        new ImageItem(file.getAbsolutePath(),file.getName(), System.currentTimeMillis(),bean.getUploadId(),bean.getBasedUrl());
                                 loadedAuxiliaryImages.add(image);
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -556,11 +556,11 @@ public class StartConsultActivity extends AppActivity implements ZebraLayout.Zeb
     }
 
     // 295 uploads a medical record image, 296 an auxiliary report image
-    private void uploadImage(ImageItem image,int fromType) {
+    private void uploadImage(ImageItem image,int imageType) {
         Map<String, File> files = new HashMap<>();
-        if(fromType==295) {
+        if(imageType==295) {
             files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
-        }else if(fromType==296){
+        }else if(imageType==296){
             files.put((System.currentTimeMillis()) + "_" + (int) (Math.random() * 1000) + ".jpg", new File(image.path));
         }
         OkHttpUtils
