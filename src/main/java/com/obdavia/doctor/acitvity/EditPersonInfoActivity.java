@@ -654,10 +654,10 @@ public class EditPersonInfoActivity extends AppActivity {
 
                     }
 
-                    public void handleResponse(String s, int id) {
-                        LogUtils.d("科室请求", s);
+                    public void handleResponse(String response, int id) {
+                        LogUtils.d("科室请求", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String message = jsonObject.getString("message");
                             if ("200".equals(jsonObject.getString("code"))) {
@@ -714,10 +714,10 @@ public class EditPersonInfoActivity extends AppActivity {
 
                     }
 
-                    public void handleResponse(String s, int id) {
-                        LogUtils.d("职称请求", s);
+                    public void handleResponse(String response, int id) {
+                        LogUtils.d("职称请求", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String message = jsonObject.getString("message");
                             if ("200".equals(jsonObject.getString("code"))) {
